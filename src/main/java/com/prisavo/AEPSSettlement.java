@@ -1,0 +1,488 @@
+package com.prisavo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.norvalia.AppController;
+import com.norvalia.AppUtils;
+import com.norvalia.BasePage;
+import com.norvalia.asynctask.BalanceRequest;
+import com.norvalia.callback.StringCallback;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.model.BankInfo;
+import com.prisavo.adapter.BankListAdapter;
+import com.prisavo.crash.CrashHandler;
+
+import e.a.a.o;
+import e.a.a.t;
+import e.a.a.u;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Settles the balance in two round trips. An ASR request returns a summary that the user confirms,
+ * and only then is the ASCR request sent, which adds the remarks.
+ */
+public class AEPSSettlement extends BaseActivity{
+    private EditText avAmountField;
+    private EditText settlementAmountField;
+    private EditText accountNumberField;
+    private EditText remarksField;
+
+    RadioButton walletRadioButton;
+    Spinner bankSpinner;
+    ArrayList<BankInfo> bankList;
+    private LinearLayout bankLayout;
+    private Button submitButton;
+    private int bankId = 0;
+    private TextView selfBankView;
+    String transactionDetails = "";
+
+    @Override
+    public void onBackPressed() {
+        Intent inWP = new Intent(this,HomePage.class);
+        inWP.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        inWP.putExtra("backpage","home");
+        startActivity(inWP);
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aeps_settlement);
+        // The crash handler is installed only when none is present, so reopening this screen does
+        // not wrap or replace one that is already set.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        }
+        initViews();
+        showTitleBar(getResources().getString(R.string.aeps_settlement));
+        ImageView imgBack = findViewById(R.id.back);
+        imgBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        avAmountField = findViewById(R.id.avamount);
+        settlementAmountField = findViewById(R.id.samount);
+        remarksField = findViewById(R.id.remarks);
+        accountNumberField = findViewById(R.id.acno);
+        walletRadioButton = findViewById(R.id.rd_wallet);
+        bankSpinner = findViewById(R.id.bankOption);
+        bankLayout = findViewById(R.id.bankLayout);
+        submitButton = findViewById(R.id.buttonSubmit);
+        selfBankView = findViewById(R.id.selfbank);
+
+        bankLayout.setVisibility(View.GONE);
+
+        bankList = new ArrayList<BankInfo>();
+
+        // Balance info holds two values separated by '|', and the part after the first '|' is
+        // shown, e.g. "12.50|300.00" gives "300.00". With no '|', indexOf gives -1, +1 makes it 0,
+        // and the whole string is shown.
+        avAmountField.setText(AppPrefs.getBalanceInfo().substring(AppPrefs.getBalanceInfo().indexOf("|")+1));
+        // Locked because the submit handler uses this value as the ceiling for the settlement
+        // amount.
+        avAmountField.setEnabled(false);
+        // Prefilled with the full available amount, so the default is to settle everything.
+        settlementAmountField.setText(AppPrefs.getBalanceInfo().substring(AppPrefs.getBalanceInfo().indexOf("|")+1));
+
+        walletRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton button,boolean isChecked) {
+                // Unchecking wallet reveals the bank picker. Checking it hides the picker and
+                // returns the spinner to position 0, which the listener ignores, so bankId and the
+                // account field keep their last values.
+                if(!isChecked){
+                    bankLayout.setVisibility(View.VISIBLE);
+                } else {
+                    bankLayout.setVisibility(View.GONE);
+                    bankSpinner.setSelection(0);
+                }
+            }
+        });
+
+        bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            public void onItemSelected(AdapterView<?> adapter, View v, int position, long arg3) {
+                // Position 0 means no bank chosen. Other positions index bankList directly because
+                // the adapter is built from that same list.
+                if(position > 0) {
+                    BankInfo bank = bankList.get(position);
+                    // BANKID must be numeric, because Integer.parseInt throws on anything else.
+                    bankId = Integer.parseInt(bank.getBankId());
+                    accountNumberField.setText(bank.getAccountNo());
+                    // Once a bank is picked, the account number comes from the bank record, and
+                    // nothing in this class re-enables the field.
+                    accountNumberField.setEnabled(false);
+                }
+            }
+
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+
+        selfBankView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent inWP = new Intent(AEPSSettlement.this, SelfBankMaster.class);
+                inWP.putExtra("pagetype","aepssettlement");
+                startActivity(inWP);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+            }
+        });
+
+        loadBankList(11);
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String avAmount = avAmountField.getText().toString();
+                String samount = settlementAmountField.getText().toString();
+                String accNo = accountNumberField.getText().toString();
+                String remarks = remarksField.getText().toString();
+
+                // The empty checks come first because Double.parseDouble throws on an empty
+                // string.
+                if(avAmount.isEmpty()){
+                    avAmountField.setError("Current Available Amount Not Found");
+                    avAmountField.requestFocus();
+                } else if(samount.isEmpty()) {
+                    settlementAmountField.setError("Please Enter Settlement Amount");
+                    settlementAmountField.requestFocus();
+                } else {
+                    double amount = Double.parseDouble(samount);
+                    double avAmt = Double.parseDouble(avAmount);
+                    // The amount must be at least 1 and no more than the available amount. With
+                    // 300.00 available, 300 passes and 300.01 is rejected.
+                    if(amount<1){
+                        settlementAmountField.setError("Please Enter Valid Settlement Amount");
+                        settlementAmountField.requestFocus();
+                    } else if(avAmt<amount){
+                        settlementAmountField.setError("Insufficient Available Amount for Settlement");
+                        settlementAmountField.requestFocus();
+                    }else if(!walletRadioButton.isChecked() && bankSpinner.getSelectedItemPosition() == 0) {
+                        BasePage.showMessage(AEPSSettlement.this, "Please Select Bank", R.drawable.error);
+                        bankSpinner.requestFocus();
+                    } else if(!walletRadioButton.isChecked() && bankSpinner.getSelectedItemPosition() == 0) {
+                        BasePage.showMessage(AEPSSettlement.this, "Please Select Bank", R.drawable.error);
+                        bankSpinner.requestFocus();
+                    } else if(!walletRadioButton.isChecked() && accNo.isEmpty()) {
+                        BasePage.showMessage(AEPSSettlement.this, "Please Enter Account No", R.drawable.error);
+                        bankSpinner.requestFocus();
+                    } else {
+                        // This only asks the server for a preview. Money moves after the user
+                        // confirms the returned summary.
+                        sendSettlementRequest(amount, accNo);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds the ASR preview request. STYPE is 1 for wallet and 2 for bank. A double is appended
+     * as written by Java, so 500 becomes "500.0". BID is sent in both modes and stays 0 until a
+     * bank has been picked.
+     */
+    private void sendSettlementRequest(double amount, String accNo){
+        try {
+            // The network check runs before the progress dialog opens, so returning early leaves
+            // no dialog showing.
+            if (!(BasePage.isNetworkAvailable(this))) {
+                BasePage.showMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                return;
+            }
+
+            StringBuilder sb = new StringBuilder();
+
+            sb.append("<MRREQ><REQTYPE>ASR</REQTYPE>");
+            sb.append("<MOBILENO>").append(AppPrefs.getMobileNo().trim()).append("</MOBILENO>");
+            sb.append("<SMSPWD>").append(AppPrefs.getSmsPwd().trim()).append("</SMSPWD>");
+            if (walletRadioButton.isChecked()) {
+                sb.append("<STYPE>1</STYPE>");
+            } else {
+                sb.append("<STYPE>2</STYPE>");
+            }
+            sb.append("<SAMOUNT>").append(amount).append("</SAMOUNT>");
+            sb.append("<BID>").append(bankId).append("</BID>");
+            sb.append("<ACNO>").append(accNo).append("</ACNO>");
+            sb.append("</MRREQ>");
+
+            String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementRequest");
+
+            // The response handler closes this dialog once it has read a status code.
+            BasePage.showProgressDialog(this);
+
+            e.b.c.a.j_2 networkRequest = e.b.a.b("https://api.service.example/mRechargeWSA/OtherService.asmx");
+            networkRequest.u("application/soap+xml");
+            networkRequest.s(mstr.getBytes());
+            networkRequest.x("AEPSSettlementRequest");
+            networkRequest.w(e.b.c.e_2.HIGH);
+
+            // The handler keeps this amount and account number, so the confirmation resends
+            // exactly what the user approved.
+            networkRequest.t().p(new SettlementResponseHandler(this, amount, accNo));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends the same fields as the preview plus REMARKS. Wallet mode, bankId and remarks are read
+     * from the screen at this point, not captured at submit.
+     */
+    final void sendSettlementConfirmation(double amount, String accNo){
+        try {
+            if (!(BasePage.isNetworkAvailable(this))) {
+                BasePage.showMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                return;
+            }
+
+            StringBuilder sb = new StringBuilder();
+
+            sb.append("<MRREQ><REQTYPE>ASCR</REQTYPE>");
+            sb.append("<MOBILENO>").append(AppPrefs.getMobileNo().trim()).append("</MOBILENO>");
+            sb.append("<SMSPWD>").append(AppPrefs.getSmsPwd().trim()).append("</SMSPWD>");
+            if (walletRadioButton.isChecked()) {
+                sb.append("<STYPE>1</STYPE>");
+            } else {
+                sb.append("<STYPE>2</STYPE>");
+            }
+            sb.append("<SAMOUNT>").append(amount).append("</SAMOUNT>");
+            sb.append("<BID>").append(bankId).append("</BID>");
+            sb.append("<ACNO>").append(accNo).append("</ACNO>");
+            sb.append("<REMARKS>").append(remarksField.getText().toString()).append("</REMARKS>");
+            sb.append("</MRREQ>");
+
+            String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementConfirmRequest");
+
+            BasePage.showProgressDialog(this);
+
+            e.b.c.a.j_2 networkRequest = e.b.a.b("https://api.service.example/mRechargeWSA/OtherService.asmx");
+            networkRequest.u("application/soap+xml");
+            networkRequest.s(mstr.getBytes());
+            networkRequest.x("AEPSSettlementConfirmRequest");
+            networkRequest.w(e.b.c.e_2.HIGH);
+
+            networkRequest.t().p(new e.b.g.p() {
+                @Override
+                public void a(e.b.e.a anError) {
+                    if (anError.b() != 0) {
+                        Log.d("AppDebug", "onError errorCode : " + anError.b());
+                        Log.d("AppDebug", "onError errorBody : " + anError.a());
+                    }
+                    Log.d("AppDebug", "onError errorDetail : " + anError.c());
+                    BasePage.showMessage(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                }
+
+                @Override
+                public void b(final String response) {
+                    // The JSON sits inside the SOAP reply and is cut from the first '{' to the
+                    // last '}'. An empty reply does nothing. With no '{', substring throws and the
+                    // catch shows the generic error.
+                    if (!response.isEmpty()) {
+                        try {
+                            int beginIndex = response.indexOf("{");
+                            int endIndex = response.lastIndexOf("}") + 1;
+
+                            String json = response.substring(beginIndex, endIndex);
+
+                            JSONObject responseObj = new JSONObject(json);
+                            JSONObject resMsg = responseObj.getJSONObject("MRRESP");
+
+                            int stcode = resMsg.getInt("STCODE");
+
+                            BasePage.closeProgressDialog();
+
+                            Log.d("AppDebug", resMsg.toString());
+
+                            // STCODE 0 means success. BAL becomes both the available amount and
+                            // the new default settlement amount, and the bank selection is reset.
+                            if (stcode == 0) {
+                                BasePage.showMessage(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.success);
+                                walletRadioButton.setSelected(true);
+                                avAmountField.setText(resMsg.getString("BAL"));
+                                settlementAmountField.setText(resMsg.getString("BAL"));
+                                remarksField.setText("");
+                                accountNumberField.setText("");
+                                bankSpinner.setSelection(0);
+                                // Refreshes the balance shown outside this form once the
+                                // settlement has gone through.
+                                fetchBalance2();
+                            } else {
+                                BasePage.showMessage(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.error);
+                            }
+
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            BasePage.showMessage(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Requests the current balance. The callback ignores the returned data and only redraws the
+     * balance display.
+     */
+    private void fetchBalance2() {
+        try {
+            StringCallback callback = new StringCallback() {
+                @Override
+                public void onResult(String data) {
+                    BasePage.updateBalanceDisplay(AEPSSettlement.this);
+                }
+            };
+            new BalanceRequest(this, callback, "", 0.0D, 0, "", "", "BALANCE", "DISCOUNT", false).sendRequest("GetBalance");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches the bank list for the given service id into bankList and attaches it to the spinner.
+     * Entries are appended, so each call adds to whatever is already there.
+     */
+    private void loadBankList(int serviceID){
+        try{
+            BasePage.showProgressDialog(AEPSSettlement.this);
+
+            final String mainStr = buildSoapEnvelope(AppUtils.getRequestXml("GBL",serviceID),"GetBankList");
+
+            e.a.a.m_2<String> sr = new e.a.a.v.l_2(1, "https://api.service.example/mRechargeWSA/service.asmx",
+                    new o.b<String>() {
+                        @Override
+                        public void b(String s) {
+                            Log.d("AEPSSettlement", s);
+                            AppController.getInstance().getRequestQueue().c("BankList_Req");
+                            try {
+                                // STMSG can be an array (several banks), a single object (one
+                                // bank) or a plain string, which is stored as the message.
+                                JSONObject json = new JSONObject(s.substring(s.indexOf("{"), s.lastIndexOf("}") + 1));
+                                Log.d("jsonObject", "" + json);
+
+                                JSONObject obj = json.getJSONObject("MRRESP");
+
+                                AppPrefs.setStcode(obj.getString("STCODE"));
+                                if (AppPrefs.getStcode().equals("0")) {
+                                    Object obj1 = obj.get("STMSG");
+                                    if (obj1 instanceof JSONArray) {
+                                        JSONArray dataArray = obj.getJSONArray("STMSG");
+                                        for (int i = 0; i < dataArray.length(); i++) {
+                                            JSONObject dataObj = dataArray.getJSONObject(i);
+                                            BankInfo bank = new BankInfo();
+                                            bank.setBankId(dataObj.getString("BANKID"));
+                                            bank.setBankName(dataObj.getString("BANKNAME"));
+                                            bank.setAccountNo(dataObj.getString("ACNO"));
+                                            // The first bank returned lands at spinner position 0,
+                                            // which the selection listener and the submit check
+                                            // treat as no bank chosen.
+                                            bankList.add(bank);
+                                        }
+                                    } else if (obj1 instanceof JSONObject) {
+                                        JSONObject dataObj = obj.getJSONObject("STMSG");
+                                        BankInfo bank = new BankInfo();
+                                        bank.setBankId(dataObj.getString("BANKID"));
+                                        bank.setBankName(dataObj.getString("BANKNAME"));
+                                        bank.setAccountNo(dataObj.getString("ACNO"));
+                                        bankList.add(bank);
+                                    } else {
+                                        AppPrefs.setStmsg(obj.getString("STMSG"));
+                                    }
+
+                                    if (bankList != null) {
+                                        BankListAdapter bankAdapter = new BankListAdapter(AEPSSettlement.this, R.layout.listview_raw, bankList);
+                                        bankSpinner.setAdapter(bankAdapter);
+                                    }
+
+                                    BasePage.closeProgressDialog();
+                                    // Both status branches return here, so the apology below is
+                                    // shown only after a parsing exception.
+                                    return;
+
+                                } else {
+                                    AppPrefs.setStmsg(obj.getString("STMSG"));
+                                    BasePage.closeProgressDialog();
+                                    BasePage.showMessage(AEPSSettlement.this, AppPrefs.getStmsg(), R.drawable.error);
+                                    return;
+                                }
+                            } catch (JSONException e){
+                                BasePage.closeProgressDialog();
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                BasePage.closeProgressDialog();
+                                e.printStackTrace();
+                            }
+
+                            // Reached only when parsing the bank list threw.
+                            BasePage.showMessage(AEPSSettlement.this, "AEPSSettlement  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                        }
+                    },
+                    new o.a() {
+                        @Override
+                        public void a(t volleyError) {
+                            u.b("AEPSSettlement", "Error: " + volleyError.getMessage());
+                            BasePage.closeProgressDialog();
+                            BasePage.showMessage(AEPSSettlement.this, AEPSSettlement.this.buildErrorMessage(AEPSSettlement.this, "AEPSSettlement", volleyError), R.drawable.error);
+                        }
+                    }) {
+                @Override
+                public byte[] k() {
+                    return mainStr.getBytes();
+                }
+                @Override
+                public String l() {
+                    return "application/soap+xml";
+                }
+            };
+            sr.M(new e.a.a.e_2(BasePage.timeoutMillis, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(sr, "BankList_Req");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows a Yes/No dialog with the given message. Callers pass onYes to act on confirmation, and
+     * onNo may be null.
+     */
+    public void showConfirmDialog(Context context, String message, e.c.a.a.j.a onYes, e.c.a.a.j.a onNo) {
+        final e.c.a.a.c_2 d = new e.c.a.a.c_2(context);
+        d.l(R.string.app_name);
+        d.k(message);
+        d.h(R.color.dialogInfoBackgroundColor);
+        d.j(R.drawable.ic_dialog_info, R.color.white);
+        d.g(true);
+        d.u(getString(R.string.dialog_yes_button));
+        d.w(R.color.dialogInfoBackgroundColor);
+        d.v(R.color.white);
+        d.q(getString(R.string.dialog_no_button));
+        d.s(R.color.dialogInfoBackgroundColor);
+        d.r(R.color.white);
+        d.t(onYes);
+        d.p(onNo);
+        d.n();
+    }
+}

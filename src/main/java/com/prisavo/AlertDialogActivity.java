@@ -1,0 +1,15 @@
+package com.prisavo;
+
+import android.os.Bundle;
+
+/**
+ * onCreate only calls the superclass and sets no content view.
+ */
+public class AlertDialogActivity extends androidx.appcompat.app.c_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+}

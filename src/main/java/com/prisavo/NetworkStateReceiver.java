@@ -1,0 +1,65 @@
+package com.prisavo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.norvalia.HelperLib.SessionManage;
+
+/**
+ * Receives connectivity broadcasts. When the active network is connected and a stored token is not
+ * yet marked as sent, it broadcasts a request to send it.
+ */
+public class NetworkStateReceiver extends BroadcastReceiver
+{
+    SessionManage sessionManage;
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // Broadcasts without extras are ignored entirely.
+        if (intent.getExtras() != null)
+        {
+            try {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                final android.net.NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
+                // A null active network counts as offline. Only the CONNECTED state triggers the
+                // resend.
+                if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED) {
+
+                    sessionManage = new SessionManage(context);
+                    // a stored token that was not sent yet is sent once the network is back
+                    if (!sessionManage.getToken().isEmpty()) {
+                        if (!sessionManage.isTokenSent()) {
+                            // Both extras are false, so the receiver of "token_send" is asked for
+                            // no success dialog and no progress indicator.
+                            Intent intentPF = new Intent("token_send");
+                            intentPF.putExtra("success_dialog", false);
+                            intentPF.putExtra("progressNeed", false);
+                            d.n.a.a.b(context).d(intentPF);
+                        }
+                    }
+
+
+                } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
+                    Log.d("NetworkStateReceiver", "There's no network connectivity");
+                }
+            }
+
+            catch (NullPointerException e)
+            {
+                // Exceptions are logged and reported, so none escapes onReceive.
+                e.printStackTrace();
+                com.crashlytics.android.a.w(e);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                com.crashlytics.android.a.w(e);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.prisavo;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import com.norvalia.BasePage;
+import com.norvalia.SessionConfig;
+import com.norvalia.webservice.ReportRows;
+import com.prisavo.adapter.OfflineReportAdapter;
+import com.prisavo.handler.ExceptionHandler;
+
+/**
+ * Shows the rows already held in ReportRows.reportList. Nothing is fetched here.
+ */
+public class OSerReport extends androidx.appcompat.app.c_2
+{
+    ListView listView;
+    OfflineReportAdapter reportAdapter;
+
+    @Override
+    public void onBackPressed()
+    {
+        // Back only finishes, returning to whichever screen opened this one.
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.transactionreport);
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        }
+        androidx.appcompat.app.a actionBar = U();
+
+        actionBar.s(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        // The title is wrapped in a white font tag so it shows as white text on the
+        // status-bar-coloured action bar.
+        actionBar.x(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.utility_service_report) + "</font>"));
+        listView = (ListView) findViewById(R.id.listTrnReport);
+        reportAdapter = new OfflineReportAdapter(this, R.layout.offline_report_row, ReportRows.reportList);
+        listView.setAdapter(reportAdapter);
+
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        try
+        {
+            MenuInflater menuInflater = getMenuInflater();
+
+            // Users below rechargeMenuLevel get only the sign-out menu, and users at or above it
+            // get menu_rt. For example, userLevel 2 with rechargeMenuLevel 3 gets sign-out only.
+            if(! (SessionConfig.userLevel >= SessionConfig.rechargeMenuLevel))
+            {
+                menuInflater.inflate(R.menu.menu_signout, menu);
+            }
+            else
+            {
+                menuInflater.inflate(R.menu.menu_rt, menu);
+            }
+
+        } catch (NumberFormatException e) {
+            com.crashlytics.android.a.w(e);
+        }
+
+        // Returns true so the menu is shown even when inflation threw.
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case R.id.action_signout:
+                // Logout is not handled here. It is requested by a "drawer_menu" broadcast
+                // carrying the logout label as the menu name.
+                Intent intent = new Intent("drawer_menu");
+                intent.putExtra("menu_name",getResources().getString(R.string.btn_logout));
+                d.n.a.a.b(this).d(intent);
+                break;
+            case R.id.action_recharge_status:
+                BasePage basePage = new BasePage();
+                basePage.fetchLastRecharge(this);
+                break;
+            default:
+                break;
+        }
+        // Every item, including unknown ids, is reported as handled.
+        return true;
+    }
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+
+    }
+
+
+}

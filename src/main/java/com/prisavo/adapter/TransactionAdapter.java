@@ -1,0 +1,114 @@
+package com.prisavo.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.model.TransactionInfo;
+import com.prisavo.R;
+
+import java.util.List;
+
+/**
+ * Binds TransactionInfo rows into a layout chosen by the caller. That layout must contain every
+ * view id the holder looks up.
+ */
+public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
+    private List<TransactionInfo> items;
+    private int layoutResId;
+
+    public TransactionAdapter(Context context, List<TransactionInfo> items, int layoutResId) {
+        this.items = items;
+        this.layoutResId = layoutResId;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(TransactionViewHolder commissionViewHolder, int i) {
+        TransactionInfo ci = items.get(commissionViewHolder.j());
+        commissionViewHolder.trnId.setText(ci.getTrnId());
+        commissionViewHolder.trnDate.setText(ci.getTrnDate());
+        commissionViewHolder.custNo.setText(ci.getCustomerNo());
+        commissionViewHolder.amount.setText(ci.getAmount());
+        commissionViewHolder.serviceType.setText(ci.getServiceType());
+        commissionViewHolder.custNo.setText(ci.getCustomerNo());
+        commissionViewHolder.status.setText(ci.getStatus());
+        commissionViewHolder.remarks.setText(ci.getRemarks());
+        commissionViewHolder.bankRefNo.setText(ci.getBankRefNo());
+        commissionViewHolder.bankCode.setText(ci.getBankCode());
+        commissionViewHolder.discountRate.setText(ci.getDiscountRate());
+        // The percent sign is appended to the raw value, so "2.5" shows as "2.5%".
+        commissionViewHolder.discountPercent.setText(ci.getDiscountPercent() + "%");
+        // Status matching ignores case and needs a non-null status. A status outside these six
+        // sets no colour here.
+        if (ci.getStatus().equalsIgnoreCase("PENDING")) {
+
+            commissionViewHolder.status.setTextColor(Color.BLUE);
+        } else if (ci.getStatus().equalsIgnoreCase("Success")) {
+            // Success uses dark green, RGB 0,100,0, rather than Color.GREEN.
+            commissionViewHolder.status.setTextColor(Color.rgb(0, 100, 0));
+
+        } else if (ci.getStatus().equalsIgnoreCase("Failed")) {
+            commissionViewHolder.status.setTextColor(Color.RED);
+
+        } else if (ci.getStatus().equalsIgnoreCase("Hold")) {
+            commissionViewHolder.status.setTextColor(Color.YELLOW);
+
+        } else if (ci.getStatus().equalsIgnoreCase("Refunded")) {
+            commissionViewHolder.status.setTextColor(Color.MAGENTA);
+
+        } else if (ci.getStatus().equalsIgnoreCase("Under Queue")) {
+            commissionViewHolder.status.setTextColor(Color.CYAN);
+        }
+        commissionViewHolder.status.setText(ci.getStatus());
+    }
+
+    @Override
+    public TransactionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // The row layout is the one passed to the constructor, not fixed here.
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
+        return new TransactionViewHolder(itemView);
+    }
+
+    /**
+     * Static, so holders keep no reference to the adapter.
+     */
+    static class TransactionViewHolder extends RecyclerView.ViewHolder {
+        TextView trnId;
+        TextView trnDate;
+        TextView amount;
+         TextView status;
+        TextView custNo;
+        TextView serviceType;
+         TextView remarks;
+         TextView bankRefNo;
+        TextView bankCode;
+        TextView discountPercent;
+        TextView discountRate;
+
+        TransactionViewHolder(View view) {
+            super(view);
+            trnId = (TextView) view.findViewById(R.id.trn_id);
+            custNo = (TextView) view.findViewById(R.id.cust_no);
+            trnDate = (TextView) view.findViewById(R.id.trn_date);
+            amount = (TextView) view.findViewById(R.id.amount);
+            status = (TextView) view.findViewById(R.id.status);
+            serviceType = (TextView) view.findViewById(R.id.service_type);
+            bankCode = (TextView) view.findViewById(R.id.bank_code);
+            bankRefNo = (TextView) view.findViewById(R.id.bank_refno);
+            remarks = (TextView) view.findViewById(R.id.remarks);
+            discountRate = (TextView) view.findViewById(R.id.disc_R);
+            discountPercent = (TextView) view.findViewById(R.id.disc_P);
+
+        }
+    }
+}
