@@ -54,33 +54,33 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.a.DrawerListAdapter;
-import com.norvalia.b.BalanceRequest;
-import com.norvalia.b.ClickToCallRequest;
-import com.norvalia.b.DeviceRegisterRequest;
-import com.norvalia.b.GroupListRequest;
-import com.norvalia.b.LastRechargeRequest;
-import com.norvalia.b.MemberListRequest;
-import com.norvalia.b.NewsRequest;
-import com.norvalia.b.PatternListRequest;
-import com.norvalia.b.PaymentModeRequest;
-import com.norvalia.b.ServiceListRequest;
-import com.norvalia.c.AppConfig;
-import com.norvalia.c.AppPrefs;
+import com.norvalia.asynctask.BalanceRequest;
+import com.norvalia.request.ClickToCallRequest;
+import com.norvalia.request.DeviceRegisterRequest;
+import com.norvalia.request.GroupListRequest;
+import com.norvalia.request.LastRechargeRequest;
+import com.norvalia.request.MemberListRequest;
+import com.norvalia.requests.NewsRequest;
+import com.norvalia.request.PatternListRequest;
+import com.norvalia.request.PaymentModeRequest;
+import com.norvalia.requests.ServiceListRequest;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.c.DrawerItem;
-import com.norvalia.c.GroupInfo;
-import com.norvalia.c.MemberInfo;
-import com.norvalia.c.MemberItem;
-import com.norvalia.c.RechargeInfo;
-import com.norvalia.c.ServiceInfo;
-import com.norvalia.c.StateInfo;
-import com.norvalia.h.ChoiceCallback;
-import com.norvalia.h.GroupListCallback;
-import com.norvalia.h.LogoutCallback;
-import com.norvalia.h.MemberListCallback;
-import com.norvalia.h.RechargeListCallback;
-import com.norvalia.h.ServiceListCallback;
-import com.norvalia.h.StringCallback;
-import com.norvalia.h.StringListCallback;
+import com.norvalia.model.GroupInfo;
+import com.norvalia.model.MemberInfo;
+import com.norvalia.model.MemberItem;
+import com.norvalia.data.RechargeInfo;
+import com.norvalia.model.ServiceInfo;
+import com.norvalia.model.StateInfo;
+import com.norvalia.callback.ChoiceCallback;
+import com.norvalia.callback.GroupListCallback;
+import com.norvalia.callback.LogoutCallback;
+import com.norvalia.callback.MemberListCallback;
+import com.norvalia.callback.RechargeListCallback;
+import com.norvalia.interfaces.ServiceListCallback;
+import com.norvalia.callback.StringCallback;
+import com.norvalia.callback.StringListCallback;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -89,6 +89,7 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
@@ -270,11 +271,11 @@ public class BasePage extends AppCompatActivity implements
 		// The user type is parsed only when non-empty. A non-numeric value throws
 		// NumberFormatException here.
 		if (!AppPrefs.getUserType().isEmpty())
-			AppConstants.userType = Integer.parseInt(AppPrefs
+			SessionConfig.userType = Integer.parseInt(AppPrefs
 					.getUserType());
 
 		if (!AppPrefs.getMiniStatementType().isEmpty())
-			AppConstants.miniStatementType = Integer.parseInt(AppPrefs.getMiniStatementType());
+			SessionConfig.miniStatementType = Integer.parseInt(AppPrefs.getMiniStatementType());
 
 		// Swiping cannot open the drawer; only the more button opens it.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -413,7 +414,7 @@ public class BasePage extends AppCompatActivity implements
 								public void onResult(
 										String result) {
 									if (AppPrefs
-											.getStatusCode()
+											.getResponseStatus()
 											.equals("0")) {
 
 										AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -421,7 +422,7 @@ public class BasePage extends AppCompatActivity implements
 
 										// set dialog message
 										alertDialogBuilder
-												.setMessage(AppPrefs.getStatusMessage())
+												.setMessage(AppPrefs.getResponseMessage())
 												.setCancelable(false)
 												.setTitle(
 														AppConfig.getAppName())
@@ -440,16 +441,16 @@ public class BasePage extends AppCompatActivity implements
 																		@Override
 																		public void onResult(String response) {
 																			if (AppPrefs
-																					.getStatusCode()
+																					.getResponseStatus()
 																					.equals("0")) {
 																				showErrorDialog(
 																						BasePage.this,
-																						AppPrefs.getStatusMessage(),
+																						AppPrefs.getResponseMessage(),
 																						R.drawable.success);
 																			} else {
 																				showErrorDialog(
 																						BasePage.this,
-																						AppPrefs.getStatusMessage(),
+																						AppPrefs.getResponseMessage(),
 																						R.drawable.error);
 																			}
 
@@ -490,7 +491,7 @@ public class BasePage extends AppCompatActivity implements
 										dismissProgress();
 										showErrorDialog(
 												BasePage.this,
-												AppPrefs.getStatusMessage(),
+												AppPrefs.getResponseMessage(),
 												R.drawable.error);
 									}
 								}
@@ -524,7 +525,7 @@ public class BasePage extends AppCompatActivity implements
 					try {
 						if (isNetworkConnected(BasePage.this)) {
                             sessionManager = new SessionManage(BasePage.this);
-							new ModuleHelper(
+							new DatabaseHelper(
 									BasePage.this);
 							// User types "1" and "2" run the full five-step sync. Every other type
 							// fetches only the service list and then the news.
@@ -776,7 +777,7 @@ public class BasePage extends AppCompatActivity implements
 
 		// The mini statement item needs a user type at or above the stored mini-statement type.
 		// Both default from AppConstants when their prefs are empty.
-		if (AppConstants.userType >= AppConstants.miniStatementType) {
+		if (SessionConfig.userType >= SessionConfig.miniStatementType) {
 			drawerItem = new DrawerItem();
 			drawerItem.setTitle(miniStatementTitle);
 			drawerItem.setIcon(R.drawable.ic_naviagtionministatement);
@@ -838,8 +839,8 @@ public class BasePage extends AppCompatActivity implements
 		try {
 			String strToSign;
 			strToSign = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + AppPrefs
-					.getMobileNumber() + "</MOBILENO><SMSPWD>" + AppPrefs
-					.getSmsPin() + "</SMSPWD></MRREQ>";
+					.getMobileNo() + "</MOBILENO><SMSPWD>" + AppPrefs
+					.getSmsPassword() + "</SMSPWD></MRREQ>";
 
 
 			strToSign = buildSoapEnvelope(strToSign, "GetBalance");
@@ -1045,7 +1046,7 @@ public class BasePage extends AppCompatActivity implements
 
 	public boolean validatePin(Context con, String strPin) {
 
-		String mSMSPin = AppPrefs.getSmsPin();
+		String mSMSPin = AppPrefs.getSmsPassword();
 
 		// Checks run in this order: empty, then length other than 4, then mismatch with the stored
 		// PIN. Only the first failure sets the message.
@@ -1358,7 +1359,7 @@ public class BasePage extends AppCompatActivity implements
 						// Status "0" shows LastRechargeDialog, which cannot be cancelled. con must
 						// be an Activity so its FragmentManager can be used.
 						if (AppPrefs
-								.getStatusCode().equals(
+								.getResponseStatus().equals(
 										"0")) {
 							FragmentManager fm = ((Activity) con).getFragmentManager();
 							DialogFragment mSaleAlert = new LastRechargeDialog();
@@ -1366,7 +1367,7 @@ public class BasePage extends AppCompatActivity implements
 							mSaleAlert.show(fm, "dialog");
 						} else {
 							showErrorDialog(con,
-									AppPrefs.getStatusMessage(),
+									AppPrefs.getResponseMessage(),
 									R.drawable.error);
 						}
 
@@ -1769,9 +1770,9 @@ public class BasePage extends AppCompatActivity implements
 		try {
 
 			String strToSign = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>"
-					+ AppPrefs.getMobileNumber().trim()
+					+ AppPrefs.getMobileNo().trim()
 					+ "</MOBILENO><SMSPWD>"
-					+ AppPrefs.getSmsPin().trim() + "</SMSPWD><SID>"
+					+ AppPrefs.getSmsPassword().trim() + "</SMSPWD><SID>"
 					+ serviceId + "</SID></MRREQ>";
 			final String requestBody = buildSoapEnvelope(strToSign,
 					"GetServiceLogo");
@@ -1799,7 +1800,7 @@ public class BasePage extends AppCompatActivity implements
 									// The status code is stored before it is checked, so callers
 									// reading AppPrefs see the result of this request even when it
 									// failed.
-									AppPrefs.setStatusCode(statusCode);
+									AppPrefs.setResponseStatus(statusCode);
 									if (statusCode.equals("0")) {
 										JSONObject jsonObject_two = jsonObject_one.getJSONObject("STMSG");
 										String inputImageBase64 = jsonObject_two.getString("LOGO");
@@ -1815,7 +1816,7 @@ public class BasePage extends AppCompatActivity implements
 											saveImage(inputImageBase64, imageNameWithExtension, ".jpg");
 										}
 									} else {
-										AppPrefs.setStatusMessage(jsonObject_one.getString("STMSG"));
+										AppPrefs.setResponseMessage(jsonObject_one.getString("STMSG"));
 									}
 								} catch (JSONException ex) {
 									ex.printStackTrace();
@@ -1834,7 +1835,7 @@ public class BasePage extends AppCompatActivity implements
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
-							e.a.a.u.b(
+							VolleyLog.d(
 									logTag,
 									"Error: " + error.getMessage());
 							Crashlytics.logException(error);
@@ -1938,6 +1939,8 @@ public class BasePage extends AppCompatActivity implements
 			if (cursor.moveToFirst()) {
 				do {
 					memberItem = new MemberItem();
+					memberItem.setMemberId(cursor.getString(cursor
+							.getColumnIndex("MemberId")));
 					memberItem.setFirmName(cursor.getString(cursor
 							.getColumnIndex("FirmName")));
 					memberItem.setMobileNumber(cursor.getString(cursor
@@ -2007,7 +2010,7 @@ public class BasePage extends AppCompatActivity implements
 							public void onResult(String result) {
 								// The device counts as mapped only when the status code is "0".
 								// Any other code, including an empty one, marks it unmapped.
-								if (AppPrefs.getStatusCode()
+								if (AppPrefs.getResponseStatus()
 										.equalsIgnoreCase("0")) {
 									sessionManager.setDeviceMapped(true);
 								} else {
@@ -2020,7 +2023,7 @@ public class BasePage extends AppCompatActivity implements
 								}
 							}
 
-						}, sessionManager.getDeviceId());
+						}, sessionManager.getToken());
 				mTask.mapDevice("MapDeviceID", sendMsgFlag);
 			}
 		} catch (Exception ex) {
@@ -2039,7 +2042,7 @@ public class BasePage extends AppCompatActivity implements
 		// Only rows whose MobileNumber equals the logged-in user's number are read. Callers pass
 		// the names of the id and name columns.
 		Cursor cur1 = databaseHelper.getRecordsWhere(tableName,
-				"MobileNumber", AppPrefs.getMobileNumber());
+				"MobileNumber", AppPrefs.getMobileNo());
 		if (cur1 != null && cur1.moveToFirst()) {
 			do {
 				String Group_ID = cur1.getString(cur1
@@ -2064,7 +2067,7 @@ public class BasePage extends AppCompatActivity implements
 		databaseHelper = new DatabaseHelper(con);
 		GroupInfo groupInfo;
 		Cursor cur1 = databaseHelper.getRecordsWhere(tableName,
-				"MobileNumber", AppPrefs.getMobileNumber());
+				"MobileNumber", AppPrefs.getMobileNo());
 		if (cur1 != null && cur1.moveToFirst()) {
 			do {
 				String Group_ID = cur1.getString(cur1
@@ -2388,7 +2391,7 @@ public class BasePage extends AppCompatActivity implements
 				return;
 			}
 
-			final String requestBody = buildSoapEnvelope(RequestBuilder.buildRequest("GSTL"), "GetStateList");
+			final String requestBody = buildSoapEnvelope(AppUtils.buildRequest("GSTL"), "GetStateList");
 
 			String url = AppConfig.getBaseUrl()+"service.asmx";
 
@@ -2411,7 +2414,7 @@ public class BasePage extends AppCompatActivity implements
 											.getJSONObject("MRRESP");
 									String statusCode = jsonObject_one
 											.getString("STCODE");
-									AppPrefs.setStatusCode(statusCode);
+									AppPrefs.setResponseStatus(statusCode);
 									Object json = jsonObject_one.get("STMSG");
 									if (statusCode.equals("0")) {
 										ArrayList<StateInfo> stateList = new ArrayList<StateInfo>();
@@ -2457,8 +2460,8 @@ public class BasePage extends AppCompatActivity implements
 										// request reports in errors.
 										Toast.makeText(con, "561"+"State Updated Successfully", Toast.LENGTH_LONG).show();
 									}else {
-										AppPrefs.setStatusMessage(jsonObject_one.getString("STMSG"));
-										Toast.makeText(con, "561 "+AppPrefs.getStatusMessage(), Toast.LENGTH_LONG).show();
+										AppPrefs.setResponseMessage(jsonObject_one.getString("STMSG"));
+										Toast.makeText(con, "561 "+AppPrefs.getResponseMessage(), Toast.LENGTH_LONG).show();
 									}
 								} catch (Exception ex) {
 									ex.printStackTrace();
@@ -2474,7 +2477,7 @@ public class BasePage extends AppCompatActivity implements
 						@Override
 						public void onErrorResponse(VolleyError error) {
 
-							e.a.a.u.b(
+							VolleyLog.d(
 									"561",
 									"Error: " + error.getMessage());
 							Crashlytics.logException(error);

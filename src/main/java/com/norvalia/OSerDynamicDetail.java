@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,14 +29,26 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.data.FormField;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -46,7 +59,7 @@ import org.json.JSONObject;
  * Screen for one bill service. It builds its input form from the server field list, can verify the
  * bill to prefill the amount, and submits the payment with the device location.
  */
-public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
+public class OSerDynamicDetail extends BasePage {
 
     RelativeLayout operatorLayout;
     TextView operatorNameView;
@@ -62,8 +75,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
     private String serviceId;
     private String serviceName;
     private String servicePrefix;
-    private e.d.a.b.a locationHelper;
-    private e.g.a.b.b locationClient;
+    private LocationManager locationHelper;
     /**
      * Empty until a fix is stored. The send handlers treat all three still empty as no location.
      */
@@ -106,9 +118,9 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
     private void requestLocation() {
         // A cached fix is only read when both fine and coarse location are granted. Otherwise
         // nothing is recorded here.
-        if ((androidx.core.content.a.a(OSerDynamicDetail.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if ((ContextCompat.checkSelfPermission(OSerDynamicDetail.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)
-                && (androidx.core.content.a.a(OSerDynamicDetail.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && (ContextCompat.checkSelfPermission(OSerDynamicDetail.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)) {
 
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -128,7 +140,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                 longitude = location.getLongitude() + "";
                 accuracy = location.getAccuracy() + "";
             } else {
-                locationHelper = new e.d.a.b.a(OSerDynamicDetail.this);
+                locationHelper = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 requestLocationPermissions(locationPermissions);
             }
@@ -139,34 +151,25 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
         // Without the permissions, a request with the rationale text is built and started. With
         // them, the helper delivers a fix instead.
         if (!BasePage.hasPermissions(OSerDynamicDetail.this, permissions1)) {
-            e.g.a.b.b.e_2 builder = e.g.a.b.b.a()
-                    .d(OSerDynamicDetail.this)
-                    .b(5000)
-                    .e(this)
-                    .f(e.g.a.a.a.LOCATION);
-
-            builder.c("Permissions are required for app to work properly");
-            locationClient = builder.a();
-            locationClient.e();
+            ActivityCompat.requestPermissions(OSerDynamicDetail.this, permissions1, 5000);
 
         } else {
-            if (locationHelper.i()) {
-                locationHelper.g(1);
-                locationHelper.h(new e.d.a.b.b() {
+            if (locationHelper.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                locationHelper.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationChanged(Location location) {
                         // The first delivered fix overwrites any earlier coordinates.
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                         accuracy = String.valueOf(location.getAccuracy());
-                        locationHelper.k();
+                        locationHelper.removeUpdates(this);
                     }
 
                     @Override
-                    public void b(String location) {
+                    public void onProviderDisabled(String location) {
 
                     }
-                });
+                }, null);
             }
         }
     }
@@ -238,7 +241,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
         // Request code 1 is used. If the permissions are already held, the cached location is read
         // at once.
         if (!BasePage.hasPermissions(OSerDynamicDetail.this, requestedPermissions)) {
-            androidx.core.app.a.o(OSerDynamicDetail.this, requestedPermissions,
+            ActivityCompat.requestPermissions(OSerDynamicDetail.this, requestedPermissions,
                     1);
         } else {
             requestLocation();
@@ -379,19 +382,19 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                     // operation.
                     String requestXml = buildSoapEnvelope(xmlPayload, "UB_VerifyBill");
 
-                    e.b.c.a.j_2 jRequest = e.b.a.b(AppConfig.getBaseUrl() + "service.asmx");
-                    jRequest.u("application/soap+xml");
+                    ANRequest.PostRequestBuilder jRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                    jRequest.setContentType("application/soap+xml");
                     // On Android the default charset is UTF-8, so the envelope bytes are UTF-8.
-                    jRequest.s(requestXml.getBytes());
-                    jRequest.x("UB_VerifyBill");
-                    jRequest.w(e.b.c.e_2.HIGH);
-                    jRequest.t().p(new e.b.g.p() {
+                    jRequest.addByteBody(requestXml.getBytes());
+                    jRequest.setTag("UB_VerifyBill");
+                    jRequest.setPriority(Priority.HIGH);
+                    jRequest.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(e.b.e.a anError) {
+                        public void onError(ANError anError) {
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onResponse(String s) {
                             JSONObject jObj = null;
                             try {
                                 // The response body carries a JSON object inside the SOAP
@@ -425,22 +428,22 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                                         EditText amountEditText = (EditText) detailContainer.findViewWithTag(amountFieldTag);
                                         amountEditText.setText(jobMRResp.getString("BAMT"));
 
-                                        e.c.a.a.c_2 customDialog = new e.c.a.a.c_2(OSerDynamicDetail.this);
-                                        customDialog.l(StringIds.app_name);
-                                        customDialog.k(dialogMessage.toString());
-                                        customDialog.h(ColorIds.dialogInfoBackgroundColor);
-                                        customDialog.j(DrawableIds.ic_dialog_info, ColorIds.white);
-                                        customDialog.g(true);
-                                        customDialog.u(getString(StringIds.dialog_ok_button));
-                                        customDialog.w(ColorIds.dialogInfoBackgroundColor);
-                                        customDialog.v(ColorIds.white);
-                                        customDialog.t(new e.c.a.a.j.a() {
+                                        AwesomeInfoDialog customDialog = new AwesomeInfoDialog(OSerDynamicDetail.this);
+                                        customDialog.setTitle(StringIds.app_name);
+                                        customDialog.setMessage(dialogMessage.toString());
+                                        customDialog.setColoredCircle(ColorIds.dialogInfoBackgroundColor);
+                                        customDialog.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorIds.white);
+                                        customDialog.setCancelable(true);
+                                        customDialog.setPositiveButtonText(getString(StringIds.dialog_ok_button));
+                                        customDialog.setPositiveButtonbackgroundColor(ColorIds.dialogInfoBackgroundColor);
+                                        customDialog.setPositiveButtonTextColor(ColorIds.white);
+                                        customDialog.setPositiveButtonClick(new Closure() {
                                             @Override
-                                            public void a() {
+                                            public void exec() {
 
                                             }
                                         });
-                                        customDialog.n();
+                                        customDialog.show();
 
 
                                     } else {
@@ -505,7 +508,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                     }
 
                     // ------------------- PIN Validation -------------------
-                    if (AppPrefs.isSmsPinEnabled()) {
+                    if (AppPrefs.isPinRequired()) {
                         // This tag matches the PIN field that loadFieldList adds only when SMS PIN
                         // is enabled.
                         EditText pinEditText = (EditText) detailContainer.findViewWithTag("FIELDPIN");
@@ -547,18 +550,18 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                     String requestXml = buildSoapEnvelope(xmlPayload, "UB_BillPayment");
 
                     // Send SOAP request
-                    e.b.c.a.j_2 jRequest = e.b.a.b(AppConfig.getBaseUrl() + "service.asmx");
-                    jRequest.u("application/soap+xml");
-                    jRequest.s(requestXml.getBytes());
-                    jRequest.x("GetNewsList");
-                    jRequest.w(e.b.c.e_2.HIGH);
-                    jRequest.t().p(new e.b.g.p() {
+                    ANRequest.PostRequestBuilder jRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                    jRequest.setContentType("application/soap+xml");
+                    jRequest.addByteBody(requestXml.getBytes());
+                    jRequest.setTag("GetNewsList");
+                    jRequest.setPriority(Priority.HIGH);
+                    jRequest.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(e.b.e.a anError) {
+                        public void onError(ANError anError) {
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onResponse(String s) {
                             JSONObject jObj = null;
                             try {
                                 jObj = new JSONObject(s.substring(s.indexOf("{"),
@@ -619,7 +622,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
         @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu depends on whether the current level meets the required level.
-        if (AppLevels.current >= AppLevels.required) {
+        if (SessionConfig.currentLevel >= SessionConfig.retailerLevel) {
             getMenuInflater().inflate(MenuIds.menu_rt, menu);
             return true;
         } else {
@@ -641,7 +644,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
             // Sign-out is sent as a "drawer_menu" intent carrying the logout label as "menu_name".
             Intent in = new Intent("drawer_menu");
             in.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
-            d.n.a.a.b(OSerDynamicDetail.this).d(in);
+            LocalBroadcastManager.getInstance(OSerDynamicDetail.this).sendBroadcast(in);
         } else if (id == ViewIds.action_recharge_status) {
             fetchLastRecharge(OSerDynamicDetail.this);
         }
@@ -658,6 +661,9 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 5000 && BasePage.hasPermissions(OSerDynamicDetail.this, permissions)) {
+            onPermissionsGranted(requestCode, new ArrayList<String>(Arrays.asList(permissions)));
+        }
 
 
     }
@@ -866,19 +872,19 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                         "</MRREQ>";
 
                 String request = buildSoapEnvelope(requestXml, "UB_GetMasterList");
-                e.b.c.a.j_2 jRequest = e.b.a.b(AppConfig.getBaseUrl() + "service.asmx");
-                jRequest.u("application/soap+xml");
-                jRequest.s(request.getBytes());
-                jRequest.x("UB_GetMasterList");
-                jRequest.w(e.b.c.e_2.HIGH);
-                jRequest.t().p(new e.b.g.p() {
+                ANRequest.PostRequestBuilder jRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                jRequest.setContentType("application/soap+xml");
+                jRequest.addByteBody(request.getBytes());
+                jRequest.setTag("UB_GetMasterList");
+                jRequest.setPriority(Priority.HIGH);
+                jRequest.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(e.b.e.a anError) {
+                    public void onError(ANError anError) {
 
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onResponse(String s) {
                         JSONObject jObj = null;
                         try {
                             // Same extraction as the other calls: the text from the first "{"
@@ -1133,7 +1139,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                 if (field.getFieldType().equalsIgnoreCase("master") || field.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinner = parent.findViewWithTag("spinner" + field.getFieldId());
 
-                    field.getValidateFlag();
+                    field.getPfFlag();
                     if (field.isMandatory()) {
                         if (spinner.getSelectedItemPosition() >= 0) {
                             // valid
@@ -1146,7 +1152,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                 } else {
                     // Text fields here are required by validate flag 1, not by the mandatory flag
                     // that the submit path checks.
-                    if (fieldList.get(i).getValidateFlag() == 1) {
+                    if (fieldList.get(i).getPfFlag() == 1) {
                         if (editText.getText().toString().length() > 0) {
                             // valid
                         } else {
@@ -1201,18 +1207,18 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
                     + "</MRREQ>";
 
             String request = buildSoapEnvelope(requestXml, "UB_GetFieldList");
-            e.b.c.a.j_2 jRequest = e.b.a.b(AppConfig.getBaseUrl() + "service.asmx");
-            jRequest.u("application/soap+xml");
-            jRequest.s(request.getBytes());
-            jRequest.x("GetNewsList");
-            jRequest.w(e.b.c.e_2.HIGH);
-            jRequest.t().p(new e.b.g.p() {
+            ANRequest.PostRequestBuilder jRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+            jRequest.setContentType("application/soap+xml");
+            jRequest.addByteBody(request.getBytes());
+            jRequest.setTag("GetNewsList");
+            jRequest.setPriority(Priority.HIGH);
+            jRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(e.b.e.a anError) {
+                public void onError(ANError anError) {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onResponse(String s) {
                     JSONObject jObj = null;
                     try {
                         // Only the JSON object between the first "{" and the last "}" of the SOAP
@@ -1322,7 +1328,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
 
                                 // The PIN box is appended after all server fields and is not part
                                 // of fieldList, so it never enters formData.
-                                if (AppPrefs.isSmsPinEnabled()) {
+                                if (AppPrefs.isPinRequired()) {
                                     addInputField("SMS Pin",
                                             "FIELDPIN",
                                             InputType.TYPE_CLASS_NUMBER,
@@ -1339,9 +1345,9 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
 
                                 // Location request setup
                                 LocationRequest locationRequest = new LocationRequest();
-                                locationRequest.g(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                                locationRequest.e(5000L);
-                                locationRequest.d(5000L);
+                                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                                locationRequest.setInterval(5000L);
+                                locationRequest.setFastestInterval(5000L);
 
                             } else {
                                 BasePage.showErrorDialog(
@@ -1370,8 +1376,7 @@ public class OSerDynamicDetail extends BasePage implements e.g.a.c.a {
     }
 
 
-    @Override
-    public void z(int requestCode, ArrayList<String> perms) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> perms) {
         // The location request is re-run only when perms has as many entries as
         // locationPermissions.
         if (locationPermissions.length == perms.size()) {

@@ -19,15 +19,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
-import com.norvalia.common.AppConfig;
-import com.norvalia.common.AppPrefs;
-import com.norvalia.common.ReportData;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.data.ReportData;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prisavo.adapter.StatusAdapter;
 import com.prisavo.adapter.TransactionAdapter;
-import com.prisavo.util.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,32 +131,32 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
 
                     // The operation name MGAEPSReport goes both to buildSoapEnvelope and to this
                     // request, so keep the two in step.
-                    e.b.c.a.j_2 httpRequest = e.b.a.b(AppConfig.getBaseUrl() + "OtherService.asmx");
-                    httpRequest.u("application/soap+xml");
-                    httpRequest.s(envelope.getBytes());
-                    httpRequest.x("MGAEPSReport");
-                    httpRequest.w(e.b.c.e_2.HIGH);
+                    ANRequest.PostRequestBuilder httpRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                    httpRequest.setContentType("application/soap+xml");
+                    httpRequest.addByteBody(envelope.getBytes());
+                    httpRequest.setTag("MGAEPSReport");
+                    httpRequest.setPriority(Priority.HIGH);
 
-                    httpRequest.t().p(new e.b.g.p() {
+                    httpRequest.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(e.b.e.a errorResp) {
+                        public void onError(ANError errorResp) {
 
                             // Whichever branch runs, the user sees the same generic error dialog.
                             // Only the logged detail differs.
-                            if (errorResp.b() != 0) {
-                                Log.d("Jordan", "onError errorCode : " + errorResp.b());
-                                Log.d("Jordan", "onError errorBody : " + errorResp.a());
-                                Log.d("Jordan", "onError errorDetail : " + errorResp.c());
+                            if (errorResp.getErrorCode() != 0) {
+                                Log.d("Jordan", "onError errorCode : " + errorResp.getErrorCode());
+                                Log.d("Jordan", "onError errorBody : " + errorResp.getErrorBody());
+                                Log.d("Jordan", "onError errorDetail : " + errorResp.getErrorDetail());
 
                             } else {
-                                Log.d("Jordan", "onError errorDetail : " + errorResp.c());
+                                Log.d("Jordan", "onError errorDetail : " + errorResp.getErrorDetail());
                             }
                             BasePage.showErrorDialog(AEPSRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                         }
 
                         @Override
-                        public void b(String responseString) {
+                        public void onResponse(String responseString) {
                             if (!responseString.isEmpty()) {
 
                                 try {
@@ -281,7 +286,7 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
                 // The picker always opens on the date held in calendar, set in onCreate, not on
                 // the last range chosen. Months are passed 0-based as Calendar gives them.
                 DatePickerDialog datePickerDialog2 = DatePickerDialog.newInstance(AEPSRptInput.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog2.x(true);
+                datePickerDialog2.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog2.setAllowEnterTransitionOverlap(true);
                     datePickerDialog2.setAllowReturnTransitionOverlap(true);
@@ -312,26 +317,26 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                 String envelope = buildSoapEnvelope("<MRREQ><REQTYPE>AER</REQTYPE><MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
                                         AppPrefs.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + statusId.trim() + "</STATUS><CN></CN></MRREQ>", "AEPSReport");
 
-                                e.b.c.a.j_2 httpRequest = e.b.a.b(AppConfig.getBaseUrl() + "OtherService.asmx");
-                                httpRequest.u("application/soap+xml");
-                                httpRequest.s(envelope.getBytes());
-                                httpRequest.x("AEPSReport");
-                                httpRequest.w(e.b.c.e_2.HIGH);
+                                ANRequest.PostRequestBuilder httpRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                                httpRequest.setContentType("application/soap+xml");
+                                httpRequest.addByteBody(envelope.getBytes());
+                                httpRequest.setTag("AEPSReport");
+                                httpRequest.setPriority(Priority.HIGH);
 
-                                httpRequest.t().p(new e.b.g.p() {
+                                httpRequest.build().getAsString(new StringRequestListener() {
                                     @Override
-                                    public void a(e.b.e.a errorResp) {
-                                        if (errorResp.b() != 0) {
-                                            Log.d("Jordan", "onError errorCode : " + errorResp.b());
-                                            Log.d("Jordan", "onError errorBody : " + errorResp.a());
-                                            Log.d("Jordan", "onError errorDetail : " + errorResp.c());
+                                    public void onError(ANError errorResp) {
+                                        if (errorResp.getErrorCode() != 0) {
+                                            Log.d("Jordan", "onError errorCode : " + errorResp.getErrorCode());
+                                            Log.d("Jordan", "onError errorBody : " + errorResp.getErrorBody());
+                                            Log.d("Jordan", "onError errorDetail : " + errorResp.getErrorDetail());
                                         } else {
-                                            Log.d("Jordan", "onError errorDetail : " + errorResp.c());
+                                            Log.d("Jordan", "onError errorDetail : " + errorResp.getErrorDetail());
                                         }
                                         BasePage.showErrorDialog(AEPSRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                     @Override
-                                    public void b(String responseString) {
+                                    public void onResponse(String responseString) {
                                         if (!responseString.isEmpty()) {
                                             try {
                                                 JSONObject jobject1 = new JSONObject(responseString.substring(responseString.indexOf("{"), responseString.lastIndexOf("}") + 1));

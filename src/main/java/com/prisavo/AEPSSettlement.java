@@ -20,14 +20,25 @@ import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
 import com.norvalia.asynctask.BalanceRequest;
 import com.norvalia.callback.StringCallback;
+import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
-import com.norvalia.model.BankInfo;
-import com.prisavo.adapter.BankListAdapter;
+import com.norvalia.data.BankItem;
+import com.prisavo.adapter.BankAdapter;
 import com.prisavo.crash.CrashHandler;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
-import e.a.a.o;
-import e.a.a.t;
-import e.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 
@@ -47,7 +58,7 @@ public class AEPSSettlement extends BaseActivity{
 
     RadioButton walletRadioButton;
     Spinner bankSpinner;
-    ArrayList<BankInfo> bankList;
+    ArrayList<BankItem> bankList;
     private LinearLayout bankLayout;
     private Button submitButton;
     private int bankId = 0;
@@ -94,7 +105,7 @@ public class AEPSSettlement extends BaseActivity{
 
         bankLayout.setVisibility(View.GONE);
 
-        bankList = new ArrayList<BankInfo>();
+        bankList = new ArrayList<BankItem>();
 
         // Balance info holds two values separated by '|', and the part after the first '|' is
         // shown, e.g. "12.50|300.00" gives "300.00". With no '|', indexOf gives -1, +1 makes it 0,
@@ -125,7 +136,7 @@ public class AEPSSettlement extends BaseActivity{
                 // Position 0 means no bank chosen. Other positions index bankList directly because
                 // the adapter is built from that same list.
                 if(position > 0) {
-                    BankInfo bank = bankList.get(position);
+                    BankItem bank = bankList.get(position);
                     // BANKID must be numeric, because Integer.parseInt throws on anything else.
                     bankId = Integer.parseInt(bank.getBankId());
                     accountNumberField.setText(bank.getAccountNo());
@@ -179,13 +190,13 @@ public class AEPSSettlement extends BaseActivity{
                         settlementAmountField.setError("Insufficient Available Amount for Settlement");
                         settlementAmountField.requestFocus();
                     }else if(!walletRadioButton.isChecked() && bankSpinner.getSelectedItemPosition() == 0) {
-                        BasePage.showMessage(AEPSSettlement.this, "Please Select Bank", R.drawable.error);
+                        BasePage.showErrorDialog(AEPSSettlement.this, "Please Select Bank", R.drawable.error);
                         bankSpinner.requestFocus();
                     } else if(!walletRadioButton.isChecked() && bankSpinner.getSelectedItemPosition() == 0) {
-                        BasePage.showMessage(AEPSSettlement.this, "Please Select Bank", R.drawable.error);
+                        BasePage.showErrorDialog(AEPSSettlement.this, "Please Select Bank", R.drawable.error);
                         bankSpinner.requestFocus();
                     } else if(!walletRadioButton.isChecked() && accNo.isEmpty()) {
-                        BasePage.showMessage(AEPSSettlement.this, "Please Enter Account No", R.drawable.error);
+                        BasePage.showErrorDialog(AEPSSettlement.this, "Please Enter Account No", R.drawable.error);
                         bankSpinner.requestFocus();
                     } else {
                         // This only asks the server for a preview. Money moves after the user
@@ -206,8 +217,8 @@ public class AEPSSettlement extends BaseActivity{
         try {
             // The network check runs before the progress dialog opens, so returning early leaves
             // no dialog showing.
-            if (!(BasePage.isNetworkAvailable(this))) {
-                BasePage.showMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
+            if (!(BasePage.isNetworkConnected(this))) {
+                BasePage.showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 return;
             }
 
@@ -215,7 +226,7 @@ public class AEPSSettlement extends BaseActivity{
 
             sb.append("<MRREQ><REQTYPE>ASR</REQTYPE>");
             sb.append("<MOBILENO>").append(AppPrefs.getMobileNo().trim()).append("</MOBILENO>");
-            sb.append("<SMSPWD>").append(AppPrefs.getSmsPwd().trim()).append("</SMSPWD>");
+            sb.append("<SMSPWD>").append(AppPrefs.getSmsPassword().trim()).append("</SMSPWD>");
             if (walletRadioButton.isChecked()) {
                 sb.append("<STYPE>1</STYPE>");
             } else {
@@ -229,17 +240,17 @@ public class AEPSSettlement extends BaseActivity{
             String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementRequest");
 
             // The response handler closes this dialog once it has read a status code.
-            BasePage.showProgressDialog(this);
+            BasePage.showProgress(this);
 
-            e.b.c.a.j_2 networkRequest = e.b.a.b("https://api.service.example/mRechargeWSA/OtherService.asmx");
-            networkRequest.u("application/soap+xml");
-            networkRequest.s(mstr.getBytes());
-            networkRequest.x("AEPSSettlementRequest");
-            networkRequest.w(e.b.c.e_2.HIGH);
+            ANRequest.PostRequestBuilder networkRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+            networkRequest.setContentType("application/soap+xml");
+            networkRequest.addByteBody(mstr.getBytes());
+            networkRequest.setTag("AEPSSettlementRequest");
+            networkRequest.setPriority(Priority.HIGH);
 
             // The handler keeps this amount and account number, so the confirmation resends
             // exactly what the user approved.
-            networkRequest.t().p(new SettlementResponseHandler(this, amount, accNo));
+            networkRequest.build().getAsString(new SettlementResponseHandler(this, amount, accNo));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -251,8 +262,8 @@ public class AEPSSettlement extends BaseActivity{
      */
     final void sendSettlementConfirmation(double amount, String accNo){
         try {
-            if (!(BasePage.isNetworkAvailable(this))) {
-                BasePage.showMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
+            if (!(BasePage.isNetworkConnected(this))) {
+                BasePage.showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 return;
             }
 
@@ -260,7 +271,7 @@ public class AEPSSettlement extends BaseActivity{
 
             sb.append("<MRREQ><REQTYPE>ASCR</REQTYPE>");
             sb.append("<MOBILENO>").append(AppPrefs.getMobileNo().trim()).append("</MOBILENO>");
-            sb.append("<SMSPWD>").append(AppPrefs.getSmsPwd().trim()).append("</SMSPWD>");
+            sb.append("<SMSPWD>").append(AppPrefs.getSmsPassword().trim()).append("</SMSPWD>");
             if (walletRadioButton.isChecked()) {
                 sb.append("<STYPE>1</STYPE>");
             } else {
@@ -274,27 +285,27 @@ public class AEPSSettlement extends BaseActivity{
 
             String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementConfirmRequest");
 
-            BasePage.showProgressDialog(this);
+            BasePage.showProgress(this);
 
-            e.b.c.a.j_2 networkRequest = e.b.a.b("https://api.service.example/mRechargeWSA/OtherService.asmx");
-            networkRequest.u("application/soap+xml");
-            networkRequest.s(mstr.getBytes());
-            networkRequest.x("AEPSSettlementConfirmRequest");
-            networkRequest.w(e.b.c.e_2.HIGH);
+            ANRequest.PostRequestBuilder networkRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+            networkRequest.setContentType("application/soap+xml");
+            networkRequest.addByteBody(mstr.getBytes());
+            networkRequest.setTag("AEPSSettlementConfirmRequest");
+            networkRequest.setPriority(Priority.HIGH);
 
-            networkRequest.t().p(new e.b.g.p() {
+            networkRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(e.b.e.a anError) {
-                    if (anError.b() != 0) {
-                        Log.d("AppDebug", "onError errorCode : " + anError.b());
-                        Log.d("AppDebug", "onError errorBody : " + anError.a());
+                public void onError(ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d("AppDebug", "onError errorCode : " + anError.getErrorCode());
+                        Log.d("AppDebug", "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d("AppDebug", "onError errorDetail : " + anError.c());
-                    BasePage.showMessage(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    Log.d("AppDebug", "onError errorDetail : " + anError.getErrorDetail());
+                    BasePage.showErrorDialog(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
 
                 @Override
-                public void b(final String response) {
+                public void onResponse(final String response) {
                     // The JSON sits inside the SOAP reply and is cut from the first '{' to the
                     // last '}'. An empty reply does nothing. With no '{', substring throws and the
                     // catch shows the generic error.
@@ -310,14 +321,14 @@ public class AEPSSettlement extends BaseActivity{
 
                             int stcode = resMsg.getInt("STCODE");
 
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgress();
 
                             Log.d("AppDebug", resMsg.toString());
 
                             // STCODE 0 means success. BAL becomes both the available amount and
                             // the new default settlement amount, and the bank selection is reset.
                             if (stcode == 0) {
-                                BasePage.showMessage(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.success);
+                                BasePage.showErrorDialog(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.success);
                                 walletRadioButton.setSelected(true);
                                 avAmountField.setText(resMsg.getString("BAL"));
                                 settlementAmountField.setText(resMsg.getString("BAL"));
@@ -328,12 +339,12 @@ public class AEPSSettlement extends BaseActivity{
                                 // settlement has gone through.
                                 fetchBalance2();
                             } else {
-                                BasePage.showMessage(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.error);
+                                BasePage.showErrorDialog(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.error);
                             }
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            BasePage.showMessage(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                            BasePage.showErrorDialog(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     }
                 }
@@ -352,10 +363,10 @@ public class AEPSSettlement extends BaseActivity{
             StringCallback callback = new StringCallback() {
                 @Override
                 public void onResult(String data) {
-                    BasePage.updateBalanceDisplay(AEPSSettlement.this);
+                    BasePage.broadcastBalanceUpdate(AEPSSettlement.this);
                 }
             };
-            new BalanceRequest(this, callback, "", 0.0D, 0, "", "", "BALANCE", "DISCOUNT", false).sendRequest("GetBalance");
+            new BalanceRequest(this, callback, "", 0.0D, 0, "", "", "BALANCE", "DISCOUNT", false).fetchBalance("GetBalance");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -367,16 +378,16 @@ public class AEPSSettlement extends BaseActivity{
      */
     private void loadBankList(int serviceID){
         try{
-            BasePage.showProgressDialog(AEPSSettlement.this);
+            BasePage.showProgress(AEPSSettlement.this);
 
-            final String mainStr = buildSoapEnvelope(AppUtils.getRequestXml("GBL",serviceID),"GetBankList");
+            final String mainStr = buildSoapEnvelope(AppUtils.buildRequest("GBL",serviceID),"GetBankList");
 
-            e.a.a.m_2<String> sr = new e.a.a.v.l_2(1, "https://api.service.example/mRechargeWSA/service.asmx",
-                    new o.b<String>() {
+            Request<String> sr = new StringRequest(1, AppConfig.getBaseUrl() + "service.asmx",
+                    new Response.Listener<String>() {
                         @Override
-                        public void b(String s) {
+                        public void onResponse(String s) {
                             Log.d("AEPSSettlement", s);
-                            AppController.getInstance().getRequestQueue().c("BankList_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
                             try {
                                 // STMSG can be an array (several banks), a single object (one
                                 // bank) or a plain string, which is stored as the message.
@@ -385,14 +396,14 @@ public class AEPSSettlement extends BaseActivity{
 
                                 JSONObject obj = json.getJSONObject("MRRESP");
 
-                                AppPrefs.setStcode(obj.getString("STCODE"));
-                                if (AppPrefs.getStcode().equals("0")) {
+                                AppPrefs.setResponseStatus(obj.getString("STCODE"));
+                                if (AppPrefs.getResponseStatus().equals("0")) {
                                     Object obj1 = obj.get("STMSG");
                                     if (obj1 instanceof JSONArray) {
                                         JSONArray dataArray = obj.getJSONArray("STMSG");
                                         for (int i = 0; i < dataArray.length(); i++) {
                                             JSONObject dataObj = dataArray.getJSONObject(i);
-                                            BankInfo bank = new BankInfo();
+                                            BankItem bank = new BankItem();
                                             bank.setBankId(dataObj.getString("BANKID"));
                                             bank.setBankName(dataObj.getString("BANKNAME"));
                                             bank.setAccountNo(dataObj.getString("ACNO"));
@@ -403,61 +414,61 @@ public class AEPSSettlement extends BaseActivity{
                                         }
                                     } else if (obj1 instanceof JSONObject) {
                                         JSONObject dataObj = obj.getJSONObject("STMSG");
-                                        BankInfo bank = new BankInfo();
+                                        BankItem bank = new BankItem();
                                         bank.setBankId(dataObj.getString("BANKID"));
                                         bank.setBankName(dataObj.getString("BANKNAME"));
                                         bank.setAccountNo(dataObj.getString("ACNO"));
                                         bankList.add(bank);
                                     } else {
-                                        AppPrefs.setStmsg(obj.getString("STMSG"));
+                                        AppPrefs.setResponseMessage(obj.getString("STMSG"));
                                     }
 
                                     if (bankList != null) {
-                                        BankListAdapter bankAdapter = new BankListAdapter(AEPSSettlement.this, R.layout.listview_raw, bankList);
+                                        BankAdapter bankAdapter = new BankAdapter(AEPSSettlement.this, R.layout.listview_raw, bankList);
                                         bankSpinner.setAdapter(bankAdapter);
                                     }
 
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgress();
                                     // Both status branches return here, so the apology below is
                                     // shown only after a parsing exception.
                                     return;
 
                                 } else {
-                                    AppPrefs.setStmsg(obj.getString("STMSG"));
-                                    BasePage.closeProgressDialog();
-                                    BasePage.showMessage(AEPSSettlement.this, AppPrefs.getStmsg(), R.drawable.error);
+                                    AppPrefs.setResponseMessage(obj.getString("STMSG"));
+                                    BasePage.dismissProgress();
+                                    BasePage.showErrorDialog(AEPSSettlement.this, AppPrefs.getResponseMessage(), R.drawable.error);
                                     return;
                                 }
                             } catch (JSONException e){
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgress();
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgress();
                                 e.printStackTrace();
                             }
 
                             // Reached only when parsing the bank list threw.
-                            BasePage.showMessage(AEPSSettlement.this, "AEPSSettlement  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                            BasePage.showErrorDialog(AEPSSettlement.this, "AEPSSettlement  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                         }
                     },
-                    new o.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t volleyError) {
-                            u.b("AEPSSettlement", "Error: " + volleyError.getMessage());
-                            BasePage.closeProgressDialog();
-                            BasePage.showMessage(AEPSSettlement.this, AEPSSettlement.this.buildErrorMessage(AEPSSettlement.this, "AEPSSettlement", volleyError), R.drawable.error);
+                        public void onErrorResponse(VolleyError volleyError) {
+                            VolleyLog.d("AEPSSettlement", "Error: " + volleyError.getMessage());
+                            BasePage.dismissProgress();
+                            BasePage.showErrorDialog(AEPSSettlement.this, AEPSSettlement.this.buildErrorMessage(AEPSSettlement.this, "AEPSSettlement", volleyError), R.drawable.error);
                         }
                     }) {
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return mainStr.getBytes();
                 }
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            sr.M(new e.a.a.e_2(BasePage.timeoutMillis, 1, 1.0f));
+            sr.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(sr, "BankList_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -468,21 +479,21 @@ public class AEPSSettlement extends BaseActivity{
      * Shows a Yes/No dialog with the given message. Callers pass onYes to act on confirmation, and
      * onNo may be null.
      */
-    public void showConfirmDialog(Context context, String message, e.c.a.a.j.a onYes, e.c.a.a.j.a onNo) {
-        final e.c.a.a.c_2 d = new e.c.a.a.c_2(context);
-        d.l(R.string.app_name);
-        d.k(message);
-        d.h(R.color.dialogInfoBackgroundColor);
-        d.j(R.drawable.ic_dialog_info, R.color.white);
-        d.g(true);
-        d.u(getString(R.string.dialog_yes_button));
-        d.w(R.color.dialogInfoBackgroundColor);
-        d.v(R.color.white);
-        d.q(getString(R.string.dialog_no_button));
-        d.s(R.color.dialogInfoBackgroundColor);
-        d.r(R.color.white);
-        d.t(onYes);
-        d.p(onNo);
-        d.n();
+    public void showConfirmDialog(Context context, String message, Closure onYes, Closure onNo) {
+        final AwesomeInfoDialog d = new AwesomeInfoDialog(context);
+        d.setTitle(R.string.app_name);
+        d.setMessage(message);
+        d.setColoredCircle(R.color.dialogInfoBackgroundColor);
+        d.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+        d.setCancelable(true);
+        d.setPositiveButtonText(getString(R.string.dialog_yes_button));
+        d.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+        d.setPositiveButtonTextColor(R.color.white);
+        d.setNegativeButtonText(getString(R.string.dialog_no_button));
+        d.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+        d.setNegativeButtonTextColor(R.color.white);
+        d.setPositiveButtonClick(onYes);
+        d.setNegativeButtonClick(onNo);
+        d.show();
     }
 }

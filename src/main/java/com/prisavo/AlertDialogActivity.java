@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * onCreate only calls the superclass and sets no content view.
  */
-public class AlertDialogActivity extends androidx.appcompat.app.c_2 {
+public class AlertDialogActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,9 +32,10 @@ import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.SessionCache;
 import com.norvalia.callback.RechargeListCallback;
 import com.norvalia.callback.StringCallback;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.data.RechargeInfo;
-import com.norvalia.request.BalanceRequest;
+import com.norvalia.asynctask.BalanceRequest;
 import com.norvalia.request.LastRechargeRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -73,6 +74,8 @@ public class BaseActivity extends BasePage {
     @SuppressLint("SdCardPath")
     public static String databasePath = "/data/data/com.prisavo/databases/";
     public static String appName="demoapp ";
+    // Key and token of this app, handed to AppConfig at login
+    public static String appKey = "", appToken = "";
     // Pay Online Variables
     static AlertDialog paymentDialog;
     Object stMessage;
@@ -110,7 +113,7 @@ public class BaseActivity extends BasePage {
 
                 String resonse_string = buildSoapEnvelope(envelope, metodName);
 
-                AndroidNetworking.post("http://service.example/mRechargeWSA/service.asmx")
+                AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(resonse_string.getBytes())
                         .setTag(metodName)
@@ -125,7 +128,7 @@ public class BaseActivity extends BasePage {
                                         JSONArray reqArray = null;
                                         resp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                                         reqObj = resp.getJSONObject("MRRESP");
-                                        AppPrefs.setStatusCode(statusCode = reqObj.getString("STCODE"));
+                                        AppPrefs.setResponseStatus(statusCode = reqObj.getString("STCODE"));
                                         stMessage = reqObj.get("STMSG");
                                         if (stMessage instanceof JSONArray) {
                                             reqArray = reqObj.getJSONArray("STMSG");
@@ -147,7 +150,7 @@ public class BaseActivity extends BasePage {
                                                 newsBuilder.append("..");
                                                 newsList.add(currentNews);
                                             } else {
-                                                AppPrefs.setStatusMessage(reqObj.getString("STMSG"));
+                                                AppPrefs.setResponseMessage(reqObj.getString("STMSG"));
                                             }
                                         }
                                         newsText = newsBuilder.toString();
@@ -244,7 +247,7 @@ public class BaseActivity extends BasePage {
 
             if (menuName.equals(getResources().getString(R.string.whatsapp))) {
                 drawerLayout.closeDrawer(Gravity.START);
-                String url = "https://wa.me/91 " + AppPrefs.getWhatsappNumber();
+                String url = "https://wa.me/91" + AppPrefs.getWhatsappNo();
                 Intent iWhtsApp = new Intent(Intent.ACTION_VIEW);
                 iWhtsApp.setData(Uri.parse(url));
                 startActivity(iWhtsApp);
@@ -274,7 +277,7 @@ public class BaseActivity extends BasePage {
                             @Override
                             public void onResult(ArrayList<RechargeInfo> rechargelist) {
 
-                                String status = AppPrefs.getStatusCode();
+                                String status = AppPrefs.getResponseStatus();
 
                                 if (status.equals("0")) {
                                     Intent iLstRecharge = new Intent(context, com.prisavo.LastRecharge.class);
@@ -283,12 +286,12 @@ public class BaseActivity extends BasePage {
                                     finish();
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                 } else if (!status.equals("0")) {
-                                    BasePage.showErrorDialog(context, AppPrefs.getStatusMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
                                 }
                             }
                         }, requestparameter[0], requestparameter[1], requestparameter[2], requestparameter[3], requestparameter[4], requestparameter[5], requestparameter[6], requestparameter[7], requestparameter[8], requestparameter[9]);
 
-                        lstRechargerequest.execute("GetLastRecharge");
+                        lstRechargerequest.fetchLastRecharge("GetLastRecharge");
                     } else {
                         showErrorDialog(context, getResources().getString(R.string.checkinternet), R.drawable.error);
                     }
@@ -339,16 +342,16 @@ public class BaseActivity extends BasePage {
                     @Override
                     public void onResult(String responseString) {
 
-                        if (AppPrefs.getStatusCode().equals("0")) {
-                            showErrorDialog2(BaseActivity.this, AppPrefs.getStatusMessage(), R.drawable.success);
+                        if (AppPrefs.getResponseStatus().equals("0")) {
+                            showErrorDialog2(BaseActivity.this, AppPrefs.getResponseMessage(), R.drawable.success);
                             broadcastBalanceUpdate(context);
                         } else {
                             ((ActionListener) context).onSelected(0);
-                            showErrorDialog(context, AppPrefs.getStatusMessage(), R.drawable.error);
+                            showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
                         }
 
                     }
-                }, memberCode, userBalance, 0, transactionType, spinDuration, "BALANCE", "DISCOUNT", true).execute(technical);
+                }, memberCode, userBalance, 0, transactionType, spinDuration, "BALANCE", "DISCOUNT", true).fetchBalance(technical);
 
             } else {
                 Toast.makeText(context, getResources().getString(R.string.checkinternet), Toast.LENGTH_SHORT).show();
@@ -377,7 +380,7 @@ public class BaseActivity extends BasePage {
 
         String REQUEST_TAG = "Logout";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://service.example/mRechargeWSA/service.asmx/DoLogout",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx/DoLogout",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

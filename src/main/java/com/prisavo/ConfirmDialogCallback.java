@@ -1,9 +1,11 @@
 package com.prisavo;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
 /**
  * Runs on Yes and sends the confirmation with the previewed amount and account.
  */
-class ConfirmDialogCallback implements e.c.a.a.j.a {
+class ConfirmDialogCallback implements Closure {
     final SettlementResponseHandler handler;
 
     ConfirmDialogCallback(SettlementResponseHandler responseHandler){
@@ -11,7 +13,7 @@ class ConfirmDialogCallback implements e.c.a.a.j.a {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         handler.settlement.sendSettlementConfirmation(handler.amount, handler.accountNo);
     }
 }

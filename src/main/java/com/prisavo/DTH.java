@@ -23,10 +23,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.norvalia.AppValues;
+import com.norvalia.SessionConfig;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.prefs.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prisavo.listener.ActionListener;
@@ -67,7 +73,7 @@ public class DTH extends BaseActivity implements ActionListener {
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
-        initBaseViews();
+        initViews();
         ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -148,14 +154,14 @@ public class DTH extends BaseActivity implements ActionListener {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
 
-        // The limits are loaded only when both prefs are non-empty; otherwise AppValues keep their
-        // earlier values. If the threshold fails to parse, currentValue may already be updated
-        // while thresholdValue is not.
+        // The limits are loaded only when both prefs are non-empty; otherwise SessionConfig keeps its
+        // earlier values. If the threshold fails to parse, currentLevel may already be updated
+        // while thresholdLevel is not.
         try {
-            if (!AppPrefs.getCurrentValue().equalsIgnoreCase("") &&
-                    !AppPrefs.getThresholdValue().equalsIgnoreCase("")) {
-                AppValues.currentValue = Integer.parseInt(AppPrefs.getCurrentValue());
-                AppValues.thresholdValue = Integer.parseInt(AppPrefs.getThresholdValue());
+            if (!AppPrefs.getMemberLevel().equalsIgnoreCase("") &&
+                    !AppPrefs.getThresholdLevel().equalsIgnoreCase("")) {
+                SessionConfig.currentLevel = Integer.parseInt(AppPrefs.getMemberLevel());
+                SessionConfig.thresholdLevel = Integer.parseInt(AppPrefs.getThresholdLevel());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -325,12 +331,12 @@ public class DTH extends BaseActivity implements ActionListener {
             okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
-                    // The payment options are offered only when currentValue is strictly above
-                    // thresholdValue and the payment option pref is "1". Every other case pays
+                    // The payment options are offered only when currentLevel is strictly above
+                    // thresholdLevel and the payment option pref is "1". Every other case pays
                     // from the wallet. Example: 5 > 3 with "1" shows the options, while 3 and 3
                     // goes to the wallet.
-                    if (AppValues.currentValue > AppValues.thresholdValue) {
-                        if (AppPrefs.getPaymentOption().equals("1")) {
+                    if (SessionConfig.currentLevel > SessionConfig.thresholdLevel) {
+                        if (AppPrefs.getPaymentGatewayStatus().equals("1")) {
                             // The amount is re-read from the field as a double, so "150" is sent
                             // as 150.0.
                             showPaymentOptions(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", cachedValue);
@@ -394,29 +400,29 @@ public class DTH extends BaseActivity implements ActionListener {
                 // Login mobile and SMS password are trimmed. The customer ID is sent exactly as
                 // typed.
                 String envelope = buildSoapEnvelope("<MRREQ><REQTYPE>GDID</REQTYPE><MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>"
-                        + AppPrefs.getSmsPwd().trim() + "</SMSPWD><SERID>" + serviceIdExtra + "</SERID><MOBILE>" + customerMobile.getText().toString() + "</MOBILE></MRREQ>", "GetDTHInfo_Dynamic");
+                        + AppPrefs.getSmsPassword().trim() + "</SMSPWD><SERID>" + serviceIdExtra + "</SERID><MOBILE>" + customerMobile.getText().toString() + "</MOBILE></MRREQ>", "GetDTHInfo_Dynamic");
 
-                e.b.c.a.j_2 request = e.b.a.b("https://recharge-api.example/mRechargeWSA/OtherService.asmx");
-                request.u("application/soap+xml");
-                request.s(envelope.getBytes());
-                request.x("GetDTHInfo_Dynamic");
-                request.w(e.b.c.e_2.HIGH);
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                request.setContentType("application/soap+xml");
+                request.addByteBody(envelope.getBytes());
+                request.setTag("GetDTHInfo_Dynamic");
+                request.setPriority(Priority.HIGH);
 
-                request.t().p(new e.b.g.p() {
+                request.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(e.b.e.a anError) {
-                        // A non-zero b() logs all three parts; otherwise only c() is logged.
-                        if (anError.b() != 0) {
-                            Log.d(logTag, anError.b() + "-" + anError.a() + "-" + anError.c());
+                    public void onError(ANError anError) {
+                        // A non-zero error code logs all three parts; otherwise only the detail is logged.
+                        if (anError.getErrorCode() != 0) {
+                            Log.d(logTag, anError.getErrorCode() + "-" + anError.getErrorBody() + "-" + anError.getErrorDetail());
                         } else {
-                            Log.d(logTag, anError.c());
+                            Log.d(logTag, anError.getErrorDetail());
                         }
                         dismissProgress();
                         showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if (!response.isEmpty()) {
                             try {
                                 // Keeps the text from the first '{' to the last '}', dropping any

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -38,14 +39,15 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.interfaces.DiscountListener;
-import com.norvalia.interfaces.MemberListCallback;
+import com.norvalia.callback.MemberListCallback;
 import com.norvalia.interfaces.ServiceListCallback;
-import com.norvalia.interfaces.StringCallback;
-import com.norvalia.models.AppPrefs;
-import com.norvalia.models.MemberInfo;
-import com.norvalia.models.ServiceInfo;
-import com.norvalia.requests.BalanceRequest;
-import com.norvalia.requests.MemberListRequest;
+import com.norvalia.callback.StringCallback;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.model.MemberInfo;
+import com.norvalia.model.ServiceInfo;
+import com.norvalia.asynctask.BalanceRequest;
+import com.norvalia.request.MemberListRequest;
 import com.norvalia.requests.NewsRequest;
 import com.norvalia.requests.ServiceListRequest;
 import com.androidnetworking.AndroidNetworking;
@@ -75,7 +77,7 @@ import org.json.JSONObject;
  * loads startup lists once per flag, and launches the MicroATM app with parameters fetched from
  * the server.
  */
-public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.a, ActionListener, RefreshListener {
+public class HomePage extends BaseActivity implements DiscountListener, ActionListener, RefreshListener {
     static String appVersion;
     DatabaseHelper dbHelper;
     private BottomNavigationView bottomNavigation;
@@ -85,9 +87,8 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
     private String latitude;
     private String longitude;
 
-    private e.g.a.b.b permissionRequest;
     String[] permissions;
-    private e.d.a.b.a locationHelper;
+    private LocationManager locationHelper;
 
     String crefId, passingData;
 
@@ -127,19 +128,19 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
         try {
             // Below API 23 (M) the service is refused before any network call is made.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                BasePage.showMessage(this, "Minimum Android Version 7  is required for use this service", R.drawable.error);
+                BasePage.showErrorDialog(this, "Minimum Android Version 7  is required for use this service", R.drawable.error);
 
-            } else if (!BasePage.isInternetConnected(this)) {
-                BasePage.showMessage(this, Objects.requireNonNull(getResources().getString(R.string.checkinternet)), R.drawable.error);
+            } else if (!BasePage.isNetworkConnected(this)) {
+                BasePage.showErrorDialog(this, Objects.requireNonNull(getResources().getString(R.string.checkinternet)), R.drawable.error);
             } else {
-                BasePage.showProgressDialog(this);
+                BasePage.showProgress(this);
 
                 // The mobile number and SMS password are trimmed before being placed in the
-                // request XML, which wrapSoapRequest wraps under the action "MGAEPSParameter".
-                String soapRequest = wrapSoapRequest("<MRREQ><REQTYPE>MGAEP</REQTYPE><MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD><TYPE>1</TYPE></MRREQ>", "MGAEPSParameter");
+                // request XML, which buildSoapEnvelope wraps under the action "MGAEPSParameter".
+                String soapRequest = buildSoapEnvelope("<MRREQ><REQTYPE>MGAEP</REQTYPE><MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD><TYPE>1</TYPE></MRREQ>", "MGAEPSParameter");
 
 
-                ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://recharge-api.example/mRechargeWSA/OtherService.asmx");
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                 request.setContentType("application/soap+xml");
                 request.addByteBody(soapRequest.getBytes());
                 // The tag lets AndroidNetworking cancel this request by name.
@@ -148,8 +149,8 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                 request.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
-                        BasePage.hideProgressDialog();
-                        BasePage.showMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
+                        BasePage.dismissProgress();
+                        BasePage.showErrorDialog(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
                     }
 
                     @Override
@@ -158,7 +159,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                         // this branch.
                         if (!response.isEmpty()) {
                             try {
-                                BasePage.hideProgressDialog();
+                                BasePage.dismissProgress();
                                 // The JSON is cut from the first '{' to the last '}' inclusive.
                                 // For example, "<r>{"MRRESP":{...}}</r>" yields {"MRRESP":{...}}.
                                 // If there is no brace, indexOf gives -1, substring throws, and
@@ -170,11 +171,17 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                                 if (jsonObject.getInt("STCODE") == 0) {
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
 
-                                    BasePage.hideProgressDialog();
+                                    BasePage.dismissProgress();
                                     // The installed check must come first. Starting the explicit
                                     // component below when the package is absent would throw
                                     // ActivityNotFoundException.
-                                    boolean isAppInstalled = org.briradex.aepslib.j.j_2.i("org.briradex.microatm", getPackageManager());
+                                    boolean isAppInstalled;
+                                    try {
+                                        getPackageManager().getPackageInfo("org.briradex.microatm", 0);
+                                        isAppInstalled = true;
+                                    } catch (PackageManager.NameNotFoundException ex) {
+                                        isAppInstalled = false;
+                                    }
 
                                     if (isAppInstalled) {
                                         Intent i = new Intent();
@@ -207,7 +214,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                                                 // passingData may be partial.
                                                 jsonObject2.put(key, mComplexInfo.get(key));
                                             } catch (Exception e) {
-                                                BasePage.showMessage(HomePage.this, "Data Passing Error", R.drawable.error);
+                                                BasePage.showErrorDialog(HomePage.this, "Data Passing Error", R.drawable.error);
                                                 e.printStackTrace();
                                             }
                                         }
@@ -242,12 +249,12 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                                     }
 
                                 } else {
-                                    BasePage.showMessage(HomePage.this, jsonObject.getString("STMSG"), R.drawable.error);
+                                    BasePage.showErrorDialog(HomePage.this, jsonObject.getString("STMSG"), R.drawable.error);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                BasePage.hideProgressDialog();
-                                BasePage.showMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
+                                BasePage.dismissProgress();
+                                BasePage.showErrorDialog(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);
                             }
                         }
                     }
@@ -284,7 +291,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
             } else {
                 // Reassigning permissions to the fine-only array also changes what
                 // onRequestPermissionsResult and z() compare against later.
-                locationHelper = new e.d.a.b.a(this);
+                locationHelper = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 requestLocation(permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             }
         }
@@ -322,25 +329,22 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
         // If the permissions are still missing, a permission request is built and shown instead of
         // starting location updates.
         if (!BasePage.hasPermissions(this, permissions)) {
-            e.g.a.b.b.e_2 builder = e.g.a.b.b.a().d(this).b(5000).e(this).f(e.g.a.a.a.LOCATION);
-            builder.c("Permissions are required for app to work properly");
-            permissionRequest = builder.a();
-            permissionRequest.e();
+            // Permissions are required for app to work properly
+            ActivityCompat.requestPermissions(this, permissions, 5000);
         } else {
-            if (locationHelper.i()) {
-                locationHelper.g(1);
-                locationHelper.h(new e.d.a.b.b() {
+            if (locationHelper.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                locationHelper.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationChanged(Location location) {
                         // The fix is stored as strings in longitude, latitude and accuracy.
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                         accuracy = String.valueOf(location.getAccuracy());
-                        locationHelper.k();
+                        locationHelper.removeUpdates(this);
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onProviderDisabled(String s) {
 
                     }
                 });
@@ -395,14 +399,14 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
     protected void refreshBalance2() {
         try {
             // With no connection nothing is requested and the title keeps its previous balance.
-            if (BasePage.isInternetConnected(HomePage.this)) {
+            if (BasePage.isNetworkConnected(HomePage.this)) {
                 BalanceRequest objBal = new BalanceRequest(HomePage.this, new StringCallback() {
                     @Override
                     public void onResult(String response) {
                         // The title is rebuilt from AppPrefs after the balance request returns,
                         // then refreshTitle applies it.
                         pendingTitle = "Your Current Balance is " + AppPrefs.getBalance();
-                        BasePage.refreshTitle();
+                        BasePage.updateHomeBalance();
                     }
                 },
                         "", 0.0, 0, "", "", "BALANCE", "DISCOUNT", false);
@@ -456,7 +460,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
 
         } catch (ClassCastException e) {
             e.printStackTrace();
-            BasePage.showMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
+            BasePage.showErrorDialog(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
         }
     }
 
@@ -469,11 +473,11 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
     public void showStatusAlert() {
         // Status code "0" gives an informational dialog plus a success notification. Any other
         // code shows the status message as an error.
-        if (AppPrefs.getStatusCode().equals("0")) {
+        if (AppPrefs.getResponseStatus().equals("0")) {
 
             androidx.appcompat.app.AlertDialog.Builder alertbox = new androidx.appcompat.app.AlertDialog.Builder(this);
             alertbox.setTitle(R.string.app_name);
-            alertbox.setMessage(AppPrefs.getStatusMessage());
+            alertbox.setMessage(AppPrefs.getResponseMessage());
             alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -481,10 +485,10 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                 }
             });
 
-            BasePage.notifySuccess(this);
+            BasePage.broadcastBalanceUpdate(this);
             alertbox.show();
         } else {
-            BasePage.showMessage(this, AppPrefs.getStatusMessage(), R.drawable.error);
+            BasePage.showErrorDialog(this, AppPrefs.getResponseMessage(), R.drawable.error);
         }
     }
 
@@ -496,7 +500,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
         if (requestCode == 1236 && data != null) {
             // The message uses the error icon whatever the status. A missing extra appears as
             // "null" in the text.
-            BasePage.showMessage(HomePage.this, data.getStringExtra("StatusCode") + " - " + data.getStringExtra("Message"), R.drawable.error);
+            BasePage.showErrorDialog(HomePage.this, data.getStringExtra("StatusCode") + " - " + data.getStringExtra("Message"), R.drawable.error);
             // Objects.equals tolerates a missing StatusCode. In that case it is not "106", so the
             // balance is refreshed.
             if (!Objects.equals(data.getStringExtra("StatusCode"), "106")) {
@@ -526,7 +530,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
         }
 
         showMainTitle();
-        locationHelper = new e.d.a.b.a(this);
+        locationHelper = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
@@ -548,7 +552,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
 
         BaseActivity.enableNetworkStateReceiver(this);
         dbHelper = new DatabaseHelper(this);
-        BasePage.registerLocalReceiver(this, balanceReceiver, "home_bal_update");
+        BasePage.registerReceiver(this, balanceReceiver, "home_bal_update");
 
         // This value is what checkAppUpdate compares against.
         appVersion = "1.29";
@@ -560,8 +564,8 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
             // memberGroup has already been updated while baseGroup keeps its old value.
             if (!AppPrefs.getMemberGroup().equalsIgnoreCase("") &&
                     !AppPrefs.getBaseGroup().equalsIgnoreCase("")) {
-                com.norvalia.Constants.memberGroup = Integer.parseInt(AppPrefs.getMemberGroup());
-                com.norvalia.Constants.baseGroup = Integer.parseInt(AppPrefs.getBaseGroup());
+                com.norvalia.SessionConfig.memberGroup = Integer.parseInt(AppPrefs.getMemberGroup());
+                com.norvalia.SessionConfig.baseGroup = Integer.parseInt(AppPrefs.getBaseGroup());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -572,7 +576,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
         try {
             // memberGroup >= baseGroup takes the service-list branch. Otherwise the member list
             // and the update check run.
-            if (com.norvalia.Constants.memberGroup >= com.norvalia.Constants.baseGroup) {
+            if (com.norvalia.SessionConfig.memberGroup >= com.norvalia.SessionConfig.baseGroup) {
 
                 if (BaseActivity.enabledByDefault) {
                     fetchNewsList(this);
@@ -580,12 +584,12 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                     // The service list is fetched only when the local table is missing or empty.
                     // The home fragment is shown from that callback, so with a filled table this
                     // branch shows nothing.
-                    dbHelper.prepareTable(DatabaseHelper.TABLE_SERVICES);
-                    Cursor cur = dbHelper.getTableData(DatabaseHelper.TABLE_SERVICES);
+                    dbHelper.createTable(DatabaseHelper.SERVICE_TABLE);
+                    Cursor cur = dbHelper.getAllRecords(DatabaseHelper.SERVICE_TABLE);
                     if (cur == null || cur.getCount() <= 0) {
                         ServiceListRequest objRecharge = new ServiceListRequest(this, new ServiceListCallback() {
                             @Override
-                            public void onServiceListLoaded(ArrayList<ServiceInfo> arrI) {
+                            public void onResult(ArrayList<ServiceInfo> arrI) {
 
                                 showHomeFragment();
 
@@ -605,7 +609,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                     try {
                         MemberListRequest objMember = new MemberListRequest(this, new MemberListCallback() {
                             @Override
-                            public void onMemberListLoaded(ArrayList<MemberInfo> result) {
+                            public void onResult(ArrayList<MemberInfo> result) {
 
                             }
 
@@ -651,15 +655,15 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
             @Override
             public void onClick(View v) {
                 try {
-                    if (BasePage.isInternetConnected
+                    if (BasePage.isNetworkConnected
                             (HomePage.this)) {
 
                         NewsRequest objNews = new NewsRequest(HomePage.this, new StringCallback() {
                             public void onResult(String result) {
-                                BasePage.hideProgressDialog();
+                                BasePage.dismissProgress();
                                 // On success the news screen opens and this activity finishes, so
                                 // Home is rebuilt when the user comes back.
-                                if (AppPrefs.getStatusCode().equals("0")) {
+                                if (AppPrefs.getResponseStatus().equals("0")) {
                                     BaseActivity.newsText = result;
                                     Intent in = new Intent(HomePage.this, NewsTickerActivity.class);
                                     startActivity(in);
@@ -667,7 +671,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
                                     finish();
                                 } else {
                                     try {
-                                        BasePage.showMessage(HomePage.this, AppPrefs.getStatusMessage(), R.drawable.error);
+                                        BasePage.showErrorDialog(HomePage.this, AppPrefs.getResponseMessage(), R.drawable.error);
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     } catch (Exception e) {
@@ -679,7 +683,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
 
                         // The progress dialog is shown before the fetch and hidden in the
                         // callback.
-                        BasePage.showProgressDialog(HomePage.this);
+                        BasePage.showProgress(HomePage.this);
                         objNews.fetchNews("GetNewsList");
 
                     }
@@ -694,7 +698,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
 
         // setSelectedItemId fires the navigation listener, which swaps in the matching fragment.
         // Any other value leaves no tab selected.
-        switch (backpage) {
+        switch (backpage == null ? "" : backpage) {
             case "support":
                 bottomNavigation.setSelectedItemId(R.id.nav_support);
                 break;
@@ -721,7 +725,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
     protected void onPause() {
         // The progress dialog is hidden before the activity pauses so it is not left attached to a
         // paused window.
-        BasePage.hideProgressDialog();
+        BasePage.dismissProgress();
         super.onPause();
     }
 
@@ -742,7 +746,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
 
     @Override
     protected void onResume() {
-        BasePage.registerLocalReceiver(this, balanceReceiver, "home_bal_update");
+        BasePage.registerReceiver(this, balanceReceiver, "home_bal_update");
         super.onResume();
     }
 
@@ -754,8 +758,7 @@ public class HomePage extends BaseActivity implements DiscountListener, e.g.a.c.
     }
 
 
-    @Override
-    public void z(int requestCode, ArrayList<String> permissionsGranted) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> permissionsGranted) {
         // Location is requested only when the granted list is as long as the requested permissions
         // array.
         if (permissions.length == permissionsGranted.size()) {

@@ -22,7 +22,7 @@ import android.widget.RadioButton;
 
 import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
-import com.norvalia.DiscountListener;
+import com.norvalia.SessionConfig;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
 import com.norvalia.model.MemberItem;
@@ -33,7 +33,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.prisavo.adapter.MemberSuggestionAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class KYCUpload extends BaseActivity {
 
         // Choosing another member is offered only at level maxLevel - 1. At any other level the
         // upload always targets the logged-in member.
-        if(DiscountListener.currentLevel==DiscountListener.maxLevel-1)
+        if(SessionConfig.currentLevel==SessionConfig.levelCount-1)
         {
             memberlayout.setVisibility(View.VISIBLE);
 
@@ -172,7 +172,7 @@ public class KYCUpload extends BaseActivity {
                                 // The position indexes the adapter's current (possibly filtered)
                                 // items, so the item is read from the adapter rather than from
                                 // memberlist.
-                                mCurrentUserID = item.getId();
+                                mCurrentUserID = item.getMemberId();
 
                             } catch (Exception e) {
                                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(KYCUpload.this));
@@ -311,15 +311,15 @@ public class KYCUpload extends BaseActivity {
 
         try {
 
-            if (!BasePage.isNetworkAvailable(KYCUpload.this)) {
-                BasePage.showResultDialog(KYCUpload.this,
+            if (!BasePage.isNetworkConnected(KYCUpload.this)) {
+                BasePage.showErrorDialog(KYCUpload.this,
                         getResources().getString(R.string.checkinternet), R.drawable.error);
                 return;
             }
 
 
             // The dialog is closed in onError, or in onResponse when the body is non-empty.
-            BasePage.showProgressDialog(KYCUpload.this);
+            BasePage.showProgress(KYCUpload.this);
 
             // The image and extension fields for documents that were not picked are still null
             // when passed here.
@@ -330,10 +330,10 @@ public class KYCUpload extends BaseActivity {
                     gst_no, base64_gstCertificateImage, ext_gstCertificateImage);
 
             String method = "MemberKYCUpload";
-            String envelope = new BasePage().getSoapEnvelope(XML_REQUEST, method);
+            String envelope = new BasePage().buildSoapEnvelope(XML_REQUEST, method);
 
 
-            ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.post("https://kyc-service.example/mRechargeWSA/Service.asmx");
+            ANRequest.PostRequestBuilder postRequestBuilder = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
             postRequestBuilder.setContentType("application/soap+xml");
             ANRequest anrequest = postRequestBuilder.addByteBody(envelope.getBytes()).setTag(method)
                     .setPriority(Priority.HIGH)
@@ -344,7 +344,7 @@ public class KYCUpload extends BaseActivity {
                 public void onResponse(String response) {
 
                     if (!response.isEmpty()) {
-                        BasePage.closeProgressDialog();
+                        BasePage.dismissProgress();
                         try {
 
                             // The SOAP reply wraps a JSON object, which is cut out from the first
@@ -362,7 +362,7 @@ public class KYCUpload extends BaseActivity {
 
                             if (STCODE == 0) {
 
-                                BasePage.showResultDialog(KYCUpload.this,
+                                BasePage.showErrorDialog(KYCUpload.this,
                                         obj.getString("STMSG"),
                                         R.drawable.success);
                                // getDrawable(int, Theme) exists only from API 21, hence the split.
@@ -392,13 +392,13 @@ public class KYCUpload extends BaseActivity {
                                 gstNoInput.setText("");
                             } else {
 
-                                BasePage.showResultDialog(KYCUpload.this,
+                                BasePage.showErrorDialog(KYCUpload.this,
                                         obj.getString("STMSG"), R.drawable.error);
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            BasePage.showResultDialog(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                            BasePage.showErrorDialog(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
 
                     }
@@ -406,7 +406,7 @@ public class KYCUpload extends BaseActivity {
 
                 @Override
                 public void onError(ANError anError) {
-                    BasePage.closeProgressDialog();
+                    BasePage.dismissProgress();
                     // A non-zero code means an HTTP response arrived, so its body is logged as
                     // well. With code 0 only the detail is logged.
                     if (anError.getErrorCode() != 0) {
@@ -416,7 +416,7 @@ public class KYCUpload extends BaseActivity {
                     } else {
                         Log.d("AppLog", "onError errorDetail : " + anError.getErrorDetail());
                     }
-                    BasePage.showResultDialog(KYCUpload.this,
+                    BasePage.showErrorDialog(KYCUpload.this,
                             (getResources().getString(R.string.error_occured)), R.drawable.error);
                 }
             });
@@ -435,13 +435,13 @@ public class KYCUpload extends BaseActivity {
      */
     public File saveBitmapToFile(Bitmap b, String filename, String extension) throws IOException {
         File examplePath = null;
-        if (isExternalStorageAvailable()) {
+        if (isExternalStorageMounted()) {
             examplePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
             examplePath = Environment.getDataDirectory();
         }
 
-        File exampleFile = new File(examplePath.getAbsoluteFile() + "/" + AppConfig.getFolderName());
+        File exampleFile = new File(examplePath.getAbsoluteFile() + "/" + AppConfig.getAppName());
 
         // A second mkdirs is tried if the first fails. Neither result is checked, so a folder that
         // still cannot be created surfaces as an exception from the FileOutputStream below.
@@ -452,7 +452,7 @@ public class KYCUpload extends BaseActivity {
         }
 
 
-        File exampleFile1 = new File(examplePath.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + filename);
+        File exampleFile1 = new File(examplePath.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + filename);
 
         if (exampleFile1.exists()) {
             exampleFile1.delete();
@@ -559,7 +559,7 @@ public class KYCUpload extends BaseActivity {
                         ext_aadhaarCardImage = "jpeg";
                     }
 
-                    Picasso.get().load(selectedImage).l().a().f().into(aadhaarCardImage);
+                    Picasso.get().load(selectedImage).noFade().centerCrop().fit().into(aadhaarCardImage);
 
                 }
 
@@ -588,7 +588,7 @@ public class KYCUpload extends BaseActivity {
                         ext_aadhaarCardBackImage = "jpeg";
                     }
 
-                    Picasso.get().load(selectedImage).l().a().f().into(aadhaarCardBackImage);
+                    Picasso.get().load(selectedImage).noFade().centerCrop().fit().into(aadhaarCardBackImage);
 
                 }
 
@@ -617,7 +617,7 @@ public class KYCUpload extends BaseActivity {
                         ext_drivingLicenseImage = "jpeg";
                     }
 
-                    Picasso.get().load(selectedImage).l().a().f().into(drivingLicenseImage);
+                    Picasso.get().load(selectedImage).noFade().centerCrop().fit().into(drivingLicenseImage);
 
                 }
 
@@ -646,7 +646,7 @@ public class KYCUpload extends BaseActivity {
                         ext_electionCardImage = "jpeg";
                     }
 
-                    Picasso.get().load(selectedImage).l().a().f().into(electionCardImage);
+                    Picasso.get().load(selectedImage).noFade().centerCrop().fit().into(electionCardImage);
 
                 }
 
@@ -675,7 +675,7 @@ public class KYCUpload extends BaseActivity {
                         ext_gstCertificateImage = "jpeg";
                     }
 
-                    Picasso.get().load(selectedImage).l().a().f().into(gstCertificateImage);
+                    Picasso.get().load(selectedImage).noFade().centerCrop().fit().into(gstCertificateImage);
 
                 }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.norvalia.BasePage;
 import com.norvalia.adapter.ReportAdapter;
 import com.norvalia.request.LastRechargeRequest;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 public class LastRecharge extends BaseActivity {
 	ListView reportListView;
@@ -65,7 +65,7 @@ public class LastRecharge extends BaseActivity {
 		super.onPause();		
 		// Closes any shared progress dialog so it does not stay on screen after this activity is
 		// paused.
-		BasePage.closeProgressDialog();
+		BasePage.dismissProgress();
 	}
 	
 }

@@ -32,8 +32,8 @@ import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.WebService;
 import com.norvalia.callback.StringCallback;
-import com.norvalia.config.AppConfig;
-import com.norvalia.config.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.prisavo.crash.CrashHandler;
@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity
 						/*Check for register deviceId with FCM token */
 						if (sessionManager.hasToken()) {
 							if (!sessionManager.getToken().equals(AppPrefs.getDeviceToken())) {
-								sessionManager.setToken(FirebaseInstanceId.getInstance().d());
+								sessionManager.setToken(FirebaseInstanceId.getInstance().getToken());
 								if (!sessionManager.getToken().isEmpty()) {
 									try {
 										BasePage bp = new BasePage();
@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity
 							}
 						}
 						else {
-							sessionManager.setToken(FirebaseInstanceId.getInstance().d());
+							sessionManager.setToken(FirebaseInstanceId.getInstance().getToken());
 							if (!sessionManager.getToken().isEmpty()) {
 								try {
 									BasePage bp = new BasePage();
@@ -206,8 +206,8 @@ public class LoginActivity extends AppCompatActivity
 		
 		dbHelper = new DatabaseHelper(this);
 		dbHelper.updateValue(DatabaseHelper.configTable, -24);
-		savedLoginCursor = dbHelper.getRows(DatabaseHelper.loginTable);
-		themeCursor = dbHelper.getRows(DatabaseHelper.themeTable);
+		savedLoginCursor = dbHelper.getAllRecords(DatabaseHelper.loginTable);
+		themeCursor = dbHelper.getAllRecords(DatabaseHelper.themeTable);
 
 		basePage = new BaseActivity();
 		deviceModel = Build.MODEL;
@@ -308,7 +308,7 @@ public class LoginActivity extends AppCompatActivity
 		storageDir = basePage.isExternalStorageMounted()? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM):Environment.getDataDirectory();
 
 		// Create the app folder if it does not exist
-		File myDir = new File(storageDir.getAbsoluteFile()+"/"+AppConfig.getDirectoryName());
+		File myDir = new File(storageDir.getAbsoluteFile()+"/"+AppConfig.getAppName());
 		if (!myDir.exists()) 
 		{
 			boolean result = myDir.mkdirs();
@@ -398,7 +398,7 @@ public class LoginActivity extends AppCompatActivity
 
 			    	if (BasePage.isNetworkConnected(LoginActivity.this)) 
 					{
-			    		Cursor rDeivice = dbHelper.getRowsWhere(DatabaseHelper.deviceTable, "MobileNumber",userId);
+			    		Cursor rDeivice = dbHelper.getRecordsWhere(DatabaseHelper.deviceTable, "MobileNumber",userId);
 	    				String logging;
 		    			if (null != rDeivice && rDeivice.getCount()>0) 
 		    			{
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BaseActivity.webUrl));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BaseActivity.baseUrl));
 				startActivity(intent);
 			}
 		});

@@ -26,7 +26,7 @@ public class MemberDiscLedgerReport extends BaseActivity
 	        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(MemberDiscLedgerReport.this));
 	    }
 	       
-		initToolbar();
+		initViews();
 		showTitleBar(getResources().getString(R.string.lbl_memberdiscledger));
 		ImageView btnImgBack = (ImageView) findViewById(R.id.back);		
 		

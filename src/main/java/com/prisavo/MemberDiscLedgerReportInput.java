@@ -25,7 +25,7 @@ import com.norvalia.task.LedgerReportTask;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prisavo.adapter.MemberSuggestionAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 import com.prisavo.listener.ActionListener;
 
 import java.util.ArrayList;
@@ -191,9 +191,9 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
                     hideKeyboard(MemberDiscLedgerReportInput.this);
                     MemberItem data = null;
                     data = suggestionAdapter.getItem(position);
-                    selectedId=data.getId();
-                    selectedName=data.getName();
-                    selectedCode=data.getCode();
+                    selectedId=data.getMemberId();
+                    selectedName=data.getFirmName();
+                    selectedCode=data.getMemberCode();
                 }
             }
         });
@@ -207,7 +207,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.x(true);
+                datePickerDialog.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);

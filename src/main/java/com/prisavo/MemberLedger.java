@@ -28,7 +28,7 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prisavo.adapter.LedgerAdapter;
 import com.prisavo.adapter.MemberSuggestionAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 import com.prisavo.listener.ActionListener;
 
 import java.util.ArrayList;
@@ -196,9 +196,9 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
                     hideKeyboard(MemberLedger.this);
                     MemberItem data = null;
                     data = (MemberItem) suggestionAdapter.getItem(position);
-                    selectedId=data.getId();
-                    selectedName=data.getName();
-                    selectedCode=data.getCode();
+                    selectedId=data.getMemberId();
+                    selectedName=data.getFirmName();
+                    selectedCode=data.getMemberCode();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.x(true);
+                datePickerDialog.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);

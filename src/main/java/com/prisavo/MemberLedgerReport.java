@@ -7,13 +7,13 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.SessionConfig;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 /**
  * Member ledger report screen. Its options menu depends on the user's level.
@@ -24,9 +24,9 @@ public class MemberLedgerReport extends BaseActivity {
     public void onBackPressed()
     {
 
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START))
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else{
             // Returns to MemberLedger. FLAG_ACTIVITY_CLEAR_TOP brings an existing MemberLedger
@@ -50,12 +50,12 @@ public class MemberLedgerReport extends BaseActivity {
         }
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.s(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.x(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberledger) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_memberledger) + "</font>"));
 
 
 
-        ListView m = (ListView) findViewById(R.id.listmLedger);
+        RecyclerView m = (RecyclerView) findViewById(R.id.listmLedger);
 
     }
 
@@ -70,7 +70,7 @@ public class MemberLedgerReport extends BaseActivity {
         final MenuInflater inflater = getMenuInflater();
         // Users at or above retailer level get the retailer menu. Others get only the sign-out
         // menu.
-        if (SessionConfig.userLevel >= SessionConfig.retailerLevel)
+        if (SessionConfig.currentLevel >= SessionConfig.retailerLevel)
             inflater.inflate(R.menu.menu_rt, menu);
         else
             inflater.inflate(R.menu.menu_signout, menu);

@@ -13,7 +13,7 @@ import com.norvalia.BasePage;
 import com.norvalia.model.MemberInfo;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.adapter.MemberListAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 import java.util.ArrayList;
 

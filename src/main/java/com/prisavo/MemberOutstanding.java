@@ -14,7 +14,7 @@ import com.norvalia.BasePage;
 import com.norvalia.data.MemberOutstandingData;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.adapter.MemberOutstandingAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 /**
  * Shows the total outstanding and its rows from the static MemberOutstandingData holder.

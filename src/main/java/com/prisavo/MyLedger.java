@@ -12,21 +12,29 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppController;
+import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
-import com.norvalia.RequestBuilder;
+import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
 import com.norvalia.model.LedgerEntry;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prisavo.adapter.LedgerAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 import com.prisavo.listener.ActionListener;
 
-import e.a.a.o;
-import e.a.a.s;
-import e.a.a.t;
-import e.a.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,13 +77,13 @@ public class MyLedger extends BaseActivity implements ActionListener,
 
     /**
      * Shows progress first. Every response and error path below dismisses it again. walletType
-     * goes to RequestBuilder unchanged.
+     * goes to AppUtils unchanged.
      */
     private void loadLedger(int walletType) {
         try {
             BasePage.showProgress(MyLedger.this);
 
-            String ledgerRequest = RequestBuilder.getMemberLedgerRequest(
+            String ledgerRequest = AppUtils.getMemberLedgerRequest(
                     fromDateText, toDateText, "", walletType);
 
             // Final so the anonymous subclass below can return it as the body.
@@ -84,12 +92,12 @@ public class MyLedger extends BaseActivity implements ActionListener,
                     "GetMemberLedger"
             );
 
-            e.a.a.m_2<String> ledgerRequest1 = new e.a.a.v.l_2(
+            Request<String> ledgerRequest1 = new StringRequest(
                     1,
-                    "http://api.example/mRechargeWSA/service.asmx",
-                   new o.b<String>() {
+                    AppConfig.getBaseUrl() + "service.asmx",
+                   new Response.Listener<String>() {
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
 
                             String ledgerResponse = response;
 
@@ -97,7 +105,7 @@ public class MyLedger extends BaseActivity implements ActionListener,
 
                             // This tag must match the one the request is queued under at the end
                             // of this method.
-                            AppController.getInstance().getRequestQueue().c("MyLedger_Req");
+                            AppController.getInstance().getRequestQueue().cancelAll("MyLedger_Req");
 
                             try {
 
@@ -110,11 +118,11 @@ public class MyLedger extends BaseActivity implements ActionListener,
                                 Log.d( "jsonObject", ""+jsonObject );
 
                                 JSONObject mainobj = jsonObject.getJSONObject("MRRESP");
-                                AppPrefs.setStatusCode(mainobj.getString("STCODE"));
+                                AppPrefs.setResponseStatus(mainobj.getString("STCODE"));
 
                                 // STCODE "0" is the only success value. Anything else shows STMSG
                                 // as an error.
-                                if (AppPrefs.getStatusCode().equals("0")) {
+                                if (AppPrefs.getResponseStatus().equals("0")) {
                                     ArrayList<LedgerEntry> LedgerList = new ArrayList<>();
 
                                     // STMSG can be an array (several entries), a single object
@@ -150,7 +158,7 @@ public class MyLedger extends BaseActivity implements ActionListener,
                                         obj_ledger.setBalance(ledgerObj.getString("BALANCE"));
                                         LedgerList.add(obj_ledger);
                                     } else {
-                                        AppPrefs.setStatusMessage(mainobj.getString("STMSG"));
+                                        AppPrefs.setResponseMessage(mainobj.getString("STMSG"));
                                     }
 
                                     // The adapter reads the list back from LedgerEntry's static
@@ -169,8 +177,8 @@ public class MyLedger extends BaseActivity implements ActionListener,
                                     ledgerListView.setAdapter(ledgerAdapter);
                                     ledgerListView.setVisibility(View.VISIBLE);
                                 } else {
-                                    AppPrefs.setStatusMessage(mainobj.getString("STMSG"));
-                                    BasePage.showErrorDialog(MyLedger.this, AppPrefs.getStatusMessage(), R.drawable.error);
+                                    AppPrefs.setResponseMessage(mainobj.getString("STMSG"));
+                                    BasePage.showErrorDialog(MyLedger.this, AppPrefs.getResponseMessage(), R.drawable.error);
                                     BasePage.dismissProgress();
                                 }
                                 // Reset to 1 after any response that parses without an exception,
@@ -189,44 +197,44 @@ public class MyLedger extends BaseActivity implements ActionListener,
                             }
                         }
                     },
-                   new o.a() {
+                   new Response.ErrorListener() {
                        // Logs, reports and hides progress, then picks a message by error class.
                        // The first matching instanceof wins, and unmatched errors get the generic
                        // message. Every message starts with "MyLedger  ".
                        @Override
-                       public void a(t error) {
-                           u.b(
+                       public void onErrorResponse(VolleyError error) {
+                           VolleyLog.d(
                                    "MyLedger",
                                    "Error: " + error.getMessage()
                            );
                            Crashlytics.logException(error);
                            BasePage.dismissProgress();
 
-                           if (error instanceof s) {
+                           if (error instanceof TimeoutError) {
                                BasePage.showErrorDialog(
                                        MyLedger.this,
                                        "MyLedger  "+getResources().getString(R.string.timeout) + " " + getResources().getString(R.string.tryAgain),
                                        R.drawable.error
                                );
-                           } else if (error instanceof e.a.a.l_2) {
+                           } else if (error instanceof NoConnectionError) {
                                BasePage.showErrorDialog(
                                        MyLedger.this,
                                        "MyLedger  "+getResources().getString(R.string.checkinternet),
                                        R.drawable.error
                                );
-                           } else if (error instanceof e.a.a.a) {
+                           } else if (error instanceof AuthFailureError) {
                                BasePage.showErrorDialog(
                                        MyLedger.this,
                                        "MyLedger  "+getResources().getString(R.string.networkAuth) + " " + getResources().getString(R.string.tryAgain),
                                        R.drawable.error
                                );
-                           } else if (error instanceof e.a.a.r) {
+                           } else if (error instanceof ServerError) {
                                BasePage.showErrorDialog(
                                        MyLedger.this,
                                        "MyLedger  "+getResources().getString(R.string.serverError) + " " + getResources().getString(R.string.tryAgain),
                                        R.drawable.error
                                );
-                           } else if (error instanceof e.a.a.j_2) {
+                           } else if (error instanceof NetworkError) {
                                BasePage.showErrorDialog(
                                        MyLedger.this,
                                        "MyLedger  "+getResources().getString(R.string.networkError) + " " + getResources().getString(R.string.tryAgain),
@@ -244,18 +252,18 @@ public class MyLedger extends BaseActivity implements ActionListener,
             ) {
                 // The SOAP envelope, encoded with the platform default charset.
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 // SOAP 1.2 media type, matching the envelope body.
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
-            ledgerRequest1.M(
-                    new e.a.a.e_2(
+            ledgerRequest1.setRetryPolicy(
+                    new DefaultRetryPolicy(
                             BasePage.timeoutMillis,
                             1,
                             1.0F
@@ -340,7 +348,7 @@ public class MyLedger extends BaseActivity implements ActionListener,
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)
                 );
-                datePickerDialog.x(true);
+                datePickerDialog.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);

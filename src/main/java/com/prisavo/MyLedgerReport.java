@@ -13,7 +13,7 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.BasePage;
 import com.norvalia.SessionConfig;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 /**
  * Ledger report screen with an options menu that depends on the user type.
@@ -28,8 +28,8 @@ public class MyLedgerReport extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else {
             setResult(RESULT_OK);
@@ -49,9 +49,9 @@ public class MyLedgerReport extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.s(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         // The title is wrapped in a font tag so Html.fromHtml gives white (#FFFFFF) text.
-        actionBar.x(Html.fromHtml("<font color='#FFFFFF'>" +
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" +
                 getResources().getString(R.string.lbl_myledger) + "</font>"));
 
         ListView Savedata = (ListView) findViewById(R.id.listLedger);
@@ -63,7 +63,7 @@ public class MyLedgerReport extends BaseActivity {
         MenuInflater menuInflater = getMenuInflater();
 
         // Users at or above retailerType get menu_rt. Lower values get only the sign-out menu.
-        if (SessionConfig.userType >= SessionConfig.retailerType){
+        if (SessionConfig.currentLevel >= SessionConfig.retailerLevel){
             menuInflater.inflate(R.menu.menu_rt, menu);
         } else {
             menuInflater.inflate(R.menu.menu_signout, menu);

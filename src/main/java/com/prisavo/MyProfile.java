@@ -71,7 +71,7 @@ public class MyProfile extends BaseActivity {
         firmName = AppPrefs.getFirmName();
         fullName = AppPrefs.getFirstName() + AppPrefs.getLastName();
         birthDate = AppPrefs.getBirthDate();
-        mobile = AppPrefs.getMobile();
+        mobile = AppPrefs.getMobileNo();
         email = AppPrefs.getEmail();
         address = AppPrefs.getAddress();
         city = AppPrefs.getCity();
@@ -97,7 +97,7 @@ public class MyProfile extends BaseActivity {
 
 
         editFab = (FloatingActionButton)findViewById(R.id.fab);
-        editFab.l();
+        editFab.hide();
 
         // Opens EditProfile with the forward animation pair, the mirror of the pair used on back.
         editProfileButton.setOnClickListener(new View.OnClickListener() {

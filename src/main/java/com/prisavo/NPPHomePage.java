@@ -38,6 +38,6 @@ public class NPPHomePage extends BaseActivity {
                 onBackPressed();
             }
         });
-        K().a().g();
+        getSupportFragmentManager().beginTransaction().commit();
     }
 }

@@ -7,7 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norvalia.HelperLib.SessionManage;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Receives connectivity broadcasts. When the active network is connected and a stored token is not
@@ -32,13 +35,13 @@ public class NetworkStateReceiver extends BroadcastReceiver
                     sessionManage = new SessionManage(context);
                     // a stored token that was not sent yet is sent once the network is back
                     if (!sessionManage.getToken().isEmpty()) {
-                        if (!sessionManage.isTokenSent()) {
+                        if (!sessionManage.isDeviceMapped()) {
                             // Both extras are false, so the receiver of "token_send" is asked for
                             // no success dialog and no progress indicator.
                             Intent intentPF = new Intent("token_send");
                             intentPF.putExtra("success_dialog", false);
                             intentPF.putExtra("progressNeed", false);
-                            d.n.a.a.b(context).d(intentPF);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intentPF);
                         }
                     }
 
@@ -52,12 +55,12 @@ public class NetworkStateReceiver extends BroadcastReceiver
             {
                 // Exceptions are logged and reported, so none escapes onReceive.
                 e.printStackTrace();
-                com.crashlytics.android.a.w(e);
+                Crashlytics.logException(e);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                com.crashlytics.android.a.w(e);
+                Crashlytics.logException(e);
             }
         }
     }

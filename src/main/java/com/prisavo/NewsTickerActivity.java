@@ -6,12 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.norvalia.webservice.NewsRequest;
 import com.prisavo.adapter.NewsTickerAdapter;
-import com.prisavo.handler.ExceptionHandler;
+import com.prisavo.crash.CrashHandler;
 
 /**
- * Shows the news already held in NewsRequest.newsList. This screen makes no request of its own.
+ * Shows the news already held in BaseActivity.newsList. This screen makes no request of its own.
  */
 public class NewsTickerActivity extends BaseActivity
 {
@@ -31,10 +30,10 @@ public class NewsTickerActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reportlist);
-		// The handler is installed only if none is present, so an existing ExceptionHandler is
+		// The handler is installed only if none is present, so an existing CrashHandler is
 		// kept.
-		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		}
 		showTitleBar(getResources().getString(R.string.news));
 		ImageView back = (ImageView) findViewById(R.id.back);
@@ -45,7 +44,7 @@ public class NewsTickerActivity extends BaseActivity
 			}
 		});
 		listReport = (ListView) findViewById(R.id.list_report);
-		NewsTickerAdapter adapter = new NewsTickerAdapter(NewsTickerActivity.this, R.layout.newsticker_list_item,NewsRequest.newsList);
+		NewsTickerAdapter adapter = new NewsTickerAdapter(NewsTickerActivity.this, R.layout.newsticker_list_item,BaseActivity.newsList);
 		listReport.setAdapter(adapter);
 	}
 

@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import com.norvalia.BasePage;
 import com.norvalia.webservice.WebServiceTask;
-import com.norvalia.interfaces.ListCallback;
-import com.prisavo.adapter.NotificationAdapter;
-import com.prisavo.handler.ExceptionHandler;
+import com.norvalia.callback.StringListCallback;
+import com.prisavo.adapter.NewsTickerAdapter;
+import com.prisavo.crash.CrashHandler;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ public class NotificationList extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reportlist);
-		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		}
 		showTitleBar(getResources().getString(R.string.notification_txt));
 		ImageView back = (ImageView) findViewById(R.id.back);
@@ -50,11 +50,11 @@ public class NotificationList extends BaseActivity
 			// Without a network no request is made, and the list stays empty with no message.
 			if (BasePage.isNetworkConnected(this))
 			{
-				new WebServiceTask(NotificationList.this, new ListCallback() {
+				new WebServiceTask(NotificationList.this, new StringListCallback() {
 				@Override
 				public void onResult(ArrayList<String> object) {
 						// The adapter is set from the callback, once the result list is delivered.
-						NotificationAdapter adapter = new NotificationAdapter(NotificationList.this, R.layout.newsticker_list_item, object);
+						NewsTickerAdapter adapter = new NewsTickerAdapter(NotificationList.this, R.layout.newsticker_list_item, object);
 						listReport.setAdapter(adapter);
 						BasePage.dismissProgress();
 					}
@@ -66,7 +66,7 @@ public class NotificationList extends BaseActivity
 			// Failures while starting the request are logged and reported, and the screen stays
 			// open with an empty list.
 			e.printStackTrace();
-			com.crashlytics.android.a.w(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 		}
 	}
 

@@ -9,16 +9,21 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norvalia.BasePage;
 import com.norvalia.SessionConfig;
 import com.norvalia.webservice.ReportRows;
 import com.prisavo.adapter.OfflineReportAdapter;
-import com.prisavo.handler.ExceptionHandler;
+import com.prisavo.crash.CrashHandler;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Shows the rows already held in ReportRows.reportList. Nothing is fetched here.
  */
-public class OSerReport extends androidx.appcompat.app.c_2
+public class OSerReport extends AppCompatActivity
 {
     ListView listView;
     OfflineReportAdapter reportAdapter;
@@ -34,15 +39,15 @@ public class OSerReport extends androidx.appcompat.app.c_2
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.transactionreport);
-        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
-        androidx.appcompat.app.a actionBar = U();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.s(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         // The title is wrapped in a white font tag so it shows as white text on the
         // status-bar-coloured action bar.
-        actionBar.x(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.utility_service_report) + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.utility_service_report) + "</font>"));
         listView = (ListView) findViewById(R.id.listTrnReport);
         reportAdapter = new OfflineReportAdapter(this, R.layout.offline_report_row, ReportRows.reportList);
         listView.setAdapter(reportAdapter);
@@ -57,7 +62,7 @@ public class OSerReport extends androidx.appcompat.app.c_2
 
             // Users below rechargeMenuLevel get only the sign-out menu, and users at or above it
             // get menu_rt. For example, userLevel 2 with rechargeMenuLevel 3 gets sign-out only.
-            if(! (SessionConfig.userLevel >= SessionConfig.rechargeMenuLevel))
+            if(! (SessionConfig.currentLevel >= SessionConfig.retailerLevel))
             {
                 menuInflater.inflate(R.menu.menu_signout, menu);
             }
@@ -67,7 +72,7 @@ public class OSerReport extends androidx.appcompat.app.c_2
             }
 
         } catch (NumberFormatException e) {
-            com.crashlytics.android.a.w(e);
+            Crashlytics.logException(e);
         }
 
         // Returns true so the menu is shown even when inflation threw.
@@ -84,7 +89,7 @@ public class OSerReport extends androidx.appcompat.app.c_2
                 // carrying the logout label as the menu name.
                 Intent intent = new Intent("drawer_menu");
                 intent.putExtra("menu_name",getResources().getString(R.string.btn_logout));
-                d.n.a.a.b(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 break;
             case R.id.action_recharge_status:
                 BasePage basePage = new BasePage();

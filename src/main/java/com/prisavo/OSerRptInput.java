@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.norvalia.BasePage;
-import com.prisavo.fragment.ReportFragment;
-import com.prisavo.handler.ExceptionHandler;
+import com.prisavo.crash.CrashHandler;
 
 import java.util.Calendar;
 
@@ -27,15 +26,16 @@ public class OSerRptInput extends BaseActivity {
     public void onBackPressed() {
 
         // An open drawer is closed first, so only a second back leaves the screen.
-        if (drawerLayout != null && drawerLayout.C(8388611)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
 
-            drawerLayout.d(8388611);
+            drawerLayout.closeDrawer(8388611);
 
         } else {
-            // This screen finishes, then ReportFragment starts with CLEAR_TOP, which removes
-            // activities above an existing instance of it.
+            // This screen finishes, then HomePage starts on its report tab with CLEAR_TOP, which
+            // removes activities above an existing instance of it.
             finish();
-            Intent intent = new Intent(OSerRptInput.this, ReportFragment.class);
+            Intent intent = new Intent(OSerRptInput.this, HomePage.class);
+            intent.putExtra("backpage", "report");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -47,8 +47,8 @@ public class OSerRptInput extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.transactionreportinput);
-        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
         showTitleBar(getResources().getString(R.string.trnreport));
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ public class OperatorGrid extends BaseActivity {
     TextView emptyView;
     RecyclerView recyclerView;
     String tag;
+    SessionManage sessionManage;
 
     @Override
     public void onBackPressed() {
@@ -49,7 +52,7 @@ public class OperatorGrid extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.operator_list);
-        U();
+        getSupportActionBar();
 
         ImageView back = (ImageView) findViewById(R.id.back);
 
@@ -209,11 +212,11 @@ public class OperatorGrid extends BaseActivity {
                             directory = Environment.getDataDirectory();
                         }
 
-                        File folder = new File(directory.getAbsoluteFile() + "/" + AppConfig.getImageFolder());
+                        File folder = new File(directory.getAbsoluteFile() + "/" + AppConfig.getAppName());
                         if (folder.exists()) {
                             // Each path is <base>/<image folder>/<imageName>.jpg. Files that do
                             // not exist are skipped.
-                            File file = new File(directory.getAbsoluteFile() + "/" + AppConfig.getImageFolder() + "/" + serviceList.get(i).getImageName() + ".jpg");
+                            File file = new File(directory.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + serviceList.get(i).getServiceId() + ".jpg");
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -233,7 +236,7 @@ public class OperatorGrid extends BaseActivity {
         }
         else {
             //asking for permission
-            androidx.core.app.a.o(this, permissions, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         }
 
         // An empty plan list shows the "none" view and hides the grid.
@@ -244,7 +247,7 @@ public class OperatorGrid extends BaseActivity {
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            RecyclerView.g_2 mAdapter;
+            RecyclerView.Adapter mAdapter;
             // Prepaid and DTH use gridview_operator_row_item. All other subtitles use
             // operator_list_item.
             if (secondsubtitle.equals("pr") || secondsubtitle.equals("d") || secondsubtitle.equals("pO")) {
@@ -252,15 +255,15 @@ public class OperatorGrid extends BaseActivity {
                 mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.gridview_operator_row_item, mobileRecharge, secondsubtitle, mobileNo, amount);
                 // Both layouts are shown in a two-column grid.
                 recyclerView.setLayoutManager(new GridLayoutManager(OperatorGrid.this, 2));
-                recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
-                mAdapter.j();
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                mAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(mAdapter);
             } else {
                 ArrayList<ServiceInfo> mobileRecharge = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
                 mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.operator_list_item, mobileRecharge, secondsubtitle,mobileNo,amount);
                 recyclerView.setLayoutManager(new GridLayoutManager(OperatorGrid.this, 2));
-                recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
-                mAdapter.j();
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                mAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(mAdapter);
 
             }

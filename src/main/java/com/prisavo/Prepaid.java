@@ -31,22 +31,29 @@ import androidx.core.app.ActivityCompat;
 import com.norvalia.AppController;
 import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
-import com.norvalia.GatewayConfig;
+import com.norvalia.SessionConfig;
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.data.CircleItem;
 import com.norvalia.data.RofferPlan;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prisavo.adapter.CircleAdapter;
 import com.prisavo.adapter.RofferPlanAdapter;
-import com.prisavo.callback.RechargeListener;
-import com.prisavo.util.CrashHandler;
-
-import e.a.a.o;
-import e.a.a.t;
-import e.a.a.u;
+import com.prisavo.crash.CrashHandler;
+import com.prisavo.listener.ActionListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +67,7 @@ import org.json.JSONObject;
  * RechargeListener, it re-enables its buttons after a selection and resets the forms after a
  * transaction.
  */
-public class Prepaid extends BaseActivity implements RechargeListener {
+public class Prepaid extends BaseActivity implements ActionListener {
 
     /**
      * These are operator ids matched as exact strings against the "oprid" extra to decide whether
@@ -169,27 +176,27 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                     // The same operation name goes into the envelope and onto the request, so
                     // change both together.
                     String xml = buildSoapEnvelope(detailXml.toString(), "GetPostpaidBillInfo");
-                    final e.b.c.a.j_2 request = e.b.a.b("https://api.example/mRechargeWSA/OtherService.asmx");
-                    request.u("application/soap+xml");
-                    request.s(xml.getBytes());
-                    request.x("GetPostpaidBillInfo");
-                    request.w(e.b.c.e_2.HIGH);
+                    final ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(xml.getBytes());
+                    request.setTag("GetPostpaidBillInfo");
+                    request.setPriority(Priority.HIGH);
                     // Every failure path closes the progress dialog and shows the generic error.
-                    request.t().p(new e.b.g.p() {
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(e.b.e.a anError) {
-                            if (anError.b() != 0) {
-                                Log.d(logTag, anError.b() + "-" + anError.a() + "-" + anError.c());
+                        public void onError(ANError anError) {
+                            if (anError.getErrorCode() != 0) {
+                                Log.d(logTag, anError.getErrorCode() + "-" + anError.getErrorBody() + "-" + anError.getErrorDetail());
 
                             } else {
-                                Log.d(logTag, anError.c());
+                                Log.d(logTag, anError.getErrorDetail());
                             }
                             dismissProgress();
                             showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             if (!response.isEmpty()) {
                                 try {
                                     // The reply carries a JSON object inside the SOAP envelope.
@@ -264,26 +271,26 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                     detailXml.append("<MOBILE>").append(prepaidMobile.getText().toString()).append("</MOBILE>");
                     detailXml.append("</MRREQ>");
                     String xml = buildSoapEnvelope(detailXml.toString(), "GetPrepaidROffer_Dynamic");
-                    final e.b.c.a.j_2 request = e.b.a.b("https://api.example/mRechargeWSA/OtherService.asmx");
-                    request.u("application/soap+xml");
-                    request.s(xml.getBytes());
-                    request.x("GetPrepaidROffer_Dynamic");
-                    request.w(e.b.c.e_2.HIGH);
-                    request.t().p(new e.b.g.p() {
+                    final ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(xml.getBytes());
+                    request.setTag("GetPrepaidROffer_Dynamic");
+                    request.setPriority(Priority.HIGH);
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(e.b.e.a anError) {
-                            if (anError.b() != 0) {
-                                Log.d(logTag, anError.b() + "-" + anError.a() + "-" + anError.c());
+                        public void onError(ANError anError) {
+                            if (anError.getErrorCode() != 0) {
+                                Log.d(logTag, anError.getErrorCode() + "-" + anError.getErrorBody() + "-" + anError.getErrorDetail());
 
                             } else {
-                                Log.d(logTag, anError.c());
+                                Log.d(logTag, anError.getErrorDetail());
                             }
                             dismissProgress();
                             showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             if (!response.isEmpty()) {
                                 try {
                                     // The JSON is cut from the SOAP reply the same way as in the
@@ -364,11 +371,11 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                 public void onClick(View view) {
                     dialog.dismiss();
                     // Payment routing works as follows. Payment options are shown only when
-                    // GatewayConfig.currentLevel is strictly above thresholdLevel and the gateway
+                    // SessionConfig.currentLevel is strictly above thresholdLevel and the gateway
                     // status preference is exactly "1". Every other case pays from the wallet.
                     // Example: levels 5 and 3 with status "1" show options, while levels 3 and 3
                     // go to the wallet.
-                    if (GatewayConfig.currentLevel > GatewayConfig.thresholdLevel) {
+                    if (SessionConfig.currentLevel > SessionConfig.thresholdLevel) {
                         if (AppPrefs.getPaymentGatewayStatus().equals("1")) {
                             // The amount is read again from the field when OK is pressed, not
                             // taken from postpaidAmountValue. The recharge type is empty for bill
@@ -530,7 +537,7 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                     // This uses the same routing rule as the postpaid dialog, with the prepaid
                     // fields, the "MobileRecharge" service, and the rechargeType chosen when Pay
                     // was pressed.
-                    if (GatewayConfig.currentLevel > GatewayConfig.thresholdLevel) {
+                    if (SessionConfig.currentLevel > SessionConfig.thresholdLevel) {
                         if (AppPrefs.getPaymentGatewayStatus().equals("1")) {
                             showPaymentOptions(context, prepaidMobile.getText().toString(),
                                     Double.parseDouble(prepaidAmount.getText().toString()),
@@ -610,7 +617,7 @@ public class Prepaid extends BaseActivity implements RechargeListener {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Prepaid.this));
         }
 
-        setupToolbar();
+        initViews();
         backButton2 = (ImageView) findViewById(R.id.back);
         backButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -768,9 +775,9 @@ public class Prepaid extends BaseActivity implements RechargeListener {
             // Levels are parsed only when both preferences are non-empty. A non-numeric value is
             // logged and skipped. If only the threshold fails to parse, currentLevel has already
             // been updated while thresholdLevel keeps its old value.
-            if (!AppPrefs.getCurrentLevel().equalsIgnoreCase("") && !AppPrefs.getThresholdLevel().equalsIgnoreCase("")) {
-                GatewayConfig.currentLevel = Integer.parseInt(AppPrefs.getCurrentLevel());
-                GatewayConfig.thresholdLevel = Integer.parseInt(AppPrefs.getThresholdLevel());
+            if (!AppPrefs.getMemberLevel().equalsIgnoreCase("") && !AppPrefs.getThresholdLevel().equalsIgnoreCase("")) {
+                SessionConfig.currentLevel = Integer.parseInt(AppPrefs.getMemberLevel());
+                SessionConfig.thresholdLevel = Integer.parseInt(AppPrefs.getThresholdLevel());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -995,15 +1002,15 @@ public class Prepaid extends BaseActivity implements RechargeListener {
             // The GCRL request body is built by AppUtils and wrapped in a GetMplanCircleList
             // envelope. The URL uses the configured base URL, unlike the fixed endpoint used by
             // the bill and offer lookups.
-            final String onLoadCircleList = AppUtils.buildRequestXml("GCRL");
+            final String onLoadCircleList = AppUtils.buildRequest("GCRL");
             final String str = buildSoapEnvelope(onLoadCircleList, "GetMplanCircleList");
 
             String url = AppConfig.getBaseUrl() + "OtherService.asmx";
 
-            e.a.a.m_2<String> stringRequest = new e.a.a.v.l_2(1, url,
-                    new o.b<String>() {
+            Request<String> stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             if (response != null && !response.isEmpty()) {
                                 try {
                                     // The JSON is cut out of the SOAP reply between the first "{"
@@ -1018,7 +1025,7 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                                     // The response code is stored before the success check, so it
                                     // is recorded for failures too. On failure, the message is
                                     // also stored and shown in a toast.
-                                    AppPrefs.setResponseCode(txt_msg);
+                                    AppPrefs.setResponseStatus(txt_msg);
                                     Object checkMsg = getMobileDATA.get("STMSG");
                                     if (txt_msg.equals("0")) {
                                         dismissProgress();
@@ -1054,10 +1061,10 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                             }
                         }
                     },
-                    new o.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
-                            u.b("571", "Error: " + error.getMessage());
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.d("571", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             Toast.makeText(Prepaid.this, "571 " + buildErrorMessage(Prepaid.this, "571", error), Toast.LENGTH_LONG).show();
                         }
@@ -1065,17 +1072,17 @@ public class Prepaid extends BaseActivity implements RechargeListener {
                 // These overrides supply the SOAP envelope bytes and the soap+xml content type for
                 // the request.
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return str.getBytes();
                 }
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
             };
-            stringRequest.M(new e.a.a.e_2(BasePage.timeoutMillis, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, string_request);
         } catch (Exception e) {
             e.printStackTrace();

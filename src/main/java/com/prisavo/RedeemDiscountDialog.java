@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvalia.BasePage;
-import com.norvalia.tasks.BalanceRequest;
-import com.norvalia.data.AppPrefs;
-import com.norvalia.callbacks.DiscountListener;
-import com.norvalia.callbacks.StringCallback;
+import com.norvalia.asynctask.BalanceRequest;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.interfaces.DiscountListener;
+import com.norvalia.callback.StringCallback;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -46,13 +46,13 @@ public class RedeemDiscountDialog extends DialogFragment {
                         {
                             getDialog().dismiss();
                             DiscountListener ad = (DiscountListener) getActivity();
-                            ad.onDiscountRedeemed();
+                            ad.showStatusAlert();
                         } else {
                             BasePage.showErrorDialog(getActivity(), AppPrefs.getResponseMessage(), R.drawable.error);
                         }
                     }
                 }, "", amount, 0, "", "", "BALANCE", "DISCOUNT", true);
-                requestBalance.submitRequest("RedeemDiscount");
+                requestBalance.fetchBalance("RedeemDiscount");
             } else {
                 BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.checkinternet), R.drawable.error);
             }
@@ -66,8 +66,8 @@ public class RedeemDiscountDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The amount field starts prefilled with the whole discount balance, and the oid text
         // shows that balance too.
-        remarksInput.setText(AppPrefs.getDiscountBalance());
-        oidText.setText(AppPrefs.getDiscountBalance());
+        remarksInput.setText(AppPrefs.getDiscount());
+        oidText.setText(AppPrefs.getDiscount());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class RedeemDiscountDialog extends DialogFragment {
                     enterAmount = 0;
                 }
                 // The stored discount balance must parse as a number for this comparison.
-                double walletAmount = Double.parseDouble(AppPrefs.getDiscountBalance());
+                double walletAmount = Double.parseDouble(AppPrefs.getDiscount());
                 // Accepts only 0 < amount <= balance. For example, with a balance of 150, entering
                 // 200 shows "Amount not more than 150.0", while entering 150 sends the request.
                 if (enterAmount <= 0) {

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norvalia.BasePage;
-import com.norvalia.LevelInfo;
+import com.norvalia.SessionConfig;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.adapter.StateSpinnerAdapter;
 import com.norvalia.callback.GroupListCallback;
@@ -30,7 +30,7 @@ import com.norvalia.request.SchemeListRequest;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.adapter.DescriptionSpinnerAdapter;
 import com.prisavo.adapter.TextArrayAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 
 import java.util.ArrayList;
 
@@ -103,12 +103,12 @@ public class Registration extends BaseActivity {
 		stateSpinner = (Spinner) findViewById(R.id.sState);
 
 		// Levels are parsed only when both preferences are non-empty. On a NumberFormatException
-		// the exception is logged and LevelInfo keeps its previous values.
+		// the exception is logged and SessionConfig keeps its previous values.
 		try {
 			if (!(AppPrefs.getMemberLevel().equalsIgnoreCase(""))
 					&& !(AppPrefs.getLevelCount().equalsIgnoreCase(""))) {
-				LevelInfo.memberLevel = Integer.parseInt(AppPrefs.getMemberLevel());
-				LevelInfo.levelCount = Integer.parseInt(AppPrefs.getLevelCount());
+				SessionConfig.currentLevel = Integer.parseInt(AppPrefs.getMemberLevel());
+				SessionConfig.levelCount = Integer.parseInt(AppPrefs.getLevelCount());
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -122,24 +122,24 @@ public class Registration extends BaseActivity {
 
 		// States are loaded from the local database before any network call, so this spinner fills
 		// even when offline.
-		stateList = getStateList(Registration.this, dbh.TBL_STATE_NAME);
+		stateList = getStateList(Registration.this, DatabaseHelper.STATE_TABLE);
 		populateStateSpinner();
 
 		// The progress dialog is closed by loadSchemes' callback or by the non-scheme branch,
 		// whichever path runs.
-		BasePage.showProgressDialog(this);
+		BasePage.showProgress(this);
 		if (discountList.isEmpty() || discountList.size() <= 0
 				|| groupList.isEmpty() || groupList.size() <= 0) {
-				if (BasePage.isInternetAvailable(Registration.this)) {
+				if (BasePage.isNetworkConnected(Registration.this)) {
 					try {
 						// The two requests are chained: the pattern response triggers the group
-						// request. groupRequest is assigned before patternRequest.callService
+						// request. groupRequest is assigned before patternRequest.fetchPatternList
 						// runs, so the callback can use it.
 						patternRequest = new PatternListRequest(
 								Registration.this,
 								new GroupListCallback() {
-									public void onResponse(ArrayList<GroupInfo> groupList) {
-										groupRequest.callService("GetGroupList");
+									public void onResult(ArrayList<GroupInfo> groupList) {
+										groupRequest.fetchGroupList("GetGroupList");
 									}
 								},
 								"PATTERNID",
@@ -147,7 +147,7 @@ public class Registration extends BaseActivity {
 							groupRequest = new GroupListRequest(
 									Registration.this,
 									new GroupListCallback() {
-										public void onResponse(
+										public void onResult(
 												ArrayList<GroupInfo> groupList) {
 											// Both lists are read back from the local pattern and
 											// group tables rather than from the callback argument.
@@ -163,7 +163,7 @@ public class Registration extends BaseActivity {
 											populateGroupSpinner();
 
 											// schemes are only offered one level above the lowest
-											if(LevelInfo.memberLevel == LevelInfo.levelCount-1)
+											if(SessionConfig.currentLevel == SessionConfig.levelCount-1)
 											{
 												// loadSchemes closes the progress dialog itself once
 												// its response arrives.
@@ -171,20 +171,20 @@ public class Registration extends BaseActivity {
 											}
 											else
 											{
-												BasePage.closeProgressDialog();
+												BasePage.dismissProgress();
 											}
 
 
 										}
 									}, "GROUPID", "GROUPNAME");
 
-							patternRequest.callService("GetPatternList", 0);
+							patternRequest.fetchPatternList("GetPatternList", 0);
 						} catch (Exception e) {
 							e.printStackTrace();
 							Crashlytics.logException(e);
 						}
 					} else {
-					BasePage.toastValidationMessage  (Registration.this,
+					BasePage.showErrorDialog  (Registration.this,
 							getResources().getString(R.string.checkinternet),
 							R.drawable.error);
 					}
@@ -194,13 +194,13 @@ public class Registration extends BaseActivity {
 
 			populateDiscountSpinner();
 			populateGroupSpinner();
-			if(LevelInfo.memberLevel == LevelInfo.levelCount-1)
+			if(SessionConfig.currentLevel == SessionConfig.levelCount-1)
 			{
 				loadSchemes();
 			}
 			else
 			{
-				BasePage.closeProgressDialog();
+				BasePage.dismissProgress();
 			}
 
 		}
@@ -283,7 +283,7 @@ public class Registration extends BaseActivity {
 				{
 					if (stateSpinner.getSelectedItemPosition() < 0) {
 						stateSpinner.requestFocus();
-						BasePage.toastValidationMessage  (Registration.this, "Please Select State", R.drawable.error);
+						BasePage.showErrorDialog  (Registration.this, "Please Select State", R.drawable.error);
 						((TextView) stateSpinner.getSelectedView())
 								.setError(getResources().getString(R.string.plsenterstate));
 						stateSpinner.requestFocus();
@@ -295,7 +295,7 @@ public class Registration extends BaseActivity {
 				emailText = emailField.getText().toString();
 				// Email is optional and is validated only when non-empty.
 				if (emailText.length() > 0) {
-					Boolean result = BasePage.isEmailValid(emailText);
+					Boolean result = BasePage.isValidEmail(emailText);
 					Log.d("reesult",result.toString());
 					if (!result) {
 						registerButton.setEnabled(true);
@@ -315,7 +315,7 @@ public class Registration extends BaseActivity {
 				// Spinner positions index the same lists the adapters were built from. A position
 				// of -1 never gets here because the checks above return first.
 				disInfo = discountList.get(discountSpinner.getSelectedItemPosition());
-				discountId = disInfo.getPatternId();
+				discountId = disInfo.getRecordId();
 
 				GroupInfo groupInfo;
 				groupInfo = groupList.get(groupSpinner.getSelectedItemPosition());
@@ -327,15 +327,15 @@ public class Registration extends BaseActivity {
 				// string.
 				if(hasSchemes){
 					selectedScheme = schemeList.get(schemeSpinner.getSelectedItemPosition());
-					schemeId = selectedScheme.getSchemeId();
+					schemeId = selectedScheme.getGroupId();
 				}
 
 				try {
-					if (BasePage.isInternetAvailable(Registration.this)) {
+					if (BasePage.isNetworkConnected(Registration.this)) {
 						new ClickToCallRequest(
 								Registration.this,
 								new StringCallback() {
-									public void onResponse(String Message) {
+									public void onResult(String Message) {
 
 										registerButton.setEnabled(true);
 
@@ -345,12 +345,12 @@ public class Registration extends BaseActivity {
 										if (AppPrefs.getResponseStatus().equals("0")) {
 											androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
 													Registration.this); // alert dialog
-											builder.p(
+											builder.setTitle(
 												R.string.app_name);
-											builder.h(
+											builder.setMessage(
 													AppPrefs
 															.getResponseMessage());
-											builder.n(
+											builder.setPositiveButton(
 													"OK",
 													new android.content.DialogInterface.OnClickListener() {
 														public void onClick(
@@ -387,9 +387,9 @@ public class Registration extends BaseActivity {
 
 														}
 													});
-											builder.s();
+											builder.show();
 										} else {
-											BasePage.toastValidationMessage
+											BasePage.showErrorDialog
 													(
 															Registration.this,
 															AppPrefs.getResponseMessage(),
@@ -404,10 +404,10 @@ public class Registration extends BaseActivity {
 								"",
 								"" + stId,
 								pincodeField.getText().toString(),
-								"").callService("MemberRegistration");
+								"").sendClickToCall("MemberRegistration");
 
 					} else {
-						BasePage.toastValidationMessage  (Registration.this,
+						BasePage.showErrorDialog  (Registration.this,
 								getResources().getString(
 										R.string.checkinternet),
 								R.drawable.error);
@@ -418,23 +418,23 @@ public class Registration extends BaseActivity {
 					Crashlytics.logException(e);
 				}
 
-				// This reads AppPrefs as it stands when callService returns. On "0" the member
+				// This reads AppPrefs as it stands when sendClickToCall returns. On "0" the member
 				// list is requested, and its callback ignores the result.
 				if (AppPrefs.getResponseStatus().equals("0")) {
 					try {
-						if (BasePage.isInternetAvailable(Registration.this)) {
+						if (BasePage.isNetworkConnected(Registration.this)) {
 							new MemberListRequest(
 									Registration.this,
 									new MemberListCallback() {
-										public void onResponse(
+										public void onResult(
                                                 ArrayList<MemberInfo> memberList) {
 
 										}
 									}, "FIRMNAME", "MEMBERNAME", "MOBILENO",
 									"COMMISSION", "BALANCE", "MEMBERID",
-									"MEMBERCODE", "DMRBAL").callService("GetMemberList");
+									"MEMBERCODE", "DMRBAL").fetchMemberList("GetMemberList");
 						} else {
-							BasePage.toastValidationMessage  (Registration.this,
+							BasePage.showErrorDialog  (Registration.this,
 									getResources().getString(R.string.checkinternet),
 								    R.drawable.error);
 						}
@@ -443,7 +443,7 @@ public class Registration extends BaseActivity {
 						Crashlytics.logException(e);
 					}
 				} else {
-					BasePage.toastValidationMessage(Registration.this,
+					BasePage.showErrorDialog(Registration.this,
 							AppPrefs.getResponseMessage(),
 							R.drawable.error);
 				}
@@ -458,12 +458,12 @@ public class Registration extends BaseActivity {
 	 */
 	void loadSchemes()
 	{
-		if (BasePage.isInternetAvailable(Registration.this)) {
+		if (BasePage.isNetworkConnected(Registration.this)) {
 			try {
 				schemeRequest = new SchemeListRequest(
 						Registration.this,
 						new GroupListCallback() {
-							public void onResponse(
+							public void onResult(
 									ArrayList<GroupInfo> groupList) {
 								// The callback's list becomes schemeList, so spinner positions map
 								// directly onto it.
@@ -487,7 +487,7 @@ public class Registration extends BaseActivity {
 									schemeTextView.setVisibility(View.GONE);
 									hasSchemes = false;
 								}
-								BasePage.closeProgressDialog();
+								BasePage.dismissProgress();
 							}
 						}, "SCMID", "SCMNAME");
 				schemeRequest.callService("GetMembershipSchemeList");
@@ -496,7 +496,7 @@ public class Registration extends BaseActivity {
 				Crashlytics.logException(e);
 			}
 		} else {
-			BasePage.toastValidationMessage(Registration.this,
+			BasePage.showErrorDialog(Registration.this,
 					getResources().getString(R.string.checkinternet),
 					R.drawable.error);
 		}
@@ -558,7 +558,7 @@ public class Registration extends BaseActivity {
 		super.onPause();
 		// The progress dialog is closed whenever the screen pauses, whichever request it was
 		// waiting on.
-		BasePage.closeProgressDialog();
+		BasePage.dismissProgress();
 	}
 
 	@Override

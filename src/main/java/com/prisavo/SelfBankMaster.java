@@ -14,13 +14,23 @@ import android.widget.TextView;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.data.BankItem;
 import com.prisavo.adapter.FilterableSpinnerAdapter;
 import com.prisavo.crash.CrashHandler;
 
-import e.a.a.o;
-import e.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 
@@ -55,9 +65,9 @@ public class SelfBankMaster extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
-        initTopBar();
+        initViews();
         String topbartitle = getResources().getString(R.string.selfbamk);
-        setTopBarTitle(topbartitle);
+        showTitleBar(topbartitle);
 
 
         ImageView im = (ImageView)findViewById(R.id.back);
@@ -91,7 +101,7 @@ public class SelfBankMaster extends BaseActivity {
                 {
                     BankItem bankitem = bankAdapter.getItem(position);
                     selectedBankName = bankitem.getBankName();
-                    selectedBankId = bankitem.getBankId();
+                    selectedBankId = Long.valueOf(bankitem.getBankId());
                     bankListView.setText(selectedBankName);
                 }
 
@@ -155,23 +165,23 @@ public class SelfBankMaster extends BaseActivity {
 
                 String soapReq = buildSoapEnvelope(selectBankReq, "AddMemberSelfBank");
 
-                e.b.c.a.j_2 payUAddBankReq = e.b.a.b("http://backend.example/mRechargeWSA/OtherService.asmx");
-                payUAddBankReq.u("application/soap+xml");
-                payUAddBankReq.s(soapReq.getBytes());
-                payUAddBankReq.x("AddMemberSelfBank");
-                payUAddBankReq.w(e.b.c.e_2.HIGH);
+                ANRequest.PostRequestBuilder payUAddBankReq = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                payUAddBankReq.setContentType("application/soap+xml");
+                payUAddBankReq.addByteBody(soapReq.getBytes());
+                payUAddBankReq.setTag("AddMemberSelfBank");
+                payUAddBankReq.setPriority(Priority.HIGH);
 
-                payUAddBankReq.t().p(new e.b.g.p() {
+                payUAddBankReq.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(e.b.e.a anError) {
-                        Log.d("PayUMoneySDK Sample", anError.b() != 0 ?
-                                anError.b()+"-"+anError.a()+"-"+anError.c():anError.c());
+                    public void onError(ANError anError) {
+                        Log.d("PayUMoneySDK Sample", anError.getErrorCode() != 0 ?
+                                anError.getErrorCode()+"-"+anError.getErrorBody()+"-"+anError.getErrorDetail():anError.getErrorDetail());
                         dismissProgress();
                         showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error );
                     }
 
                     @Override
-                    public void b(String ResultStr) {
+                    public void onResponse(String ResultStr) {
                         if(!ResultStr.isEmpty())
                         {
                             int responseCode = 0;
@@ -228,11 +238,11 @@ public class SelfBankMaster extends BaseActivity {
 
             String banklistReqStr = buildSoapEnvelope(oldBanklistReqStr, "GetBankList");
 
-            e.a.a.m_2<String> banlistReq = new e.a.a.v.l_2(1, "http://backend.example/mRechargeWSA/service.asmx", new o.b<String>() {
+            Request<String> banlistReq = new StringRequest(1, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d("GetBankList",response);
-                    AppController.getInstance().getRequestQueue().c("GetBankList");
+                    AppController.getInstance().getRequestQueue().cancelAll("GetBankList");
 
                     String rspString = response;
                     try {
@@ -245,8 +255,8 @@ public class SelfBankMaster extends BaseActivity {
                         Log.d("jsonObject", "" + jsonObject);
                         JSONObject mrrespObject = jsonObject.getJSONObject("MRRESP");
 
-                        AppPrefs.setResponseCode(mrrespObject.getString("STCODE"));
-                        if (AppPrefs.getResponseCode().equals("0")) {
+                        AppPrefs.setResponseStatus(mrrespObject.getString("STCODE"));
+                        if (AppPrefs.getResponseStatus().equals("0")) {
 
                             bankItems = new ArrayList<BankItem>();
                             Object curResponse =  mrrespObject.get("STMSG");
@@ -255,7 +265,7 @@ public class SelfBankMaster extends BaseActivity {
                                 for (int i = 0; i < bankListArray.length(); i++) {
                                     JSONObject obj = bankListArray.getJSONObject(i);
                                     BankItem bank = new BankItem();
-                                    bank.setBankId(obj.getLong("BANKID"));
+                                    bank.setBankId(String.valueOf(obj.getLong("BANKID")));
                                     bank.setBankName(obj.getString("BANKNAME"));
                                     bankItems.add(bank);
                                     dismissProgress();
@@ -265,7 +275,7 @@ public class SelfBankMaster extends BaseActivity {
                                 if (curResponse instanceof JSONObject) {
                                     JSONObject obj = mrrespObject.getJSONObject("STMSG");
                                     BankItem bank = new BankItem();
-                                    bank.setBankId(obj.getLong("BANKID"));
+                                    bank.setBankId(String.valueOf(obj.getLong("BANKID")));
                                     bank.setBankName(obj.getString("BANKNAME"));
                                     bankItems.add(bank);
                                 } else {
@@ -301,10 +311,10 @@ public class SelfBankMaster extends BaseActivity {
                     }
 
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(e.a.a.t error) {
-                    u.b("GetBankList", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("GetBankList", "Error: " + error.getMessage());
                     dismissProgress();
                     dismissProgress();
                     showErrorDialog(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetBankList", error), R.drawable.error);
@@ -312,18 +322,18 @@ public class SelfBankMaster extends BaseActivity {
             }) {
 
                 @Override
-                public String l() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
                 @Override
-                public byte[] k() {
+                public byte[] getBody() {
                     return banklistReqStr.getBytes();
                 }
             };
 
             //Adding request to the queue
-            banlistReq.M(new e.a.a.e_2(BasePage.timeoutMillis,
+            banlistReq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis,
                     1,
                     1.0f));
             AppController.getInstance().addToRequestQueue(banlistReq,"GetBankList");

@@ -12,13 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.data.BankItem;
 import com.prisavo.adapter.SelfBankListAdapter;
 import com.prisavo.crash.CrashHandler;
 
-import e.a.a.o;
-import e.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
@@ -42,9 +47,9 @@ public class SelfBanklist extends BaseActivity {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         }
 
-        initTopBar();
+        initViews();
         String topbartitle = getResources().getString(R.string.selfbamklist);
-        setTopBarTitle(topbartitle);
+        showTitleBar(topbartitle);
 
 
         ImageView im = (ImageView) findViewById(R.id.back);
@@ -78,11 +83,11 @@ public class SelfBanklist extends BaseActivity {
 
                     String soapReq = buildSoapEnvelope(getSelfbankListReq, "GetMemberSelfBank");
 
-                    e.a.a.m_2<String> getSelfbankListReqStr = new e.a.a.v.l_2(1, "http://backend.example/mRechargeWSA/OtherService.asmx", new o.b<String>() {
+                    Request<String> getSelfbankListReqStr = new StringRequest(1, AppConfig.getBaseUrl() + "OtherService.asmx", new Response.Listener<String>() {
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             Log.d("GetMemberSelfBank",response);
-                            AppController.getInstance().getRequestQueue().c("getMemberSelfBank");
+                            AppController.getInstance().getRequestQueue().cancelAll("getMemberSelfBank");
 
                             String rspString = response;
                             try {
@@ -95,8 +100,8 @@ public class SelfBanklist extends BaseActivity {
                                 Log.d("jsonObject", "" + jsonObject);
                                 JSONObject mrrespObject = jsonObject.getJSONObject("MRRESP");
 
-                                AppPrefs.setResponseCode(mrrespObject.getString("STCODE"));
-                                if (AppPrefs.getResponseCode().equals("0")) {
+                                AppPrefs.setResponseStatus(mrrespObject.getString("STCODE"));
+                                if (AppPrefs.getResponseStatus().equals("0")) {
                                     memberBanks = new ArrayList<BankItem>();
                                     Object curResponse = mrrespObject.get("STMSG");
 
@@ -156,29 +161,29 @@ public class SelfBanklist extends BaseActivity {
                             }
 
                         }
-                    }, new o.a() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(e.a.a.t error) {
-                            u.b("GetMemberSelfBank", "Error: " + error.getMessage());
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.d("GetMemberSelfBank", "Error: " + error.getMessage());
                             dismissProgress();
                             showErrorDialog(SelfBanklist.this, buildErrorMessage(SelfBanklist.this, "GetMemberSelfBank", error), R.drawable.error);
                         }
                     })  {
 
                         @Override
-                        public String l() {
+                        public String getBodyContentType() {
                             return "application/soap+xml";
                         }
 
                         @Override
-                        public byte[] k() {
+                        public byte[] getBody() {
                             return soapReq.getBytes();
                         }
                     };
 
 
                     //Adding request to the queue
-                getSelfbankListReqStr .M(new e.a.a.e_2(BasePage.timeoutMillis,
+                getSelfbankListReqStr .setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis,
                             1,
                             1.0f));
                     AppController.getInstance().addToRequestQueue(getSelfbankListReqStr ,"getMemberSelfBank");

@@ -3,7 +3,9 @@ package com.prisavo;
 import android.util.Log;
 
 import com.norvalia.BasePage;
-import com.norvalia.GlobalData;
+import com.norvalia.SessionConfig;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONObject;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * Handles the ASR preview reply. It builds the summary text and asks for confirmation, keeping
  * amount and accountNo so the confirmation repeats them.
  */
-class SettlementResponseHandler implements e.b.g.p {
+class SettlementResponseHandler implements StringRequestListener {
     final AEPSSettlement settlement;
     final double amount;
     final String accountNo;
@@ -22,16 +24,16 @@ class SettlementResponseHandler implements e.b.g.p {
         this.accountNo = accountNo;
     }
 
-    public void a(e.b.e.a anError) {
-        if (anError.b() != 0) {
-            Log.d("AppDebug", "onError errorCode : " + anError.b());
-            Log.d("AppDebug", "onError errorBody : " + anError.a());
+    public void onError(ANError anError) {
+        if (anError.getErrorCode() != 0) {
+            Log.d("AppDebug", "onError errorCode : " + anError.getErrorCode());
+            Log.d("AppDebug", "onError errorBody : " + anError.getErrorBody());
         }
-        Log.d("AppDebug", "onError errorDetail : " + anError.c());
-        BasePage.showMessage(settlement, settlement.getResources().getString(R.string.error_occured), R.drawable.error);
+        Log.d("AppDebug", "onError errorDetail : " + anError.getErrorDetail());
+        BasePage.showErrorDialog(settlement, settlement.getResources().getString(R.string.error_occured), R.drawable.error);
     }
 
-    public void b(String response) {
+    public void onResponse(String response) {
         if (!response.isEmpty()) {
             try {
                 int beginIndex = response.indexOf("{");
@@ -44,7 +46,7 @@ class SettlementResponseHandler implements e.b.g.p {
 
                 int stcode = resMsg.getInt("STCODE");
 
-                BasePage.closeProgressDialog();
+                BasePage.dismissProgress();
 
                 Log.d("AppDebug", resMsg.toString());
 
@@ -53,7 +55,7 @@ class SettlementResponseHandler implements e.b.g.p {
                     // shape throws and ends in the generic error message.
                     JSONObject obj = resMsg.getJSONObject("STMSG");
                     // Below the required level the summary leaves out the bank details
-                    if (GlobalData.currentLevel < GlobalData.requiredLevel) {
+                    if (SessionConfig.currentLevel < SessionConfig.retailerLevel) {
                         // Amount is the double as entered, e.g. "500.0". The discount and transfer
                         // figures are the server's own strings.
                         settlement.transactionDetails = "Type : " + obj.getString("STYPE")
@@ -83,12 +85,12 @@ class SettlementResponseHandler implements e.b.g.p {
                     // No is given no callback, so only Yes leads to sendSettlementConfirmation.
                     settlement.showConfirmDialog(settlement, settlement.transactionDetails, callback, null);
                 } else {
-                    BasePage.showMessage(settlement, resMsg.getString("STMSG"), R.drawable.error);
+                    BasePage.showErrorDialog(settlement, resMsg.getString("STMSG"), R.drawable.error);
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                BasePage.showMessage(settlement, settlement.getResources().getString(R.string.error_occured), R.drawable.error);
+                BasePage.showErrorDialog(settlement, settlement.getResources().getString(R.string.error_occured), R.drawable.error);
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.beans.AppConfig;
+import com.norvalia.model.AppConfig;
 import com.google.android.material.button.MaterialButton;
 import com.prisavo.adapter.SlidePagerAdapter;
 
@@ -94,10 +94,10 @@ public class SplashScreenSlider extends AppCompatActivity {
         addIndicatorViews();
         updateIndicators(0);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 updateIndicators(position);
 
             }

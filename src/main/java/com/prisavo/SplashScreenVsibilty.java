@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.beans.AppConfig;
+import com.norvalia.model.AppConfig;
 
 public class SplashScreenVsibilty extends AppCompatActivity {
 
@@ -21,7 +21,7 @@ public class SplashScreenVsibilty extends AppCompatActivity {
         AppConfig.setDatabaseName(BaseActivity.appName);
         dbHelper = new DatabaseHelper(this);
         Intent i;
-        Cursor cursor = dbHelper.queryTable(DatabaseHelper.TABLE_SPLASH);
+        Cursor cursor = dbHelper.getAllRecords(DatabaseHelper.TABLE_SPLASH);
         // A stored flag means the intro slider has already been seen
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();

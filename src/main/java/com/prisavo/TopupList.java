@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.async.TopupListAsync;
-import com.norvalia.beans.AppPrefs;
-import com.norvalia.beans.MemberItem;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.model.MemberItem;
 import com.norvalia.beans.TopupItem;
 import com.norvalia.interfaces.TopupListCallback;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
@@ -134,7 +134,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
     TopupListCallback async = new TopupListCallback() {
         @Override
         public void onResult(ArrayList<TopupItem> resultList) {
-            if (AppPrefs.getResponseCode().equals("0")) {
+            if (AppPrefs.getResponseStatus().equals("0")) {
 
                 TransactionAdapter2 mAdapter = new TransactionAdapter2(TopupList.this, TopupListAsync.topupItems, R.layout.card_item_topuplist);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(TopupList.this);
@@ -190,7 +190,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
             @Override
             public void onClick(View view) {
                 DatePickerDialog dpd = DatePickerDialog.newInstance(TopupList.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                dpd.x(true);
+                dpd.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dpd.setAllowEnterTransitionOverlap(true);
                     dpd.setAllowReturnTransitionOverlap(true);

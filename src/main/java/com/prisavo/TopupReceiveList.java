@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.data.TopupReceiveItem;
 import com.norvalia.listener.TopupReceiveListener;
 import com.norvalia.task.TopupReceiveListTask;

@@ -46,10 +46,10 @@ public class TopupReceiveListReport extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.statusBarColor));
-        actionBar.s(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         String title = getResources().getString(R.string.topuprcv);
         // The title is wrapped in an HTML font tag setting it to white.
-        actionBar.x(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
         outstandingLayout = findViewById(R.id.outstandinglayout);
         outstandingLayout.setVisibility(View.GONE);
         ListView reportListView = findViewById(R.id.listTopupReceiveReport);

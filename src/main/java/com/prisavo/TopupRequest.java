@@ -28,13 +28,15 @@ import com.norvalia.AppController;
 import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
 import com.norvalia.Constants;
+import com.norvalia.SessionConfig;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.callback.ChoiceCallback;
 import com.norvalia.callback.LogoutCallback;
 import com.norvalia.callback.StringCallback;
 import com.norvalia.callback.StringListCallback;
+import com.norvalia.data.BankItem;
+import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
-import com.norvalia.model.BankItem;
 import com.norvalia.request.ClickToCallRequest;
 import com.norvalia.request.PaymentModeRequest;
 import com.norvalia.util.ImagePicker;
@@ -47,7 +49,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.adapter.BankAdapter;
 import com.prisavo.adapter.StatusAdapter;
-import com.prisavo.handler.CrashHandler;
+import com.prisavo.crash.CrashHandler;
 import com.prisavo.listener.ActionListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -183,7 +185,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
         // Payment modes come from the local table when it has rows. Otherwise they are fetched
         // from the server through loadPaymentModes.
-        paymentModeCursor = dbHelper.getData(DatabaseHelper.TABLE_PAYMENT_MODE);
+        paymentModeCursor = dbHelper.getAllRecords(DatabaseHelper.TABLE_PAYMENT_MODE);
 
         if (paymentModeCursor != null && paymentModeCursor.getCount() > 0) {
             serviceIdMap = new HashMap<String, Integer>();
@@ -299,7 +301,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
         // Members above level 1 cannot choose a recipient. The radios are hidden and the request
         // always goes to the parent.
-        if(AppPrefs.getMemberLevel() > 1){
+        if(SessionConfig.currentLevel > 1){
             radioLayout.setVisibility(View.GONE);
             requestToCode = "1";
             requestToLabel = "Parent";
@@ -390,12 +392,19 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                 @Override
                 public void onResult(ArrayList<String> modeList) {
                     paymentModeNames = modeList;
+                    // The request stored the modes in the local table: their ids are read back
+                    // from it, as onCreate does, for the submit to look up.
+                    serviceIdMap = new HashMap<String, Integer>();
+                    paymentModeCursor = dbHelper.getAllRecords(DatabaseHelper.TABLE_PAYMENT_MODE);
+                    while (paymentModeCursor != null && paymentModeCursor.moveToNext()) {
+                        serviceIdMap.put(paymentModeCursor.getString(paymentModeCursor.getColumnIndex("PaymentMode")), paymentModeCursor.getInt(paymentModeCursor.getColumnIndex("ID")));
+                    }
                     paymentModeAdapter = new StatusAdapter(TopupRequest.this, R.layout.listview_raw, R.id.desc, paymentModeNames);
                     paymentSpinner.setAdapter(paymentModeAdapter);
                 }
             }, "ID", "NAME", true);
 
-            paymentModeRequest.load("GetPaymentMode");
+            paymentModeRequest.fetchPaymentModes("GetPaymentMode");
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -415,7 +424,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
     public void onConfirm() {}
 
     @Override
-    public void handleProofPick(int position) {
+    public void onChoiceSelected(int position) {
         // Position 0 is "PDF" and position 1 is "Image", in the order of the options built for the
         // proof dialog.
         if (position == 0) {
@@ -494,7 +503,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
     }
 
     @Override
-    public void submitRequest() {
+    public void onLogout() {
         try {
             // The wallet chosen earlier is sent as the wallet code.
             submitTopup(this, selectedWalletOption);
@@ -510,11 +519,11 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
         {
             BasePage.showProgress(TopupRequest.this);
 
-            String reqData = AppUtils.buildRequestBody("GBL", accountCode);
+            String reqData = AppUtils.buildRequest("GBL", accountCode);
 
             final String soapmsg_PlanList = buildSoapEnvelope(reqData, "GetBankList");
 
-            Request<String> strreq = new StringRequest(Request.Method.POST, "https://topup.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
+            Request<String> strreq = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -534,9 +543,9 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                         Log.d("jsonObject", "" + m_jobj);
                         m_jobj = m_jobj.getJSONObject("MRRESP");
 
-                        AppPrefs.setResponseCode(m_jobj.getString("STCODE"));
+                        AppPrefs.setResponseStatus(m_jobj.getString("STCODE"));
 
-                        if (AppPrefs.getResponseCode().equals("0")) {
+                        if (AppPrefs.getResponseStatus().equals("0")) {
                             bankList.clear();
                             bankList = new ArrayList<>();
 
@@ -607,7 +616,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TopupRequest", "Error: " + error.getMessage());
+                    VolleyLog.d("TopupRequest", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.dismissProgress();
                     showErrorDialog(TopupRequest.this, buildErrorMessage(TopupRequest.this, "TopupRequest", error), R.drawable.error);
@@ -630,9 +639,9 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
             };
 
 
-            // The timeout comes from BasePage.requestTimeout, with Volley's default retry count
+            // The timeout comes from BasePage.timeoutMillis, with Volley's default retry count
             // and backoff.
-            strreq.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            strreq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(strreq, "BankList_Req");
         }
         catch (Exception e) {
@@ -652,7 +661,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
                     // The outcome is read from the response code stored in AppPrefs, not from the
                     // callback's string.
-                    if(AppPrefs.getResponseCode().equals("0")) {
+                    if(AppPrefs.getResponseStatus().equals("0")) {
 
                         // Setting the adapter again moves the selection back to position 0. The
                         // item listener then hides the bank section and clears the proof fields.
@@ -690,7 +699,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                 }
             }, selectedPaymentModeId+"", amountField.getText().toString(), bankId+"", remarksField.getText().toString(),  walletCode+"", requestToCode, bankAccount, proofName, proofExtension, proofData, "", "", "", "");
 
-            clickToCallRequest.send("TopupRequest");
+            clickToCallRequest.sendClickToCall("TopupRequest");
         } else {
             showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
         }
@@ -718,9 +727,9 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
             setProofFileInfo(this, uri);
 
             RequestCreator requestCreator = Picasso.get().load(uri);
-            requestCreator.l();
-            requestCreator.a();
-            requestCreator.f();
+            requestCreator.noFade();
+            requestCreator.centerCrop();
+            requestCreator.fit();
             requestCreator.into(receiptImage);
         }
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norvalia.BasePage;
 import com.norvalia.asynctask.TopupRequestListTask;
-import com.norvalia.beans.AppPrefs;
+import com.norvalia.model.AppPrefs;
 import com.norvalia.interfaces.DiscountListener;
 import com.prisavo.adapter.TopupRequestAdapter;
 

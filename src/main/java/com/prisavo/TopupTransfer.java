@@ -20,11 +20,11 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.asynctask.BalanceRequest;
 import com.norvalia.asynctask.MemberOutstandingRequest;
-import com.norvalia.beans.AppPrefs;
-import com.norvalia.beans.MemberItem;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.model.MemberItem;
 import com.norvalia.beans.MemberOutstanding;
 import com.norvalia.interfaces.OutstandingCallback;
-import com.norvalia.interfaces.StringCallback;
+import com.norvalia.callback.StringCallback;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prisavo.adapter.MemberSuggestionAdapter;
 import com.prisavo.crash.CrashHandler;
@@ -193,7 +193,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
 
         // The PIN field is shown only when AppPrefs requires an SMS PIN. Submit checks the same
         // flag to decide whether to validate it.
-        if (AppPrefs.isSmsPinRequired()) {
+        if (AppPrefs.isPinRequired()) {
             smsPinLayout.setVisibility(View.VISIBLE);
             smsPinInput.setVisibility(View.VISIBLE);
         } else {
@@ -230,7 +230,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
 
                     MemberItem item = memberAdapter.getItem(position);
                     firmName = item.getFirmName();
-                    memberMobile = item.getMobile();
+                    memberMobile = item.getMobileNumber();
                     // Picking a suggestion replaces the member fields. The outstanding is then
                     // loaded for the new member.
                     memberCode = item.getMemberCode();
@@ -290,7 +290,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                 } else if (memberCode == null || memberCode.isEmpty()) {
                     showSimpleErrorDialog(TopupTransfer.this, getResources().getString(R.string.lbl_firmvalid));
                 } else {
-                    if (AppPrefs.isSmsPinRequired()) {
+                    if (AppPrefs.isPinRequired()) {
                         final String pin_no = smsPinInput.getText().toString();
                         // In this branch the PIN must validate before the voucher flag or the
                         // balance gate is checked.
@@ -319,7 +319,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                         // are passed as names for the request.
                                                         new BalanceRequest(TopupTransfer.this, new StringCallback() {
                                                             @Override
-                                                            public void onResponse(String response) {
+                                                            public void onResult(String response) {
                                                                 // The literal comes first, so a null status takes
                                                                 // the error path instead of throwing.
                                                                 if ("0".equals(AppPrefs.getResponseStatus())) {
@@ -336,7 +336,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                                                     AppPrefs.setResponseMessage("");
                                                                                     memberInput.setText("");
                                                                                     amountInput.setText("");
-                                                                                    if (AppPrefs.isSmsPinRequired())
+                                                                                    if (AppPrefs.isPinRequired())
                                                                                         smsPinInput.setText("");
 
                                                                                     selectedWalletOption = 1;
@@ -362,7 +362,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                                 // success or failure.
                                                                 selectedWalletOption = 1;
                                                             }
-                                                        }, memberCode, amount, selectedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).callService("TopupTransfer");
+                                                        }, memberCode, amount, selectedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).fetchBalance("TopupTransfer");
                                                     } else {
                                                         BasePage.showErrorDialog(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                                                     }
@@ -411,7 +411,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                 if (BasePage.isNetworkConnected(TopupTransfer.this)) {
                                                     new BalanceRequest(TopupTransfer.this, new StringCallback() {
                                                         @Override
-                                                        public void onResponse(String response) {
+                                                        public void onResult(String response) {
                                                             if ("0".equals(AppPrefs.getResponseStatus())) {
 
                                                                 resultDialog.setTitle(R.string.app_name);
@@ -423,7 +423,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                                                 AppPrefs.setResponseMessage("");
                                                                                 memberInput.setText("");
                                                                                 amountInput.setText("");
-                                                                                if (AppPrefs.isSmsPinRequired())
+                                                                                if (AppPrefs.isPinRequired())
                                                                                     smsPinInput.setText("");
 
                                                                                 selectedWalletOption = 1;
@@ -442,7 +442,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                             }
                                                             selectedWalletOption = 1;
                                                         }
-                                                    }, memberCode, amount, selectedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).callService("TopupTransfer");
+                                                    }, memberCode, amount, selectedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).fetchBalance("TopupTransfer");
                                                 } else {
                                                     BasePage.showErrorDialog(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                                                 }

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.adapter.OperatorAdapter;
-import com.norvalia.callbacks.ReportCallback;
+import com.norvalia.callback.RechargeListCallback;
+import com.norvalia.data.RechargeInfo;
 import com.norvalia.model.AppPrefs;
 import com.norvalia.model.ServiceInfo;
-import com.norvalia.model.TransactionItem;
 import com.norvalia.requests.TransactionReportRequest;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.crashlytics.android.Crashlytics;
@@ -76,9 +76,9 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
     private void fetchReport() {
         try {
             if (isNetworkConnected(TransactionReportInput.this)) {
-                TransactionReportRequest request = new TransactionReportRequest(TransactionReportInput.this, new ReportCallback() {
+                TransactionReportRequest request = new TransactionReportRequest(TransactionReportInput.this, new RechargeListCallback() {
                     @Override
-                    public void onReportLoaded(ArrayList<TransactionItem> coll) {
+                    public void onResult(ArrayList<RechargeInfo> coll) {
                         if (AppPrefs.getResponseStatus().equals("0")) {
 
                             // The adapter reads the static
@@ -144,7 +144,7 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
         statusSpinner.setAdapter(stsAdapter);
 
         // Other member types see neither the operator spinner nor its label.
-        if (AppPrefs.getMemberType().equals("3")) {
+        if (AppPrefs.getUserType().equals("3")) {
             operators = new ArrayList<>();
             operators = getOperatorList(TransactionReportInput.this);
 
@@ -167,7 +167,7 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog.x(true);
+                datePickerDialog.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     datePickerDialog.setAllowEnterTransitionOverlap(true);
                     datePickerDialog.setAllowReturnTransitionOverlap(true);
@@ -181,7 +181,7 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
 
                 // The operator filter applies only to member type "3". Other types keep whatever
                 // operatorId already holds, which is empty unless set earlier.
-                if (AppPrefs.getMemberType().equals("3")) {
+                if (AppPrefs.getUserType().equals("3")) {
                     if (statusSpinner.getSelectedItemPosition() < 0) {
                         BasePage.showErrorDialog(TransactionReportInput.this, getResources().getString(R.string.plsselectstatusoption), R.drawable.error);
                         statusSpinner.requestFocus();
@@ -208,9 +208,9 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
                 if (TransactionReportInput.this.validateDateRange(TransactionReportInput.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
                     try {
                         if (isNetworkConnected(TransactionReportInput.this)) {
-                            TransactionReportRequest request = new TransactionReportRequest(TransactionReportInput.this, new ReportCallback() {
+                            TransactionReportRequest request = new TransactionReportRequest(TransactionReportInput.this, new RechargeListCallback() {
                                 @Override
-                                public void onReportLoaded(ArrayList<TransactionItem> coll) {
+                                public void onResult(ArrayList<RechargeInfo> coll) {
                                     if (AppPrefs.getResponseStatus().equals("0")) {
 
                                         ReportRowAdapter reportAdapter = new ReportRowAdapter(TransactionReportInput.this,

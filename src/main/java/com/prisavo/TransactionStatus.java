@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.norvalia.BasePage;
-import com.norvalia.callbacks.StatusCallback;
+import com.norvalia.callback.RechargeListCallback;
+import com.norvalia.data.RechargeInfo;
 import com.norvalia.model.AppPrefs;
-import com.norvalia.model.TransactionItem;
 import com.norvalia.requests.TransactionStatusRequest;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.crash.CrashHandler;
@@ -82,9 +82,9 @@ public class TransactionStatus extends BaseActivity {
                 } else {
                     try {
                         if (isNetworkConnected(TransactionStatus.this)) {
-                            TransactionStatusRequest request = new TransactionStatusRequest(TransactionStatus.this, new StatusCallback() {
+                            TransactionStatusRequest request = new TransactionStatusRequest(TransactionStatus.this, new RechargeListCallback() {
                                 @Override
-                                public void onStatusLoaded(ArrayList<TransactionItem> coll) {
+                                public void onResult(ArrayList<RechargeInfo> coll) {
                                     // On success the next screen reads
                                     // TransactionStatusRequest.transactionList rather than coll,
                                     // and this screen finishes.

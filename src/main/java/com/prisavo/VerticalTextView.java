@@ -20,7 +20,7 @@ public class VerticalTextView extends TextView {
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttributes.verticaltextview);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.verticaltextview);
         // Reads the first attribute of the styleable. It defaults to 0, top to bottom.
         direction = typedArray.getInt(0, 0);
         typedArray.recycle();

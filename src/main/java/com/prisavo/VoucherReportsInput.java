@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.tasks.VoucherReportTask;
-import com.norvalia.data.AppPrefs;
-import com.norvalia.data.MemberItem;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.model.MemberItem;
 import com.norvalia.data.VoucherRecord;
 import com.norvalia.callbacks.ResponseCallback;
 import com.borax12.materialdaterangepicker.date.DatePickerDialog;
@@ -175,7 +175,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
         boolean isDateValid = validateDateRange(this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
         if (isDateValid) {
         try {
-            if (AppPrefs.getWalletAccess() == 2) /*DMR wallet available: let the user pick a wallet*/{
+            if (AppPrefs.getWalletType() == 2) /*DMR wallet available: let the user pick a wallet*/{
                 CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
                 showWalletSelection(this, colors);
             } else {
@@ -267,7 +267,7 @@ void showFilterDialog(){
             // The picker opens on the date captured in onCreate, not on the currently selected
             // range.
             DatePickerDialog dpd = DatePickerDialog.newInstance(VoucherReportsInput.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            dpd.x(true);
+            dpd.setAutoHighlight(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dpd.setAllowEnterTransitionOverlap(true);
                 dpd.setAllowReturnTransitionOverlap(true);
@@ -282,7 +282,7 @@ void showFilterDialog(){
             boolean isDateValid = validateDateRange(VoucherReportsInput.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
             if (isDateValid) {
                 try {
-                    if (AppPrefs.getWalletAccess() == 2) /*DMR wallet available: let the user pick a wallet*/{
+                    if (AppPrefs.getWalletType() == 2) /*DMR wallet available: let the user pick a wallet*/{
                         CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
                         showWalletSelection(VoucherReportsInput.this, colors);
                     } else {

@@ -29,7 +29,7 @@ public class ZPDMTHomePage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dmpbmthome_page);
 
-        initLayout();
+        initViews();
         showTitleBar(getResources().getString(R.string.lbl_bmr));
         ImageView leftImage = findViewById(R.id.back);
         leftImage.setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class ZPDMTHomePage extends BaseActivity {
         });
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.n(R.id.frame_container, new MoneyTransferFragment());
-        transaction.g();
+        transaction.replace(R.id.frame_container, new MoneyTransferFragment());
+        transaction.commit();
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 public class ANRequest {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    private static final OkHttpClient DEFAULT_CLIENT = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
 
     private final PostRequestBuilder builder;
@@ -36,7 +36,7 @@ public class ANRequest {
                 try {
                     Request request = new Request.Builder().url(builder.url).tag(builder.tag)
                             .post(RequestBody.create(MediaType.parse(builder.contentType), builder.body)).build();
-                    try (Response response = CLIENT.newCall(request).execute()) {
+                    try (Response response = builder.client.newCall(request).execute()) {
                         final String text = response.body() == null ? "" : response.body().string();
                         if (response.isSuccessful()) {
                             main.post(new Runnable() {
@@ -72,6 +72,7 @@ public class ANRequest {
         private byte[] body = new byte[0];
         private Object tag;
         private Priority priority = Priority.MEDIUM;
+        private OkHttpClient client = DEFAULT_CLIENT;
 
         public PostRequestBuilder(String url) {
             this.url = url;
@@ -94,6 +95,11 @@ public class ANRequest {
 
         public PostRequestBuilder setPriority(Priority priority) {
             this.priority = priority;
+            return this;
+        }
+
+        public PostRequestBuilder setOkHttpClient(OkHttpClient client) {
+            this.client = client;
             return this;
         }
 

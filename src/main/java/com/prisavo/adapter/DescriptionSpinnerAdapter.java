@@ -34,10 +34,10 @@ public class DescriptionSpinnerAdapter extends ArrayAdapter<GroupInfo> {
         // on every call, and the layout must contain R.id.desc.
         view = ((LayoutInflater) getContext().getSystemService(
                 "layout_inflater")).inflate(this.layoutResId, parent, false);
-        TextListAdapter.TextHolder holder = new TextListAdapter.TextHolder();
+        TextArrayAdapter.TextHolder holder = new TextArrayAdapter.TextHolder();
         holder.text = (TextView) view.findViewById(R.id.desc);
         GroupInfo record = items.get(position);
-        holder.text.setText(showDescription ? record.getDescription() : record.getName());
+        holder.text.setText(showDescription ? record.getRecordName() : record.getGroupName());
         return view;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.norvalia.model.NameItem;
+import com.norvalia.data.BankItem;
 import com.prisavo.R;
 
 import java.util.ArrayList;
@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Rows come only from filteredItems, which starts empty. No rows show until a filter has published
  * results.
  */
-public class FilterableSpinnerAdapter extends ArrayAdapter<NameItem> {
-    private final ArrayList<NameItem> originalItems;
-    private ArrayList<NameItem> filteredItems = new ArrayList<>();
+public class FilterableSpinnerAdapter extends ArrayAdapter<BankItem> {
+    private final ArrayList<BankItem> originalItems;
+    private ArrayList<BankItem> filteredItems = new ArrayList<>();
     private Context context;
     private int layoutResId;
 
-    public FilterableSpinnerAdapter(Context context, int layoutResourceId, ArrayList<NameItem> items) {
+    public FilterableSpinnerAdapter(Context context, int layoutResourceId, ArrayList<BankItem> items) {
         super(context, layoutResourceId, items);
         this.context = context;
         this.originalItems = items;
@@ -31,7 +31,7 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<NameItem> {
     }
 
     @Override
-    public NameItem getItem(int position) {
+    public BankItem getItem(int position) {
         return filteredItems.get(position);
     }
 
@@ -55,9 +55,9 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<NameItem> {
                 LayoutInflater vi = LayoutInflater.from(this.context);
                 convertView = vi.inflate(this.layoutResId, parent, false);
             }
-            NameItem cd = filteredItems.get(position);
+            BankItem cd = filteredItems.get(position);
             TextView name = convertView.findViewById(R.id.desc);
-            name.setText(cd.getName());
+            name.setText(cd.getBankName());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -67,11 +67,11 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<NameItem> {
 
     // keeps the items whose name starts with the typed text
     class ItemNameFilter extends Filter {
-        ArrayList<NameItem> sourceItems;
-        ArrayList<NameItem> matchedItems;
+        ArrayList<BankItem> sourceItems;
+        ArrayList<BankItem> matchedItems;
         FilterableSpinnerAdapter owner;
 
-        public ItemNameFilter(FilterableSpinnerAdapter filterableSpinnerAdapter, ArrayList<NameItem> records) {
+        public ItemNameFilter(FilterableSpinnerAdapter filterableSpinnerAdapter, ArrayList<BankItem> records) {
             this.owner = filterableSpinnerAdapter;
             sourceItems = records;
             matchedItems = new ArrayList<>(records);
@@ -90,8 +90,8 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<NameItem> {
                 // The typed text is upper-cased and trimmed, the names only upper-cased. So " ab"
                 // matches "Abc" but not "Xab".
                 final String filterPattern = constraint.toString().toUpperCase().trim();
-                for (final NameItem item : sourceItems) {
-                    if (item.getName().toUpperCase().startsWith(filterPattern)) {
+                for (final BankItem item : sourceItems) {
+                    if (item.getBankName().toUpperCase().startsWith(filterPattern)) {
                         matchedItems.add(item);
                     }
                 }
@@ -106,9 +106,9 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<NameItem> {
             owner.filteredItems.clear();
             if (results != null && results.count > 0) {
                 for (final Object item : (ArrayList<?>) results.values) {
-                    // Only NameItem values are copied; anything else in the results is dropped.
-                    if (item instanceof NameItem) {
-                        owner.filteredItems.add((NameItem) item);
+                    // Only BankItem values are copied; anything else in the results is dropped.
+                    if (item instanceof BankItem) {
+                        owner.filteredItems.add((BankItem) item);
                     }
                 }
                 owner.notifyDataSetChanged();

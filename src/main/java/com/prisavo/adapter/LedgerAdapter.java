@@ -45,9 +45,9 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
             ledgerViewHolder.particulars.setTextColor(Color.BLACK);
         }
         ledgerViewHolder.particulars.setText(ci.getParticulars());
-        ledgerViewHolder.trnDate.setText(ci.getTrnDate());
-        ledgerViewHolder.credit.setText(ci.getCredit());
-        ledgerViewHolder.debit.setText(ci.getDebit());
+        ledgerViewHolder.trnDate.setText(ci.getTransactionDate());
+        ledgerViewHolder.credit.setText(ci.getCreditAmount());
+        ledgerViewHolder.debit.setText(ci.getDebitAmount());
         ledgerViewHolder.balance.setText(ci.getBalance());
     }
 

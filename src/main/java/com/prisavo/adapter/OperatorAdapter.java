@@ -131,10 +131,10 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         // "pr" with operator id "12" gives file <imageDir>/<folder>/pr12.jpg and drawable name
         // "pr12". Other types key the file by service id only.
         if (serviceType.equalsIgnoreCase("pr") || serviceType.equalsIgnoreCase("po") || serviceType.equalsIgnoreCase("d")) {
-            imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + serviceType + item.getOperatorId() + ".jpg");
+            imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + serviceType + item.getOperatorId() + ".jpg");
             drawableName = serviceType + item.getOperatorId();
         } else {
-            imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getServiceId() + ".jpg");
+            imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + item.getServiceId() + ".jpg");
             drawableName = "0";
         }
 
@@ -150,25 +150,25 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
             if (imageFile.exists()) {
                 RequestCreator getRequest;
                 getRequest = Picasso.get().load(imageFile);
-                getRequest.n(80,80);
-                getRequest.b();
-                getRequest.m(R.drawable.imagenotavailable);
-                getRequest.e(R.drawable.imagenotavailable);
+                getRequest.resize(80,80);
+                getRequest.centerInside();
+                getRequest.placeholder(R.drawable.imagenotavailable);
+                getRequest.error(R.drawable.imagenotavailable);
                 getRequest.into(holder.iconImage);
 
             } else {
-                // The placeholder is shown before fetchServiceLogo is called, so the tile has an
+                // The placeholder is shown before downloadServiceLogo is called, so the tile has an
                 // image whatever the fetch does. Any exception is printed and does not stop the
                 // bind.
                 try {
                     RequestCreator getRequest;
                     getRequest = Picasso.get().load(R.drawable.imagenotavailable);
-                    getRequest.n(80,80);
-                    getRequest.b();
-                    getRequest.m(R.drawable.imagenotavailable);
-                    getRequest.e(R.drawable.imagenotavailable);
+                    getRequest.resize(80,80);
+                    getRequest.centerInside();
+                    getRequest.placeholder(R.drawable.imagenotavailable);
+                    getRequest.error(R.drawable.imagenotavailable);
                     getRequest.into(holder.iconImage);
-                    basePage.fetchServiceLogo(context, item.getServiceId(), drawableName, "960");
+                    basePage.downloadServiceLogo(context, item.getServiceId(), drawableName, "960");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,13 +181,13 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
 
             @Override
             public void onClick(View v) {
-                // Item fields are read when the tap happens, through holder.j(), not from the
+                // Item fields are read when the tap happens, through holder.getAdapterPosition(), not from the
                 // position captured at bind time.
-                String selectedOperatorId = items.get(holder.j()).getOperatorId();
-                selectedServiceId = items.get(holder.j()).getServiceId();
-                String selectedOpcode = items.get(holder.j()).getOperatorCode();
-                String selectedServiceNM = items.get(holder.j()).getServiceName();
-                String selectedPlan = items.get(holder.j()).getPlanLink();
+                String selectedOperatorId = items.get(holder.getAdapterPosition()).getOperatorId();
+                selectedServiceId = items.get(holder.getAdapterPosition()).getServiceId();
+                String selectedOpcode = items.get(holder.getAdapterPosition()).getSmsCode();
+                String selectedServiceNM = items.get(holder.getAdapterPosition()).getServiceName();
+                String selectedPlan = items.get(holder.getAdapterPosition()).getPlansLink();
                 Intent intent;
 
                 // Extra keys differ between target screens ("oprCode" and "planLink" here,
@@ -205,7 +205,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("oprCode", selectedOpcode);
                     intent.putExtra("serName", selectedServiceNM);
                     intent.putExtra("planLink", selectedPlan);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                     intent.putExtra("postserName", context.getResources().getString(R.string.selectopr));
 
                 } else if (serviceType.equalsIgnoreCase("po")) {
@@ -218,7 +218,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("postserName", selectedServiceNM);
                     intent.putExtra("oprCode", selectedOpcode);
                     intent.putExtra("planLink", selectedPlan);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                     intent.putExtra("serName", context.getResources().getString(R.string.selectopr));
                     intent.putExtra("mobileno", mobileNumber);
                     intent.putExtra("amount", amount);
@@ -235,7 +235,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else if (serviceType.equalsIgnoreCase("gas")) {                                    // Gas
                     intent = new Intent(context, OSerDynamicDetail.class);
                     intent.putExtra("pre", context.getResources().getString(R.string.gas));
@@ -243,7 +243,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
 
                 } else if (serviceType.equalsIgnoreCase("emi")) {                                    // EMI Collection
                     intent = new Intent(context, OSerDynamicDetail.class);
@@ -252,7 +252,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
 
                 } else if (serviceType.equalsIgnoreCase("int")) {                                    // Internet
                     intent = new Intent(context, OSerDynamicDetail.class);
@@ -261,7 +261,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else if (serviceType.equalsIgnoreCase("ins")) {                                    // Insurance
                     intent = new Intent(context, OSerDynamicDetail.class);
                     intent.putExtra("pre", context.getResources().getString(R.string.insurance));
@@ -269,7 +269,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else if (serviceType.equalsIgnoreCase("land")) {                                   // Landline
                     intent = new Intent(context, OSerDynamicDetail.class);
                     intent.putExtra("pre", context.getResources().getString(R.string.landline));
@@ -277,7 +277,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else if (serviceType.equalsIgnoreCase("loan")) {                                   // Loan
                     intent = new Intent(context, OSerDynamicDetail.class);
                     intent.putExtra("pre", context.getResources().getString(R.string.loan));
@@ -285,7 +285,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else if (serviceType.equalsIgnoreCase("fst")) {                                    // Fast tag
                     intent = new Intent(context, OSerDynamicDetail.class);
                     intent.putExtra("pre", context.getResources().getString(R.string.fasttag));
@@ -293,7 +293,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else if (serviceType.equalsIgnoreCase("gpay")) {
                     intent = new Intent(context, OSerDynamicDetail.class);
                     intent.putExtra("pre", context.getResources().getString(R.string.gpay));
@@ -301,7 +301,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 } else {
 
                     // DTH
@@ -314,7 +314,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("planLink", selectedPlan);
                     intent.putExtra("mobileno", mobileNumber);
                     intent.putExtra("amount", amount);
-                    intent.putExtra("position", holder.j());
+                    intent.putExtra("position", holder.getAdapterPosition());
                 }
                 // The list screen is finished after starting the next one, so pressing back does
                 // not return to it.

@@ -56,7 +56,7 @@ public class OperatorImageAdapter extends ArrayAdapter<ServiceInfo> {
             holder.label.setText(dataItem.getServiceName());
             // Lookup order: bundled drawable prefix plus id, then the saved jpg, then a
             // placeholder. For prefix "op_" and id 7, that is "op_7" or "<dir>/<folder>/op_7.jpg".
-            File userFile = new File(imageDir.getAbsoluteFile()+"/"+ AppConfig.getFolderName()+"/"+iconPrefix+dataItem.getServiceId()+".jpg");
+            File userFile = new File(imageDir.getAbsoluteFile()+"/"+ AppConfig.getAppName()+"/"+iconPrefix+dataItem.getServiceId()+".jpg");
             String drawableName = iconPrefix+dataItem.getServiceId();
             // A result of 0 means no bundled drawable has that name.
             int resId = this.activity.getResources().getIdentifier(drawableName, "drawable", this.activity.getPackageName());
@@ -68,12 +68,12 @@ public class OperatorImageAdapter extends ArrayAdapter<ServiceInfo> {
                     // no bundled or saved logo: show the placeholder and fetch the logo
                     try {
                         requestCreater = Picasso.get().load(R.drawable.imagenotavailable);
-                        requestCreater.f();
-                        requestCreater.m(R.drawable.imagenotavailable);
-                        requestCreater.e(R.drawable.imagenotavailable);
+                        requestCreater.fit();
+                        requestCreater.placeholder(R.drawable.imagenotavailable);
+                        requestCreater.error(R.drawable.imagenotavailable);
                         requestCreater.into(holder.icon);
                         // The logo is requested under the same name the file lookup uses.
-                        basePage.fetchServiceLogo(activity, dataItem.getImagePath(), iconPrefix + dataItem.getServiceId(), "959");
+                        basePage.downloadServiceLogo(activity, dataItem.getServiceId(), iconPrefix + dataItem.getServiceId(), "959");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -83,9 +83,9 @@ public class OperatorImageAdapter extends ArrayAdapter<ServiceInfo> {
                 }
                 requestCreater = Picasso.get().load(userFile);
             }
-            requestCreater.f();
-            requestCreater.m(R.drawable.imagenotavailable);
-            requestCreater.e(R.drawable.imagenotavailable);
+            requestCreater.fit();
+            requestCreater.placeholder(R.drawable.imagenotavailable);
+            requestCreater.error(R.drawable.imagenotavailable);
             requestCreater.into(holder.icon);
         }
 

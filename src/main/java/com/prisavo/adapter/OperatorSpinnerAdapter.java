@@ -57,7 +57,7 @@ public class OperatorSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
             // Icon sources, in order: a bundled drawable named prefix plus service id, then the
             // saved jpg, then a placeholder. With prefix "op_" and id 12 these are drawable
             // "op_12" and file "<dir>/<folder>/op_12.jpg".
-            File userFile = new File(imageDir.getAbsoluteFile()+"/"+ AppConfig.getFolderName()+"/"+iconPrefix+dataItem.getServiceId()+".jpg");
+            File userFile = new File(imageDir.getAbsoluteFile()+"/"+ AppConfig.getAppName()+"/"+iconPrefix+dataItem.getServiceId()+".jpg");
             String drawableName = iconPrefix+dataItem.getServiceId();
             // getIdentifier returns 0 when no drawable of that name exists.
             int resId = this.activity.getResources().getIdentifier(drawableName, "drawable", this.activity.getPackageName());
@@ -69,13 +69,13 @@ public class OperatorSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                     // no bundled or saved logo: show the placeholder and fetch the logo
                     try {
                         requestCreater = Picasso.get().load(R.drawable.imagenotavailable);
-                        requestCreater.f();
-                        requestCreater.m(R.drawable.imagenotavailable);
-                        requestCreater.e(R.drawable.imagenotavailable);
+                        requestCreater.fit();
+                        requestCreater.placeholder(R.drawable.imagenotavailable);
+                        requestCreater.error(R.drawable.imagenotavailable);
                         requestCreater.into(holder.icon);
                         // The fetch is given the same prefix-plus-id name that the file lookup
                         // above expects.
-                        basePage.fetchServiceLogo(activity, dataItem.getImagePath(), iconPrefix + dataItem.getServiceId(), "959");
+                        basePage.downloadServiceLogo(activity, dataItem.getServiceId(), iconPrefix + dataItem.getServiceId(), "959");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -85,8 +85,8 @@ public class OperatorSpinnerAdapter extends ArrayAdapter<ServiceInfo> {
                 }
                 requestCreater = Picasso.get().load(userFile);
             }
-            requestCreater.m(R.drawable.imagenotavailable);
-            requestCreater.e(R.drawable.imagenotavailable);
+            requestCreater.placeholder(R.drawable.imagenotavailable);
+            requestCreater.error(R.drawable.imagenotavailable);
             requestCreater.into(holder.icon);
         }
         return view;

@@ -21,8 +21,13 @@ import com.norvalia.asynctask.TopupRequestListTask;
 import com.norvalia.interfaces.TopupRequestListListener;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
-import com.norvalia.model.GridItem;
 import com.norvalia.model.TopupRequestItem;
+import com.norvalia.data.ServiceItem;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.OperatorGrid;
 import com.prisavo.R;
@@ -48,14 +53,14 @@ import org.json.JSONObject;
  * to RefreshListener, so it must be an Activity that implements RefreshListener.
  */
 public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.ServiceViewHolder> {
-    private ArrayList<GridItem> services;
+    private ArrayList<ServiceItem> services;
     private Context context;
 
     /**
      * The list is kept by reference, so later changes to it appear only after the caller notifies
      * the adapter.
      */
-    public ServiceGridAdapter(Context context, ArrayList<GridItem> services) {
+    public ServiceGridAdapter(Context context, ArrayList<ServiceItem> services) {
         this.context = context;
         this.services = services;
 
@@ -86,16 +91,16 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
 
     @Override
     public void onBindViewHolder(ServiceViewHolder holder, int position) {
-        GridItem service = services.get(position);
+        ServiceItem service = services.get(position);
         holder.title.setText(service.getTitle());
-        holder.icon.setImageResource(service.getImageResource());
+        holder.icon.setImageResource(service.getImageId());
         holder.root.setOnClickListener(new View.OnClickListener() {
             // Opens the screen that belongs to the tapped service title
             @Override
             public void onClick(View view) {
                 // The title is looked up again through the holder when tapped, not taken from the
                 // `service` captured at bind time.
-                String title = services.get(holder.j()).getTitle();
+                String title = services.get(holder.getAdapterPosition()).getTitle();
                 Intent in;
                 // Branches that fully handle the tap return. Only branches that leave `in` set
                 // fall through to the shared start at the bottom. Because the final else returns,
@@ -249,7 +254,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                     ((Activity) context).finish();
                     return;
                 } else if(title.equals(context.getResources().getString(R.string.whatsapp))){
-                    String phNumberWithCountryCode = "https://wa.me/91 "+AppPrefs.getWhatsappNo();
+                    String phNumberWithCountryCode = "https://wa.me/91"+AppPrefs.getWhatsappNo();
                     Intent gmailIntent = new Intent(Intent.ACTION_VIEW);
                     gmailIntent.setData(Uri.parse(phNumberWithCountryCode));
                     context.startActivity(gmailIntent);
@@ -300,28 +305,28 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                     body = pg.buildSoapEnvelope(req, "MGAEPSParameter");
                     // The endpoint is the base URL with "OtherService.asmx" appended directly, so
                     // the base URL must end with '/'.
-                    e.b.c.a.j_2 anReq = e.b.a.b(AppConfig.getBaseUrl() + "OtherService.asmx");
-                    anReq.u("application/soap+xml");
-                    anReq.s(body.getBytes());
-                    anReq.x("MGAEPSParameter");
-                    anReq.w(e.b.c.e_2.HIGH);
-                    anReq.t().p(new e.b.g.p() {
+                    ANRequest.PostRequestBuilder anReq = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                    anReq.setContentType("application/soap+xml");
+                    anReq.addByteBody(body.getBytes());
+                    anReq.setTag("MGAEPSParameter");
+                    anReq.setPriority(Priority.HIGH);
+                    anReq.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(e.b.e.a anError) {
+                        public void onError(ANError anError) {
                             // Error code and body are logged only for a nonzero code. The detail
                             // is always logged.
-                            if (anError.b() != 0) {
-                                Log.d("AepsDebug", "onError errorCode : " + anError.b());
-                                Log.d("AepsDebug", "onError errorBody : " + anError.a());
+                            if (anError.getErrorCode() != 0) {
+                                Log.d("AepsDebug", "onError errorCode : " + anError.getErrorCode());
+                                Log.d("AepsDebug", "onError errorBody : " + anError.getErrorBody());
                             }
-                            Log.d("AepsDebug", "onError errorDetail : " + anError.c());
+                            Log.d("AepsDebug", "onError errorDetail : " + anError.getErrorDetail());
                             BasePage.dismissProgress();
                             // Every error reported here shows the same generic error dialog.
                             BasePage.showErrorDialog(context, context.getString(R.string.common_error), R.drawable.error);
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             if (!response.isEmpty()) {
                                 try {
                                     BasePage.dismissProgress();

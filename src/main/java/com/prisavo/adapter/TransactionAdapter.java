@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.model.TransactionInfo;
+import com.norvalia.data.ReportData;
 import com.prisavo.R;
 
 import java.util.List;
 
 /**
- * Binds TransactionInfo rows into a layout chosen by the caller. That layout must contain every
+ * Binds ReportData rows into a layout chosen by the caller. That layout must contain every
  * view id the holder looks up.
  */
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
-    private List<TransactionInfo> items;
+    private List<ReportData> items;
     private int layoutResId;
 
-    public TransactionAdapter(Context context, List<TransactionInfo> items, int layoutResId) {
+    public TransactionAdapter(Context context, List<ReportData> items, int layoutResId) {
         this.items = items;
         this.layoutResId = layoutResId;
     }
@@ -34,42 +34,42 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public void onBindViewHolder(TransactionViewHolder commissionViewHolder, int i) {
-        TransactionInfo ci = items.get(commissionViewHolder.j());
-        commissionViewHolder.trnId.setText(ci.getTrnId());
+        ReportData ci = items.get(commissionViewHolder.getAdapterPosition());
+        commissionViewHolder.trnId.setText(ci.getTrnNo());
         commissionViewHolder.trnDate.setText(ci.getTrnDate());
-        commissionViewHolder.custNo.setText(ci.getCustomerNo());
+        commissionViewHolder.custNo.setText(ci.getCid());
         commissionViewHolder.amount.setText(ci.getAmount());
-        commissionViewHolder.serviceType.setText(ci.getServiceType());
-        commissionViewHolder.custNo.setText(ci.getCustomerNo());
-        commissionViewHolder.status.setText(ci.getStatus());
-        commissionViewHolder.remarks.setText(ci.getRemarks());
-        commissionViewHolder.bankRefNo.setText(ci.getBankRefNo());
-        commissionViewHolder.bankCode.setText(ci.getBankCode());
-        commissionViewHolder.discountRate.setText(ci.getDiscountRate());
+        commissionViewHolder.serviceType.setText(ci.getStatus());
+        commissionViewHolder.custNo.setText(ci.getCid());
+        commissionViewHolder.status.setText(ci.getStatusText());
+        commissionViewHolder.remarks.setText(ci.getStatusMessage());
+        commissionViewHolder.bankRefNo.setText(ci.getBankRef());
+        commissionViewHolder.bankCode.setText(ci.getBc());
+        commissionViewHolder.discountRate.setText(ci.getDr());
         // The percent sign is appended to the raw value, so "2.5" shows as "2.5%".
-        commissionViewHolder.discountPercent.setText(ci.getDiscountPercent() + "%");
+        commissionViewHolder.discountPercent.setText(ci.getDp() + "%");
         // Status matching ignores case and needs a non-null status. A status outside these six
         // sets no colour here.
-        if (ci.getStatus().equalsIgnoreCase("PENDING")) {
+        if (ci.getStatusText().equalsIgnoreCase("PENDING")) {
 
             commissionViewHolder.status.setTextColor(Color.BLUE);
-        } else if (ci.getStatus().equalsIgnoreCase("Success")) {
+        } else if (ci.getStatusText().equalsIgnoreCase("Success")) {
             // Success uses dark green, RGB 0,100,0, rather than Color.GREEN.
             commissionViewHolder.status.setTextColor(Color.rgb(0, 100, 0));
 
-        } else if (ci.getStatus().equalsIgnoreCase("Failed")) {
+        } else if (ci.getStatusText().equalsIgnoreCase("Failed")) {
             commissionViewHolder.status.setTextColor(Color.RED);
 
-        } else if (ci.getStatus().equalsIgnoreCase("Hold")) {
+        } else if (ci.getStatusText().equalsIgnoreCase("Hold")) {
             commissionViewHolder.status.setTextColor(Color.YELLOW);
 
-        } else if (ci.getStatus().equalsIgnoreCase("Refunded")) {
+        } else if (ci.getStatusText().equalsIgnoreCase("Refunded")) {
             commissionViewHolder.status.setTextColor(Color.MAGENTA);
 
-        } else if (ci.getStatus().equalsIgnoreCase("Under Queue")) {
+        } else if (ci.getStatusText().equalsIgnoreCase("Under Queue")) {
             commissionViewHolder.status.setTextColor(Color.CYAN);
         }
-        commissionViewHolder.status.setText(ci.getStatus());
+        commissionViewHolder.status.setText(ci.getStatusText());
     }
 
     @Override

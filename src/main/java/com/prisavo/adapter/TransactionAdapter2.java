@@ -8,21 +8,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.model.TransactionItem;
+import com.norvalia.beans.TopupItem;
 import com.prisavo.R;
 
 import java.util.List;
 
 /**
- * Shows one TransactionItem per row. The caller's row layout must contain all seven view ids, or
+ * Shows one TopupItem per row. The caller's row layout must contain all seven view ids, or
  * binding throws NullPointerException.
  */
 public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter2.TransactionViewHolder> {
 
     private int rowLayout;
-    private List<TransactionItem> transactions;
+    private List<TopupItem> transactions;
 
-    public TransactionAdapter2(Context context, List<TransactionItem> transactions, int rowLayout) {
+    public TransactionAdapter2(Context context, List<TopupItem> transactions, int rowLayout) {
         // The list is kept by reference, so changes appear only after the caller notifies the
         // adapter.
         this.transactions = transactions;
@@ -53,7 +53,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
     @Override
     public void onBindViewHolder(TransactionViewHolder viewHolder, int i) {
         // The item is fetched through the holder rather than through the position argument i.
-        final TransactionItem trans = transactions.get(viewHolder.j());
+        final TopupItem trans = transactions.get(viewHolder.getAdapterPosition());
         viewHolder.date.setText(trans.getOrderDate());
         viewHolder.amount.setText(trans.getOrderAmount());
         viewHolder.payMode.setText(trans.getPaymentMode());

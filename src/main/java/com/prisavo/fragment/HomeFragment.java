@@ -19,8 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.GlobalData;
+import com.norvalia.SessionConfig;
 import com.norvalia.ServiceMenu;
-import com.norvalia.data.ServiceInfo;
+import com.norvalia.model.ServiceInfo;
 import com.norvalia.data.ServiceItem;
 import com.prisavo.SliderImageLoader;
 import com.prisavo.adapter.OperatorAdapter;
@@ -47,8 +48,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private BasePage basePage = new BasePage();
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -94,7 +95,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         bankingLayout = view.findViewById(com.prisavo.R.id.banking_service);
         utilityTitle = view.findViewById(com.prisavo.R.id.tv_utilty);
 
-       Slider.c(new SliderImageLoader(r()));
+       Slider.init(new SliderImageLoader(getContext()));
 
         bannerSlider = view.findViewById(com.prisavo.R.id.banner_slider1);
         bannerSlider.setIndicatorStyle(2);
@@ -104,13 +105,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Both operator lists are loaded even when the level check below hides their rows. The
         // "pr" and "d" tags here are the same ones passed to the matching OperatorAdapter, so keep
         // them paired.
-        prepaidOperators = basePage.getServicePlans(r(), getResources().getString(com.prisavo.R.string.prepaidserviceid),"pr","");
+        prepaidOperators = basePage.getServicePlans(getContext(), getResources().getString(com.prisavo.R.string.prepaidserviceid),"pr","");
 
-        dthOperators = basePage.getServicePlans(r(), getResources().getString(com.prisavo.R.string.dthserviceid),"d","");
+        dthOperators = basePage.getServicePlans(getContext(), getResources().getString(com.prisavo.R.string.dthserviceid),"d","");
 
         // Below the required level the operator and banking sections are hidden and the utility
         // heading is renamed. The operator recyclers then get no layout manager or adapter at all.
-        if(GlobalData.currentLevel < GlobalData.requiredLevel){
+        if(SessionConfig.currentLevel < SessionConfig.retailerLevel){
             operatorLayout.setVisibility(View.GONE);
             bankingLayout.setVisibility(View.GONE);
             utilityTitle.setText(getResources().getString(com.prisavo.R.string.topupandother));
@@ -120,17 +121,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             operatorLayout.setVisibility(View.VISIBLE);
             bankingLayout.setVisibility(View.VISIBLE);
 
-            RecyclerView.Adapter operAdapter = new OperatorAdapter(r(), com.prisavo.R.layout.gridview_operator_row, prepaidOperators, "pr","","");
+            RecyclerView.Adapter operAdapter = new OperatorAdapter(getContext(), com.prisavo.R.layout.gridview_operator_row, prepaidOperators, "pr","","");
             // reverseLayout is true, so the first operator sits at the end of the row and the list
             // fills toward the start.
-            mobileRecycler.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, true));
+            mobileRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
             mobileRecycler.setItemAnimator(new DefaultItemAnimator());
             operAdapter.notifyDataSetChanged();
             mobileRecycler.setAdapter(operAdapter);
 
 
-            RecyclerView.Adapter dthadapter = new OperatorAdapter(r(), com.prisavo.R.layout.gridview_operator_row, dthOperators, "d","","");
-            dthRecycler.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, true));
+            RecyclerView.Adapter dthadapter = new OperatorAdapter(getContext(), com.prisavo.R.layout.gridview_operator_row, dthOperators, "d","","");
+            dthRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, true));
             dthRecycler.setItemAnimator(new DefaultItemAnimator());
             dthadapter.notifyDataSetChanged();
             dthRecycler.setAdapter(dthadapter);
@@ -141,16 +142,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if(GlobalData.utilityServices == null){
             ServiceMenu.buildUtilityServices();
             ServiceMenu.buildBookingServices();
-            cylinderItem = new ServiceItem(); cylinderItem.setTitle(L(com.prisavo.R.string.cylinder));
+            cylinderItem = new ServiceItem(); cylinderItem.setTitle(getString(com.prisavo.R.string.cylinder));
             cylinderItem.setImageId(com.prisavo.R.drawable.ic_cyclinder);
             GlobalData.utilityServices.add(cylinderItem);
 
         }
 
-            ServiceGridAdapter utilityAdapter = new ServiceGridAdapter(r(), GlobalData.utilityServices);
+            ServiceGridAdapter utilityAdapter = new ServiceGridAdapter(getContext(), GlobalData.utilityServices);
             // Four columns per row; a new row starts at every fifth item, so nine entries give
             // three rows.
-            utilityRecycler.setLayoutManager(new GridLayoutManager(r(), 4));
+            utilityRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
             utilityRecycler.setItemAnimator(new DefaultItemAnimator());
             utilityRecycler.setAdapter(utilityAdapter);
 
@@ -159,8 +160,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ServiceMenu.buildUtilityServices();
             ServiceMenu.buildBookingServices();
         }
-        ServiceGridAdapter bookingAdapter = new ServiceGridAdapter(r(), GlobalData.bookingServices);
-        bookingRecycler.setLayoutManager(new GridLayoutManager(r(), 4));
+        ServiceGridAdapter bookingAdapter = new ServiceGridAdapter(getContext(), GlobalData.bookingServices);
+        bookingRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         bookingRecycler.setItemAnimator(new DefaultItemAnimator());
         bookingRecycler.setAdapter(bookingAdapter);
 
@@ -168,95 +169,95 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // view is rebuilt.
         moneyTransferItems = new ArrayList<>();
         moneyTransferItem = new ServiceItem();
-        moneyTransferItem.setTitle(L(com.prisavo.R.string.moneytransfer));
+        moneyTransferItem.setTitle(getString(com.prisavo.R.string.moneytransfer));
         moneyTransferItem.setImageId(com.prisavo.R.drawable.ic_moneytransfer);
         moneyTransferItems.add(moneyTransferItem);
 
         // A fresh ServiceItem each time. Reusing the previous instance would add the same object
         // repeatedly, and every tile would show the last title and icon set.
         moneyTransferItem = new ServiceItem();
-        moneyTransferItem.setTitle(L(com.prisavo.R.string.aeps));
+        moneyTransferItem.setTitle(getString(com.prisavo.R.string.aeps));
         moneyTransferItem.setImageId(com.prisavo.R.drawable.ic_aeps);
         moneyTransferItems.add(moneyTransferItem);
 
         moneyTransferItem = new ServiceItem();
-        moneyTransferItem.setTitle(L(com.prisavo.R.string.matm));
+        moneyTransferItem.setTitle(getString(com.prisavo.R.string.matm));
         moneyTransferItem.setImageId(com.prisavo.R.drawable.ic_matm);
         moneyTransferItems.add(moneyTransferItem);
 
         moneyTransferItem = new ServiceItem();
-        moneyTransferItem.setTitle(L(com.prisavo.R.string.fasttag));
+        moneyTransferItem.setTitle(getString(com.prisavo.R.string.fasttag));
         moneyTransferItem.setImageId(com.prisavo.R.drawable.ic_fastag);
         moneyTransferItems.add(moneyTransferItem);
 
 
-        ServiceGridAdapter bookingAdapter1 = new ServiceGridAdapter(r(), moneyTransferItems);
+        ServiceGridAdapter bookingAdapter1 = new ServiceGridAdapter(getContext(), moneyTransferItems);
         // Four entries fill exactly one row of four.
-        bankingRecycler.setLayoutManager(new GridLayoutManager(r(), 4));
+        bankingRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         bankingRecycler.setItemAnimator(new DefaultItemAnimator());
         bankingRecycler.setAdapter(bookingAdapter1);
 
         walletItems = new ArrayList<>();
         topupItem = new ServiceItem();
-        topupItem.setTitle(L(com.prisavo.R.string.topuprequest));
+        topupItem.setTitle(getString(com.prisavo.R.string.topuprequest));
         topupItem.setImageId(com.prisavo.R.drawable.ic_topuprequest);
         walletItems.add(topupItem);
 
         topupItem = new ServiceItem();
-        topupItem.setTitle(L(com.prisavo.R.string.redeem));
+        topupItem.setTitle(getString(com.prisavo.R.string.redeem));
         topupItem.setImageId(com.prisavo.R.drawable.ic_wallet1);
         walletItems.add(topupItem);
 
         topupItem = new ServiceItem();
-        topupItem.setTitle(L(com.prisavo.R.string.gpay));
+        topupItem.setTitle(getString(com.prisavo.R.string.gpay));
         topupItem.setImageId(com.prisavo.R.drawable.ic_pay);
         walletItems.add(topupItem);
 
-        ServiceGridAdapter walletAdapter = new ServiceGridAdapter(r(), walletItems);
+        ServiceGridAdapter walletAdapter = new ServiceGridAdapter(getContext(), walletItems);
         // Three wallet entries leave the fourth cell of the row empty.
-        walletRecycler.setLayoutManager(new GridLayoutManager(r(), 4));
+        walletRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         walletRecycler.setItemAnimator(new DefaultItemAnimator());
         walletRecycler.setAdapter(walletAdapter);
 
         utilityItems = new ArrayList<>();
         utilityItem = new ServiceItem();
-        utilityItem.setTitle(L(com.prisavo.R.string.muncipalcorp));
+        utilityItem.setTitle(getString(com.prisavo.R.string.muncipalcorp));
         utilityItem.setImageId(com.prisavo.R.drawable.ic_muncipal);
         utilityItems.add(utilityItem);
 
         utilityItem = new ServiceItem();
-        utilityItem.setTitle(L(com.prisavo.R.string.creditcard));
+        utilityItem.setTitle(getString(com.prisavo.R.string.creditcard));
         utilityItem.setImageId(com.prisavo.R.drawable.ic_creditcard);
         utilityItems.add(utilityItem);
 
         utilityItem = new ServiceItem();
-        utilityItem.setTitle(L(com.prisavo.R.string.licpre));
+        utilityItem.setTitle(getString(com.prisavo.R.string.licpre));
         utilityItem.setImageId(com.prisavo.R.drawable.ic_lic_premium);
         utilityItems.add(utilityItem);
 
         utilityItem = new ServiceItem();
-        utilityItem.setTitle(L(com.prisavo.R.string.cms));
+        utilityItem.setTitle(getString(com.prisavo.R.string.cms));
         utilityItem.setImageId(com.prisavo.R.drawable.ic_cms);
         utilityItems.add(utilityItem);
 
-        ServiceGridAdapter financialAdapter = new ServiceGridAdapter(r(), utilityItems);
-        financialRecycler.setLayoutManager(new GridLayoutManager(r(), 4));
+        ServiceGridAdapter financialAdapter = new ServiceGridAdapter(getContext(), utilityItems);
+        financialRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         financialRecycler.setItemAnimator(new DefaultItemAnimator());
         financialRecycler.setAdapter(financialAdapter);
 
         covinItems = new ArrayList<>();
         covinItem = new ServiceItem();
-        covinItem.setTitle(L(com.prisavo.R.string.covin));
+        covinItem.setTitle(getString(com.prisavo.R.string.covin));
         covinItem.setImageId(com.prisavo.R.drawable.ic_covin);
         covinItems.add(covinItem);
 
         covinItem = new ServiceItem();
-        covinItem.setTitle(L(com.prisavo.R.string.ottsubscription));
+        covinItem.setTitle(getString(com.prisavo.R.string.ottsubscription));
         covinItem.setImageId(com.prisavo.R.drawable.ic_subscription);
         covinItems.add(covinItem);
 
-        ServiceGridAdapter otherServiceAdapter = new ServiceGridAdapter(r(), covinItems);
-        otherServiceRecycler.setLayoutManager(new GridLayoutManager(r(), 4));
+        ServiceGridAdapter otherServiceAdapter = new ServiceGridAdapter(getContext(), covinItems);
+        otherServiceRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         otherServiceRecycler.setItemAnimator(new DefaultItemAnimator());
         otherServiceRecycler.setAdapter(otherServiceAdapter);
 
@@ -264,8 +265,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -276,19 +277,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Six fixed banners. The count returned by a() must stay equal to the number of cases handled
-     * in b(), or extra positions get nothing loaded.
+     * Six fixed banners. The count returned by getItemCount() must stay equal to the number of cases handled
+     * in onBindImageSlide(), or extra positions get nothing loaded.
      */
-    public class MainSliderAdapter extends ss.com.bannerslider.i.b {
+    public class MainSliderAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Keep at 6, matching cases 0 to 5 below.
             return 6;
         }
 
         @Override
-        public void b(int position, ss.com.bannerslider.l.a imageSlider) {
+        public void onBindImageSlide(int position, ss.com.bannerslider.viewholder.ImageSlideViewHolder imageSlider) {
             String imageURL = "";
 
             switch (position) {
@@ -315,7 +316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     return;
             }
 
-            imageSlider.M(imageURL, com.prisavo.R.drawable.imagenotavailable, com.prisavo.R.drawable.imagenotavailable);
+            imageSlider.bindImageSlide(imageURL, com.prisavo.R.drawable.imagenotavailable, com.prisavo.R.drawable.imagenotavailable);
         }
     }
 }

@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.data.AppConfig;
-import com.norvalia.data.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.prisavo.BaseActivity;
 import com.prisavo.EditProfile;
 import com.prisavo.R;
 import com.prisavo.adapter.MenuListAdapter;
-import com.prisavo.model.NavMenuItem;
+import com.prisavo.model.MenuEntry;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -39,7 +39,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     TextView editProfileButton, logoutButton, footerText,
             nameText, mobileText, balanceText;
     RecyclerView menuList;
-    ArrayList<NavMenuItem> menuItems;
+    ArrayList<MenuEntry> menuItems;
     ImageView profileImage;
     String selfBankLabel;
     static String baseUrl = "http://www.softwarehouse.example/";
@@ -64,8 +64,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 
 
-        nameText.setText(AppPrefs.getName());
-        mobileText.setText(AppPrefs.getMobile());
+        nameText.setText(AppPrefs.getUserName());
+        mobileText.setText(AppPrefs.getMobileNo());
         // The outstanding value is concatenated exactly as returned, with no number formatting,
         // after the "O/S: ₹ " prefix.
         balanceText.setText("O/S: ₹ " + AppPrefs.getOutstanding());
@@ -78,24 +78,24 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // ACTION_VIEW hands baseUrl to whichever installed app handles that link.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
                 startActivity(intent);
-                ((Activity) r()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                ((Activity) getContext()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
         });
 
        
         // Only the bundled placeholder drawable is loaded, so the picture never reflects the user.
         RequestCreator rc = Picasso.get().load(R.drawable.profileimagenotavailable);
-        rc.k(q.NO_CACHE);
-        rc.j(p.NO_CACHE);
-        rc.f();
-        rc.m(R.drawable.profileimagenotavailable);
+        rc.networkPolicy(NetworkPolicy.NO_CACHE);
+        rc.memoryPolicy(MemoryPolicy.NO_CACHE);
+        rc.fit();
+        rc.placeholder(R.drawable.profileimagenotavailable);
         rc.into(profileImage);
         // Edit profile goes through this fragment's onClick; logout has its own listener.
         editProfileButton.setOnClickListener(this);
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseActivity.logout(r());
+                baseActivity.logout(getContext());
             }
         });
 
@@ -105,16 +105,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         selfBankLabel = getResources().getString(R.string.selfbamk);
 
         // The constructor values are placeholders; title and icon are set on the next lines.
-        NavMenuItem menuitem1 = new NavMenuItem(0,"");
+        MenuEntry menuitem1 = new MenuEntry(0,"");
         menuitem1.setTitle(kyc_upload);
         menuitem1.setIconName("ic_kyc_black");
 
 
-        NavMenuItem menuitem2 = new NavMenuItem(0,"");
+        MenuEntry menuitem2 = new MenuEntry(0,"");
         menuitem2.setTitle(settingmenu);
         menuitem2.setIconName("ic_settings");
 
-        NavMenuItem menuitem3 = new NavMenuItem(0,"");
+        MenuEntry menuitem3 = new MenuEntry(0,"");
         menuitem3.setTitle(selfBankLabel);
         menuitem3.setIconName("ic_bank");
 
@@ -123,8 +123,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         menuItems.add(menuitem2);
         menuItems.add(menuitem3);
 
-        MenuListAdapter menuAdapter = new MenuListAdapter(r(), menuItems);
-        menuList.setLayoutManager(new LinearLayoutManager(r()));
+        MenuListAdapter menuAdapter = new MenuListAdapter(getContext(), menuItems);
+        menuList.setLayoutManager(new LinearLayoutManager(getContext()));
         menuList.setItemAnimator(new DefaultItemAnimator());
         menuList.setAdapter(menuAdapter);
 
@@ -139,7 +139,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             case R.id.nav_header_edit_profile:
                 Intent intent = new Intent(getActivity(), EditProfile.class);
-                r().startActivity(intent);
+                getContext().startActivity(intent);
                 // Throws if the fragment is no longer attached to an activity.
                 Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 break;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.AppData;
+import com.norvalia.SessionConfig;
 import com.norvalia.model.AppPrefs;
 import com.crashlytics.android.Crashlytics;
 import com.prisavo.R;
@@ -30,8 +30,8 @@ public class ReportFragment extends Fragment  {
     ArrayList<MenuEntry> reportItems;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -40,7 +40,7 @@ public class ReportFragment extends Fragment  {
         // Inflated without attaching; the returned view is attached to the container by the
         // fragment machinery.
         View v = inflater.inflate(R.layout.fragment_report, container, false);
-        ((AppCompatActivity) k()).U();
+        ((AppCompatActivity) getActivity()).getSupportActionBar();
 
 
         reportList = (RecyclerView) v.findViewById(R.id.report_recycler_view);
@@ -48,30 +48,30 @@ public class ReportFragment extends Fragment  {
         reportItems = new ArrayList<MenuEntry>();
         MenuEntry obj;
 
-        String reportText = k().getResources().getString(R.string.lbl_myledger);
-        String memberdiscrreport = k().getResources().getString(R.string.lbl_memberdiscledger);
-        String memberrreport = k().getResources().getString(R.string.lbl_memberledger);
-        String topuplist = k().getResources().getString(R.string.topuprcv);
-        String topuplist1 = k().getResources().getString(R.string.topuplist);
-        String memberlist = k().getResources().getString(R.string.lbl_memberlst);
-        String trnreportText = k().getResources().getString(R.string.trnreport);
-        String ministatementText = k().getResources().getString(R.string.ministatement);
-        String memberoutstanding = k().getResources().getString(R.string.moutstanding);
-        String prod_discount_matrix = k().getResources().getString(R.string.discount_matrix);
-        k().getResources().getString(R.string.offlineservices);
+        String reportText = getActivity().getResources().getString(R.string.lbl_myledger);
+        String memberdiscrreport = getActivity().getResources().getString(R.string.lbl_memberdiscledger);
+        String memberrreport = getActivity().getResources().getString(R.string.lbl_memberledger);
+        String topuplist = getActivity().getResources().getString(R.string.topuprcv);
+        String topuplist1 = getActivity().getResources().getString(R.string.topuplist);
+        String memberlist = getActivity().getResources().getString(R.string.lbl_memberlst);
+        String trnreportText = getActivity().getResources().getString(R.string.trnreport);
+        String ministatementText = getActivity().getResources().getString(R.string.ministatement);
+        String memberoutstanding = getActivity().getResources().getString(R.string.moutstanding);
+        String prod_discount_matrix = getActivity().getResources().getString(R.string.discount_matrix);
+        getActivity().getResources().getString(R.string.offlineservices);
 
-        String prod_ord_status = k().getResources().getString(R.string.prod_ord_status);
-        k().getResources().getString(R.string.lbl_memberdiscledger);
-        String trnstatus = k().getResources().getString(R.string.trnstatus);
-        String aepsreporttext = F().getString(R.string.aeps_report);
-        String matmreporttext = F().getString(R.string.matm_report);
-        // Levels are parsed only when both stored values are non-empty; otherwise AppData keeps
+        String prod_ord_status = getActivity().getResources().getString(R.string.prod_ord_status);
+        getActivity().getResources().getString(R.string.lbl_memberdiscledger);
+        String trnstatus = getActivity().getResources().getString(R.string.trnstatus);
+        String aepsreporttext = getResources().getString(R.string.aeps_report);
+        String matmreporttext = getResources().getString(R.string.matm_report);
+        // Levels are parsed only when both stored values are non-empty; otherwise SessionConfig keeps
         // whatever levels it already holds. If the member level parses and the base level does
         // not, only memberLevel changes, and the exception is sent to Crashlytics.
         try {
             if (!(AppPrefs.getMemberLevel().equalsIgnoreCase("")) && !(AppPrefs.getBaseLevel().equalsIgnoreCase(""))) {
-                AppData.memberLevel = Integer.parseInt(AppPrefs.getMemberLevel());
-                AppData.baseLevel = Integer.parseInt(AppPrefs.getBaseLevel());
+                SessionConfig.currentLevel = Integer.parseInt(AppPrefs.getMemberLevel());
+                SessionConfig.retailerLevel = Integer.parseInt(AppPrefs.getBaseLevel());
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
@@ -81,7 +81,7 @@ public class ReportFragment extends Fragment  {
         // A member level at or above the base level gets the nine-entry set. A lower level gets
         // ten entries that add the member ledger, list, outstanding and discount ledger. List
         // order is display order.
-        if (AppData.memberLevel >= AppData.baseLevel) {
+        if (SessionConfig.currentLevel >= SessionConfig.retailerLevel) {
 
             obj = new MenuEntry(0, "");
             obj.setTitle(trnstatus);
@@ -187,8 +187,8 @@ public class ReportFragment extends Fragment  {
 
         // A new adapter over a fresh list is built on each view creation, so the menu follows the
         // levels read at that moment.
-        ReportMenuAdapter rechargea = new ReportMenuAdapter(r(), reportItems);
-        reportList.setLayoutManager(new LinearLayoutManager(r()));
+        ReportMenuAdapter rechargea = new ReportMenuAdapter(getContext(), reportItems);
+        reportList.setLayoutManager(new LinearLayoutManager(getContext()));
         reportList.setItemAnimator(new DefaultItemAnimator());
         reportList.setAdapter(rechargea);
 
@@ -196,9 +196,9 @@ public class ReportFragment extends Fragment  {
     }
 
     @Override
-    public void v0()
+    public void onPause()
     {
-        super.v0();
+        super.onPause();
 
     }
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.ReportItem;
-import com.norvalia.task.ReportTask;
+import com.norvalia.data.RechargeInfo;
+import com.norvalia.requests.TransactionReportRequest;
 import com.prisavo.R;
 import com.prisavo.adapter.ReportRowAdapter;
 
@@ -52,19 +52,19 @@ public class UtilityServicesFragment extends Fragment {
     }
 
     public void  loadServices() {
-        // The filter runs inside its constructor, so creating it is enough. ReportTask.reportList
+        // The filter runs inside its constructor, so creating it is enough. TransactionReportRequest.transactionList
         // must be non-null, because copying a null list throws.
-        new ServiceFilter(ReportTask.reportList);
+        new ServiceFilter(TransactionReportRequest.transactionList);
     }
 
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Positions 0 to 8 map to fixed service ids, so position 3 gives "14"; any other position
         // gives "0".
-        int position = p().getInt("position");
+        int position = getArguments().getInt("position");
         switch (position) {
 
             case 0:
@@ -116,10 +116,10 @@ public class UtilityServicesFragment extends Fragment {
 
     class ServiceFilter extends Filter {
 
-        ArrayList<ReportItem> mArrayList;
-        ArrayList<ReportItem> mFilteredList;
+        ArrayList<RechargeInfo> mArrayList;
+        ArrayList<RechargeInfo> mFilteredList;
 
-        public ServiceFilter(ArrayList<ReportItem> arrayList) {
+        public ServiceFilter(ArrayList<RechargeInfo> arrayList) {
             mArrayList = arrayList;
             mFilteredList = new ArrayList<>(mArrayList);
             // filter right away by this fragment's service type and show the result
@@ -140,7 +140,7 @@ public class UtilityServicesFragment extends Fragment {
                 // service id.
                 final String filterPattern = charSequence.toString().toUpperCase().trim();
 
-                for (final ReportItem service : mArrayList) {
+                for (final RechargeInfo service : mArrayList) {
                     if (service.getServiceId().toUpperCase().equals(filterPattern)) {
                         mFilteredList.add(service);
                     }
@@ -155,8 +155,8 @@ public class UtilityServicesFragment extends Fragment {
             if (mFilteredList.size() > 0) {
                 serviceList.setVisibility(View.VISIBLE);
                 notFoundText.setVisibility(View.GONE);
-                ReportRowAdapter mAdapter = new ReportRowAdapter(r(), mFilteredList, R.layout.trnreport_custom_row);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(r());
+                ReportRowAdapter mAdapter = new ReportRowAdapter(getContext(), mFilteredList, R.layout.trnreport_custom_row);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                 serviceList.setLayoutManager(mLayoutManager);
                 serviceList.setItemAnimator(new DefaultItemAnimator());
                 serviceList.setAdapter(mAdapter);

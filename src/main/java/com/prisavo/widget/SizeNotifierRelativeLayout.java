@@ -26,8 +26,8 @@ public class SizeNotifierRelativeLayout extends RelativeLayout {
         if (listener != null) {
             View rootView = this.getRootView();
             // For example, root 2000, navigation bar 100 and a frame spanning 50 to 1150 report
-            // 800 minus ScreenUtils.unusedFlag.
-            int usableViewHeight = rootView.getHeight() - ScreenUtils.unusedFlag - ScreenUtils.getNavigationBarHeight(rootView);
+            // 800 minus ScreenUtils.statusBarHeight.
+            int usableViewHeight = rootView.getHeight() - ScreenUtils.statusBarHeight - ScreenUtils.getNavigationBarHeight(rootView);
             this.getWindowVisibleDisplayFrame(visibleRect);
             // This runs on every layout pass, so the same value may be reported repeatedly.
             listener.onHeightChanged(usableViewHeight - (visibleRect.bottom - visibleRect.top));

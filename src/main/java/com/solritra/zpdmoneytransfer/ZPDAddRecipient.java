@@ -24,13 +24,16 @@ import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.common.AppConfig;
-import com.norvalia.common.AppPrefs;
+import com.norvalia.model.AppConfig;
+import com.norvalia.model.AppPrefs;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.solritra.zpdmoneytransfer.adapter.BeneficiaryAdapter;
 import com.solritra.zpdmoneytransfer.database.BankDatabase;
 import com.solritra.zpdmoneytransfer.listener.BeneficiarySelectListener;
@@ -61,7 +64,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
     private View otpView;
     private EditText otpInput;
     private TextView resendOtpText;
-    private e.e.a.a.a otpDialog;
+    private BottomDialog otpDialog;
     private int selectedBankId;
     private ArrayList<Beneficiary> beneficiaries;
     private BasePage pageHelper;
@@ -181,7 +184,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                 @Override
                 public void onClick(View view) {
                     otpInput.setText("");
-                    otpDialog.a();
+                    otpDialog.dismiss();
                 }
             });
 
@@ -272,27 +275,27 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                         mobileInput.setText("");
                                         recipientNameInput.setText("");
                                         otpInput.setText("");
-                                        otpDialog.a();
+                                        otpDialog.dismiss();
 
-                                        e.c.a.a.d_2 alertDialogBuilder = new e.c.a.a.d_2(ZPDAddRecipient.this);
-                                        alertDialogBuilder.m(AppConfig.getDialogTitle());
-                                        alertDialogBuilder.k("Beneficiary added successfully");
-                                        alertDialogBuilder.h(R.color.dialogSuccessBackgroundColor);
-                                        alertDialogBuilder.j(R.drawable.ic_success, R.color.white);
-                                        alertDialogBuilder.g(false);
+                                        AwesomeSuccessDialog alertDialogBuilder = new AwesomeSuccessDialog(ZPDAddRecipient.this);
+                                        alertDialogBuilder.setTitle(AppConfig.getAppName());
+                                        alertDialogBuilder.setMessage("Beneficiary added successfully");
+                                        alertDialogBuilder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                        alertDialogBuilder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                        alertDialogBuilder.setCancelable(false);
 
-                                        e.c.a.a.d_2 alertDialog = alertDialogBuilder;
-                                        alertDialog.s(getString(R.string.dialog_ok_button));
-                                        alertDialog.u(R.color.dialogSuccessBackgroundColor);
-                                        alertDialog.t(R.color.white);
-                                        alertDialog.r(new e.c.a.a.j.a() {
+                                        AwesomeSuccessDialog alertDialog = alertDialogBuilder;
+                                        alertDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                        alertDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                        alertDialog.setPositiveButtonTextColor(R.color.white);
+                                        alertDialog.setPositiveButtonClick(new Closure() {
                                             @Override
-                                            public void a() {
-                                                setResult(RESULT_OK);
+                                            public void exec() {
+                                                setResult(RESULT_OK, new Intent().putExtra("Beneficiary", beneficiaries));
                                                 finish();
                                             }
                                         });
-                                        alertDialog.n();
+                                        alertDialog.show();
 
                                     } else {
                                         showError(ZPDAddRecipient.this, jsonObject.getString("STMSG"));
@@ -421,9 +424,9 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
 
                         // account verification may take long, so allow longer timeouts
                         OkHttpClient.Builder bld = new OkHttpClient().newBuilder();
-                        bld.d(3, TimeUnit.MINUTES);
-                        bld.I(3, TimeUnit.MINUTES);
-                        bld.J(3, TimeUnit.MINUTES);
+                        bld.connectTimeout(3, TimeUnit.MINUTES);
+                        bld.readTimeout(3, TimeUnit.MINUTES);
+                        bld.writeTimeout(3, TimeUnit.MINUTES);
                         OkHttpClient okClient = bld.build();
 
                         ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -577,13 +580,13 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                                 referenceNo = jsonObject.getString("RNO");
                                                 otpInput.setText(jsonObject.has("OTP") ? jsonObject.getString("OTP") : "");
 
-                                                e.e.a.a.a.c_2 dialogBuilder = new e.e.a.a.a.c_2(ZPDAddRecipient.this);
-                                                dialogBuilder.e("Add Beneficiary OTP");
-                                                dialogBuilder.d(AppConfig.getDialogContent());
-                                                dialogBuilder.b(false);
-                                                dialogBuilder.c(otpView);
-                                                otpDialog = dialogBuilder.a();
-                                                otpDialog.c();
+                                                BottomDialog.Builder dialogBuilder = new BottomDialog.Builder(ZPDAddRecipient.this);
+                                                dialogBuilder.setTitle("Add Beneficiary OTP");
+                                                dialogBuilder.setContent(AppConfig.getDialogContent());
+                                                dialogBuilder.setCancelable(false);
+                                                dialogBuilder.setCustomView(otpView);
+                                                otpDialog = dialogBuilder.build();
+                                                otpDialog.show();
                                             } else {
                                                 referenceNo = "0";
                                                 beneficiaries.clear();
@@ -625,25 +628,25 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                                 recipientNameInput.setText("");
                                                 otpInput.setText("");
 
-                                                e.c.a.a.d_2 alertDialogBuilder = new e.c.a.a.d_2(ZPDAddRecipient.this);
-                                                alertDialogBuilder.m(AppConfig.getDialogTitle());
-                                                alertDialogBuilder.k("Beneficiary added successfully");
-                                                alertDialogBuilder.h(R.color.dialogSuccessBackgroundColor);
-                                                alertDialogBuilder.j(R.drawable.ic_success, R.color.white);
-                                                alertDialogBuilder.g(false);
+                                                AwesomeSuccessDialog alertDialogBuilder = new AwesomeSuccessDialog(ZPDAddRecipient.this);
+                                                alertDialogBuilder.setTitle(AppConfig.getAppName());
+                                                alertDialogBuilder.setMessage("Beneficiary added successfully");
+                                                alertDialogBuilder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                                alertDialogBuilder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                                alertDialogBuilder.setCancelable(false);
 
-                                                e.c.a.a.d_2 alertDialog = alertDialogBuilder;
-                                                alertDialog.s(getString(R.string.dialog_ok_button));
-                                                alertDialog.u(R.color.dialogSuccessBackgroundColor);
-                                                alertDialog.t(R.color.white);
-                                                alertDialog.r(new e.c.a.a.j.a() {
+                                                AwesomeSuccessDialog alertDialog = alertDialogBuilder;
+                                                alertDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                                alertDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                                alertDialog.setPositiveButtonTextColor(R.color.white);
+                                                alertDialog.setPositiveButtonClick(new Closure() {
                                                     @Override
-                                                    public void a() {
-                                                        setResult(RESULT_OK);
+                                                    public void exec() {
+                                                        setResult(RESULT_OK, new Intent().putExtra("Beneficiary", beneficiaries));
                                                         finish();
                                                     }
                                                 });
-                                                alertDialog.n();
+                                                alertDialog.show();
                                             }
                                         } else {
                                             showError(ZPDAddRecipient.this, jsonObject.getString("STMSG"));

@@ -24,15 +24,15 @@ public class ApiClient {
 
     private static Retrofit buildRetrofit(String baseurl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.I(100, TimeUnit.SECONDS);
-        builder.d(100, TimeUnit.SECONDS);
-        builder.J(100, TimeUnit.SECONDS);
+        builder.readTimeout(100, TimeUnit.SECONDS);
+        builder.connectTimeout(100, TimeUnit.SECONDS);
+        builder.writeTimeout(100, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseurl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        retrofitBuilder.f(client);
+        retrofitBuilder.client(client);
         retrofit = retrofitBuilder.build();
         return retrofit;
     }

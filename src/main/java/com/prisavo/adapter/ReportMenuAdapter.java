@@ -1,0 +1,145 @@
+package com.prisavo.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BasePage;
+import com.norvalia.callback.RechargeListCallback;
+import com.norvalia.data.RechargeInfo;
+import com.norvalia.model.AppPrefs;
+import com.norvalia.request.LastRechargeRequest;
+import com.crashlytics.android.Crashlytics;
+import com.prisavo.AEPSRptInput;
+import com.prisavo.LastRecharge;
+import com.prisavo.MemberDiscLedgerReportInput;
+import com.prisavo.MemberLedger;
+import com.prisavo.MemberList;
+import com.prisavo.MemberOutstanding;
+import com.prisavo.MyLedger;
+import com.prisavo.R;
+import com.prisavo.TopupList;
+import com.prisavo.TopupReceiveList;
+import com.prisavo.TransactionReportInput;
+import com.prisavo.TransactionStatus;
+import com.prisavo.model.MenuEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Reports tab menu. A tap opens the report screen whose title string matches the entry's title;
+ * the mini statement is loaded first and opens when the server answers.
+ */
+public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.MenuViewHolder> {
+    private Context context;
+    private ArrayList<MenuEntry> items;
+
+    public ReportMenuAdapter(Context context, ArrayList<MenuEntry> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    static class MenuViewHolder extends RecyclerView.ViewHolder {
+        ImageView icon;
+        TextView title;
+
+        MenuViewHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.menu_icon);
+            title = itemView.findViewById(R.id.menu_title);
+        }
+    }
+
+    @Override
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_list_row, parent, false);
+        return new MenuViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MenuViewHolder holder, int position) {
+        MenuEntry item = items.get(position);
+        holder.title.setText(item.getTitle());
+        holder.icon.setImageResource(context.getResources().getIdentifier(item.getIconName(), "drawable", context.getPackageName()));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String title = items.get(holder.getAdapterPosition()).getTitle();
+                Intent in;
+                if (title.equals(context.getResources().getString(R.string.trnstatus))) {
+                    in = new Intent(context, TransactionStatus.class);
+                    in.putExtra("activity_name", "Homepage");
+                } else if (title.equals(context.getResources().getString(R.string.trnreport))) {
+                    in = new Intent(context, TransactionReportInput.class);
+                } else if (title.equals(context.getResources().getString(R.string.ministatement))) {
+                    loadMiniStatement();
+                    return;
+                } else if (title.equals(context.getResources().getString(R.string.topuprcv))) {
+                    in = new Intent(context, TopupReceiveList.class);
+                } else if (title.equals(context.getResources().getString(R.string.lbl_myledger))) {
+                    in = new Intent(context, MyLedger.class);
+                } else if (title.equals(context.getResources().getString(R.string.aeps_report))) {
+                    in = new Intent(context, AEPSRptInput.class);
+                } else if (title.equals(context.getResources().getString(R.string.lbl_memberledger))) {
+                    in = new Intent(context, MemberLedger.class);
+                } else if (title.equals(context.getResources().getString(R.string.lbl_memberlst))) {
+                    in = new Intent(context, MemberList.class);
+                } else if (title.equals(context.getResources().getString(R.string.moutstanding))) {
+                    in = new Intent(context, MemberOutstanding.class);
+                } else if (title.equals(context.getResources().getString(R.string.topuplist))) {
+                    in = new Intent(context, TopupList.class);
+                } else if (title.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
+                    in = new Intent(context, MemberDiscLedgerReportInput.class);
+                } else {
+                    // Product order status, discount matrix and mATM report have no screen.
+                    Toast.makeText(context, context.getResources().getString(R.string.comingsoon), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                context.startActivity(in);
+                ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                ((Activity) context).finish();
+            }
+        });
+    }
+
+    // Loads the last recharges, then opens LastRecharge (as the drawer's mini statement does)
+    private void loadMiniStatement() {
+        try {
+            if (BasePage.isNetworkConnected(context)) {
+                LastRechargeRequest lastRechargeRequest = new LastRechargeRequest(context, new RechargeListCallback() {
+                    @Override
+                    public void onResult(ArrayList<RechargeInfo> rechargelist) {
+                        if (AppPrefs.getResponseStatus().equals("0")) {
+                            Intent in = new Intent(context, LastRecharge.class);
+                            in.putExtra("backpage", "report");
+                            context.startActivity(in);
+                            ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                            ((Activity) context).finish();
+                        } else {
+                            BasePage.showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
+                        }
+                    }
+                }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE");
+                lastRechargeRequest.fetchLastRecharge("GetLastRecharge");
+            } else {
+                BasePage.showErrorDialog(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,4 @@
+package org.briradex.aepslib.api.model;
+
+public class KotakCashWithdrawalResponse {
+}
