@@ -3,14 +3,21 @@ package com.prisavo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -35,11 +42,44 @@ final class AppDriver {
     /** Fires the manifest's LAUNCHER intent and creates the activity it resolves to. */
     static Activity launch() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         return start(main);
+    }
+
+    /** From the launcher (slider on a first start, then the splash) to the login screen. */
+    static Activity loginScreen() throws Exception {
+        Activity first = next(launch());
+        if (first instanceof SplashScreenSlider) {
+            Button button = first.findViewById(R.id.buttononborading);
+            while (!"Got It".contentEquals(button.getText())) {
+                button.performClick();
+                waitFor(() -> true);
+            }
+            button.performClick();
+            first = next(first);
+        }
+        final Activity splash = first;
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash);
+    }
+
+    /** Types the user id and password on the login screen and presses the login button. */
+    static void typeLogin(Activity login, String userId, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(userId);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn).performClick();
+    }
+
+    /** Logs in from the launcher and returns the home page the login opens. */
+    static Activity home(String userId, String password) throws Exception {
+        final Activity login = loginScreen();
+        typeLogin(login, userId, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
     }
 
     /** Creates, starts and resumes the activity the intent names. */
@@ -56,6 +96,28 @@ final class AppDriver {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         return start(intent);
+    }
+
+    /** All the texts shown in the latest dialog, joined by new lines ("" when none is showing). */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        collectText(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 20 s pass. */
