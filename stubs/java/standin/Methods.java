@@ -98,7 +98,7 @@ public class Methods {
                 "FNAME", s(m, "firstName"), "LNAME", s(m, "lastName"), "BDATE", s(m, "birthDate"),
                 "EMAIL", s(m, "email"), "ADDRESS", s(m, "address"), "CITY", s(m, "city"), "STATE", s(st, "name"),
                 "PINCODE", s(m, "pinCode"), "PAN", s(m, "pan"), "DPATTERN", s(pattern, "name"),
-                "COMM", fmt(store.commission(m)), "PARENT", s(parent, "firm"), "WHATSAPP", s(m, "whatsapp"),
+                "COMM", fmt(store.commission(m)), "PARENT", s(parent, "firm"), "WHATSAPP", store.cfg("supportWhatsapp", ""),
                 "BAL", fmt(money(m, "balance")), "DISC", fmt(money(m, "discount")),
                 "DMRBAL", fmt(money(m, "dmrBalance")), "AEPSBAL", fmt(money(m, "aepsBalance")),
                 "OUTSTANDING", fmt(store.outstanding(m, 1)[3]), "USERTYPE", s(m, "type"),

@@ -124,6 +124,11 @@ class RechargeMethods {
         return rows(rows, "No circle found");
     }
 
+    /** An amount as the app's whole-rupee fields read it ("599", "842.5"). */
+    private static String rupees(BigDecimal v) {
+        return v.stripTrailingZeros().toPlainString();
+    }
+
     private static int hash(String number) {
         return Math.abs(number.hashCode() % 100000);
     }
@@ -163,7 +168,7 @@ class RechargeMethods {
         checkNumber("2", number);
         JsonObject b = bill(svc, number);
         return ok(obj("BILLNO", s(b, "billNo"), "CNM", s(b, "name"), "BILLDATE", s(b, "billDate"),
-                "DUEDATE", s(b, "dueDate"), "AMT", fmt(money(b, "amount"))));
+                "DUEDATE", s(b, "dueDate"), "AMT", rupees(money(b, "amount"))));
     }
 
     private JsonObject dthAccount(JsonObject svc, String number) {
@@ -186,7 +191,7 @@ class RechargeMethods {
         JsonObject a = dthAccount(svc, number);
         BigDecimal monthly = money(a, "monthly"), bal = money(a, "balance");
         int days = monthly.signum() == 0 ? 0 : bal.multiply(new BigDecimal(30)).divide(monthly, 0, java.math.RoundingMode.DOWN).intValue();
-        return ok(obj("AMT", fmt(monthly), "F1", "Customer Name : " + s(a, "name"), "F2", "Plan : " + s(a, "plan"),
+        return ok(obj("AMT", rupees(monthly), "F1", "Customer Name : " + s(a, "name"), "F2", "Plan : " + s(a, "plan"),
                 "F3", "Monthly Recharge : Rs " + fmt(monthly), "F4", "Balance : Rs " + fmt(bal),
                 "F5", "Next Recharge Date : " + Store.date(-days, ""), "F6", "Status : " + s(a, "status")));
     }
@@ -307,8 +312,8 @@ class RechargeMethods {
     }
 
     private JsonObject transactionStatus(Map<String, String> req, JsonObject me) {
-        String trn = first(req, "TRNNO", "TID");
-        String number = first(req, "CUSTNO", "CUSTOMERMOBILE", "CN", "MOBILE", "NUMBER");
+        String trn = first(req, "TRNNO");
+        String number = first(req, "CUSTMOB");
         check(!trn.isEmpty() || !number.isEmpty(), "Please enter transaction number or mobile number");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : transactionsOf(me)) {

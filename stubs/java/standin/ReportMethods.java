@@ -1,4 +1,4 @@
-// Stand-in web service: ledgers, AEPS/mATM reports, self banks, AEPS settlement and KYC upload.
+// Stand-in web service: ledgers, AEPS reports, self banks, AEPS settlement and KYC upload.
 // Ledgers read the lines every wallet change writes; a settlement moves the AEPS balance to the
 // main wallet (or out to a stored self bank) and shows in the AEPS ledger.
 package standin;
@@ -25,7 +25,7 @@ class ReportMethods {
         h.put("GetMemberLedger", (r, me) -> ledger(r, me, Store.wallet(r.get("WT"))));
         h.put("GetMemberDiscLedger", (r, me) -> ledger(r, me, 4));
         h.put("AEPSReport", (r, me) -> aepsReport(r, me, "AEPS"));
-        h.put("MGAEPSReport", (r, me) -> aepsReport(r, me, "MATM"));
+        h.put("MGAEPSReport", (r, me) -> aepsReport(r, me, "AEPS"));
         h.put("AddMemberSelfBank", this::addSelfBank);
         h.put("GetMemberSelfBank", this::selfBanks);
         h.put("AEPSSettlementRequest", (r, me) -> settlement(r, me, false));
@@ -60,7 +60,7 @@ class ReportMethods {
                     "BREF", s(t, "bankRef"), "BC", s(t, "bank"), "DP", fmt(money(t, "commissionPercent")),
                     "DR", fmt(percentOf(amt, money(t, "commissionPercent")))));
         }
-        return rows(rows, "No " + (kind.equals("MATM") ? "mATM" : "AEPS") + " transaction found");
+        return rows(rows, "No AEPS transaction found");
     }
 
     // ---- self banks

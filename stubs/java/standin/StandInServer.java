@@ -56,6 +56,7 @@ public class StandInServer {
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/mRechargeWSA/aeps/", new AepsGateway(state)::handle);
         server.start();
         return server.getAddress().getPort();
     }

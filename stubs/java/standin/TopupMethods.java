@@ -48,6 +48,7 @@ class TopupMethods {
 
     private JsonObject paymentModes(Map<String, String> req, JsonObject me) {
         List<JsonObject> rows = new ArrayList<>();
+        rows.add(obj("ID", 0, "NAME", "Select Payment Mode"));
         for (JsonObject p : store.objects("paymentModes")) rows.add(obj("ID", i(p, "id"), "NAME", s(p, "name")));
         return rows(rows, "No payment mode found");
     }
@@ -76,10 +77,11 @@ class TopupMethods {
         } else {
             JsonObject owner = type.equals("3") ? root(me) : store.parent(me);
             check(owner != null, "No parent found for your account");
+            rows.add(obj("BANKID", 0, "BANKNAME", "Select Bank", "ACNO", ""));
             arr(owner, "banks").forEach(e -> rows.add(obj("BANKID", i(e.getAsJsonObject(), "id"),
                     "BANKNAME", bankName(s(e.getAsJsonObject(), "bankId")), "ACNO", s(e.getAsJsonObject(), "acno"))));
         }
-        return rows(rows, "No bank found");
+        return rows(rows.size() > 1 || type.equals("12") ? rows : List.of(), "No bank found");
     }
 
     private JsonObject groups(Map<String, String> req, JsonObject me) {
@@ -119,12 +121,12 @@ class TopupMethods {
         boolean bankOk = bankId.isEmpty() || bankId.equals("0");
         for (JsonElement e : arr(to, "banks")) bankOk |= s(e.getAsJsonObject(), "id").equals(bankId);
         check(bankOk, "Please select a bank of " + s(to, "firm"));
-        String proof = first(req, "PFNAME");
+        String proof = first(req, "PFNAME"), ext = first(req, "PFEXT");
         long id = store.nextNo("topupRequests", "id", 1);
         store.list("topupRequests").add(obj("id", id, "memberId", s(me, "memberId"), "toId", s(to, "memberId"), "date", now(),
                 "amount", amt, "discountPercent", money(me, "topupDiscount"), "paymentModeId", s(mode, "id"),
                 "bankId", bankId, "acno", first(req, "ACNO"), "remarks", first(req, "REMARKS"), "wallet", wallet(req.get("WT")),
-                "status", 0, "proof", proof.isEmpty() ? "" : proof + "." + first(req, "PFEXT"),
+                "status", 0, "proof", proof.isEmpty() || proof.endsWith("." + ext) ? proof : proof + "." + ext,
                 "proofSize", first(req, "PFDATA").length()));
         store.notify(to, "Top-up request " + id + " of Rs " + fmt(amt) + " from " + s(me, "memberCode") + " " + s(me, "firm"));
         return ok("Your top-up request of Rs " + fmt(amt) + " is sent to " + s(to, "firm") + ". Request No " + id);

@@ -812,7 +812,9 @@ public class BasePage extends AppCompatActivity implements
 
 		drawerAdapter = new DrawerListAdapter(this,
 				R.layout.drawer_listview_item, drawerItems);
-		// The header is not selectable. Clicks on it are not passed to the item listener.
+		// The header is not selectable. Clicks on it are not passed to the item listener. It is
+		// added once: a pull-to-refresh rebuilds the items, not the header.
+		if (drawerList.getHeaderViewsCount() == 0)
 		drawerList.addHeaderView(navHeaderView, null , false);
 		drawerList.setAdapter(drawerAdapter);
 

@@ -10,9 +10,11 @@ import java.util.ArrayList;
  */
 public class ServiceMenu {
 
+    /** Retailers get the bill tiles; members above them the top-up and member tiles ("Topup and Other Services"). */
     public static void buildUtilityServices() {
-        String[] labels = BasePage.getBillLabels(AppController.getInstance());
-        int[] icons = BasePage.getBillIconIds();
+        boolean upper = SessionConfig.currentLevel < SessionConfig.retailerLevel;
+        String[] labels = upper ? BasePage.getMenuLabels(AppController.getInstance()) : BasePage.getBillLabels(AppController.getInstance());
+        int[] icons = upper ? BasePage.getRechargeIconIds() : BasePage.getBillIconIds();
         GlobalData.utilityServices = new ArrayList<>();
         for (int i = 0; i < labels.length; i++) {
             ServiceItem item = new ServiceItem();

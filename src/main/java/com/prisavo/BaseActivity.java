@@ -188,7 +188,6 @@ public class BaseActivity extends BasePage {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, "BaseActivity"));
         }
 
-        BasePage.registerReceiver(this, tokenReceiver, "token_send");
         BasePage.registerReceiver(this, drawerMenuReceiver, "drawer_menu");
 
     }

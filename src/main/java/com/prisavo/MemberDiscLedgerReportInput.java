@@ -270,7 +270,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
                         showErrorDialog(MemberDiscLedgerReportInput.this, AppPrefs.getResponseMessage(), R.drawable.error);
                     }
                 }
-            }, "",0,"TRNDATE","PARTICULARS","CRAMT","DRAMT","BALANCE").callService("GetMemberDiscLedger");
+            }, selectedCode,0,"TRNDATE","PARTICULARS","CRAMT","DRAMT","BALANCE").callService("GetMemberDiscLedger");
 
         } else {
             showErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);

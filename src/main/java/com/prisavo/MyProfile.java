@@ -69,7 +69,7 @@ public class MyProfile extends BaseActivity {
         memberId = AppPrefs.getMemberId();
         memberCode = AppPrefs.getMemberCode();
         firmName = AppPrefs.getFirmName();
-        fullName = AppPrefs.getFirstName() + AppPrefs.getLastName();
+        fullName = AppPrefs.getFirstName() + " " + AppPrefs.getLastName();
         birthDate = AppPrefs.getBirthDate();
         mobile = AppPrefs.getMobileNo();
         email = AppPrefs.getEmail();

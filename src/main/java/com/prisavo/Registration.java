@@ -388,6 +388,7 @@ public class Registration extends BaseActivity {
 														}
 													});
 											builder.show();
+											refreshMemberList();
 										} else {
 											BasePage.showErrorDialog
 													(
@@ -418,9 +419,15 @@ public class Registration extends BaseActivity {
 					Crashlytics.logException(e);
 				}
 
-				// This reads AppPrefs as it stands when sendClickToCall returns. On "0" the member
-				// list is requested, and its callback ignores the result.
-				if (AppPrefs.getResponseStatus().equals("0")) {
+			}
+		});
+	}
+
+	/**
+	 * After a registration succeeds the member list is requested again, so the local member
+	 * table holds the new member. Its callback ignores the result.
+	 */
+	void refreshMemberList() {
 					try {
 						if (BasePage.isNetworkConnected(Registration.this)) {
 							new MemberListRequest(
@@ -442,13 +449,6 @@ public class Registration extends BaseActivity {
 						e.printStackTrace();
 						Crashlytics.logException(e);
 					}
-				} else {
-					BasePage.showErrorDialog(Registration.this,
-							AppPrefs.getResponseMessage(),
-							R.drawable.error);
-				}
-			}
-		});
 	}
 
 	/**

@@ -150,6 +150,8 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
     };
 
     void showFilterDialog() {
+        // A dialog takes its window feature only before its first content: each opening builds a new one.
+        filterDialog = new Dialog(this, R.style.DialogSlideAnim);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(filterDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {

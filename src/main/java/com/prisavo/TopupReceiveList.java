@@ -372,7 +372,7 @@ public class TopupReceiveList extends BaseActivity  {
             }
         });
         // Each tab highlights itself, resets the other two, and sends its own status code: accept
-        // 1, reject 2, pending 0.
+        // 1, reject 9, pending 0.
         acceptTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,7 +426,7 @@ public class TopupReceiveList extends BaseActivity  {
             }
         });
 
-        // The reject tab sends status code 2.
+        // The reject tab sends status code 9, as the filter dialog does.
         rejectTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,7 +462,7 @@ public class TopupReceiveList extends BaseActivity  {
 
                                 }
 
-                            }, fromDate, toDate, 2, "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT", "TOPUPBY", "STATUS");
+                            }, fromDate, toDate, 9, "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT", "TOPUPBY", "STATUS");
 
 
                             topupReceiveReport.callService("GetTopupReceiveList");

@@ -708,7 +708,12 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful result for the receipt-image code is handled here.
+        // A picked PDF is kept and read once the storage permission is granted (code 632).
+        if (requestCode == pdfRequestCode && resultCode == RESULT_OK) {
+            dataIntent = data;
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, pdfRequestCode);
+        }
+        // A successful result for the receipt-image code.
         if (requestCode == imageRequestCode && resultCode == RESULT_OK) {
 
             Uri uri = data.getData();

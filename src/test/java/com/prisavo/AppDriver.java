@@ -36,12 +36,18 @@ final class AppDriver {
         StandInServer server = new StandInServer(Paths.get("stubs/standin-data.json"));
         int port = server.start(0);
         System.setProperty("app.baseUrl", "http://127.0.0.1:" + port + "/mRechargeWSA/");
+        // Each test is a new process: no local receivers of an earlier test's activities (the singleton outlives tests)
+        java.lang.reflect.Field lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         return server;
     }
 
     /** Fires the manifest's LAUNCHER intent and creates the activity it resolves to. */
     static Activity launch() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // A device with its storage mounted: the operator logos go to the test's own DCIM folder, not the host's /data.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -85,6 +91,10 @@ final class AppDriver {
     /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) { // started by action: the manifest's activity for it
+            ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(to.activityInfo.packageName, to.activityInfo.name);
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -118,6 +128,30 @@ final class AppDriver {
                 collectText(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /** Waits for a shown text under the root (a window's decor view) and clicks it or its clickable parent (a grid tile, a row). */
+    static void clickText(View root, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findText(root, text)) != null);
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or 20 s pass. */

@@ -133,7 +133,7 @@ public class AppPrefs {
     public static String getMiniStatementType() { return get("MiniStatementType"); }
     public static void setMiniStatementType(String value) { put("MiniStatementType", value); SessionConfig.load(); }
     public static String getMemberLevel() { return get("MemberLevel"); }
-    public static void setMemberLevel(String value) { put("MemberLevel", value); SessionConfig.load(); }
+    public static void setMemberLevel(String value) { put("MemberLevel", value); SessionConfig.load(); com.norvalia.GlobalData.utilityServices = null; }
     public static String getBaseLevel() { return get("BaseLevel"); }
     public static void setBaseLevel(String value) { put("BaseLevel", value); SessionConfig.load(); }
     public static String getLevelCount() { return get("LevelCount"); }

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
+import com.norvalia.asynctask.MemberOutstandingRequest;
+import com.norvalia.interfaces.OutstandingCallback;
 import com.norvalia.callback.RechargeListCallback;
 import com.norvalia.data.RechargeInfo;
 import com.norvalia.model.AppPrefs;
@@ -93,7 +95,8 @@ public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.Me
                 } else if (title.equals(context.getResources().getString(R.string.lbl_memberlst))) {
                     in = new Intent(context, MemberList.class);
                 } else if (title.equals(context.getResources().getString(R.string.moutstanding))) {
-                    in = new Intent(context, MemberOutstanding.class);
+                    loadOutstanding();
+                    return;
                 } else if (title.equals(context.getResources().getString(R.string.topuplist))) {
                     in = new Intent(context, TopupList.class);
                 } else if (title.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
@@ -108,6 +111,26 @@ public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.Me
                 ((Activity) context).finish();
             }
         });
+    }
+
+    // Loads every member's outstanding, then opens MemberOutstanding, which shows what was loaded
+    private void loadOutstanding() {
+        if (!BasePage.isNetworkConnected(context)) {
+            BasePage.showErrorDialog(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
+            return;
+        }
+        new MemberOutstandingRequest(context, new OutstandingCallback() {
+            @Override
+            public void onResult(ArrayList<com.norvalia.beans.MemberOutstanding> list) {
+                if (AppPrefs.getResponseStatus().equals("0")) {
+                    context.startActivity(new Intent(context, MemberOutstanding.class));
+                    ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                    ((Activity) context).finish();
+                } else {
+                    BasePage.showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
+                }
+            }
+        }, "", 1, "MEMBERID", "MEMBERCODE", "FIRMNAME", "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING").callService("GetMemberOutstanding");
     }
 
     // Loads the last recharges, then opens LastRecharge (as the drawer's mini statement does)
