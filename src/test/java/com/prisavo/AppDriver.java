@@ -99,13 +99,18 @@ final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity the given one started, created and resumed; fails if it started none. */
+    /** The next screen of the app the given one started (other apps' intents are passed over), created and resumed. */
     static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
-        }
-        return start(intent);
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return start(found[0]);
     }
 
     /** All the texts shown in the latest dialog, joined by new lines ("" when none is showing). */

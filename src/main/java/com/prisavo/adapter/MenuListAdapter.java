@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Profile tab menu. A tap opens the screen whose title string matches the entry's title.
  */
 public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuViewHolder> {
-    private Context context;
+    protected Context context;
     private ArrayList<MenuEntry> items;
 
     public MenuListAdapter(Context context, ArrayList<MenuEntry> items) {
@@ -57,24 +57,33 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String title = items.get(holder.getAdapterPosition()).getTitle();
-                Intent in;
-                if (title.equals(context.getResources().getString(R.string.kyc_upload))) {
-                    in = new Intent(context, KYCUpload.class);
-                } else if (title.equals(context.getResources().getString(R.string.setting))) {
-                    in = new Intent(context, settingList.class);
-                } else if (title.equals(context.getResources().getString(R.string.selfbamk))) {
-                    in = new Intent(context, SelfBankMaster.class);
-                    in.putExtra("pagetype", "profile");
-                } else {
-                    Toast.makeText(context, context.getResources().getString(R.string.comingsoon), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                context.startActivity(in);
-                ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-                ((Activity) context).finish();
+                open(items.get(holder.getAdapterPosition()).getTitle());
             }
         });
+    }
+
+    /** Opens the screen whose title string matches the entry's title; an entry with none says "coming soon". */
+    protected void open(String title) {
+        Intent in;
+        if (title.equals(context.getResources().getString(R.string.kyc_upload))) {
+            in = new Intent(context, KYCUpload.class);
+        } else if (title.equals(context.getResources().getString(R.string.setting))) {
+            in = new Intent(context, settingList.class);
+        } else if (title.equals(context.getResources().getString(R.string.selfbamk))) {
+            in = new Intent(context, SelfBankMaster.class);
+            in.putExtra("pagetype", "profile");
+        } else {
+            Toast.makeText(context, context.getResources().getString(R.string.comingsoon), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        start(in);
+    }
+
+    /** Opens the screen in place of the home page. */
+    protected void start(Intent in) {
+        context.startActivity(in);
+        ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+        ((Activity) context).finish();
     }
 
     @Override

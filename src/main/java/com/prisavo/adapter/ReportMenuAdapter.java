@@ -1,16 +1,8 @@
 package com.prisavo.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.asynctask.MemberOutstandingRequest;
@@ -40,77 +32,46 @@ import java.util.ArrayList;
  * Reports tab menu. A tap opens the report screen whose title string matches the entry's title;
  * the mini statement is loaded first and opens when the server answers.
  */
-public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.MenuViewHolder> {
-    private Context context;
-    private ArrayList<MenuEntry> items;
+public class ReportMenuAdapter extends MenuListAdapter {
 
     public ReportMenuAdapter(Context context, ArrayList<MenuEntry> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
     }
 
-    static class MenuViewHolder extends RecyclerView.ViewHolder {
-        ImageView icon;
-        TextView title;
-
-        MenuViewHolder(View itemView) {
-            super(itemView);
-            icon = itemView.findViewById(R.id.menu_icon);
-            title = itemView.findViewById(R.id.menu_title);
+    @Override
+    protected void open(String title) {
+        Intent in;
+        if (title.equals(context.getResources().getString(R.string.trnstatus))) {
+            in = new Intent(context, TransactionStatus.class);
+            in.putExtra("activity_name", "Homepage");
+        } else if (title.equals(context.getResources().getString(R.string.trnreport))) {
+            in = new Intent(context, TransactionReportInput.class);
+        } else if (title.equals(context.getResources().getString(R.string.ministatement))) {
+            loadMiniStatement();
+            return;
+        } else if (title.equals(context.getResources().getString(R.string.topuprcv))) {
+            in = new Intent(context, TopupReceiveList.class);
+        } else if (title.equals(context.getResources().getString(R.string.lbl_myledger))) {
+            in = new Intent(context, MyLedger.class);
+        } else if (title.equals(context.getResources().getString(R.string.aeps_report))) {
+            in = new Intent(context, AEPSRptInput.class);
+        } else if (title.equals(context.getResources().getString(R.string.lbl_memberledger))) {
+            in = new Intent(context, MemberLedger.class);
+        } else if (title.equals(context.getResources().getString(R.string.lbl_memberlst))) {
+            in = new Intent(context, MemberList.class);
+        } else if (title.equals(context.getResources().getString(R.string.moutstanding))) {
+            loadOutstanding();
+            return;
+        } else if (title.equals(context.getResources().getString(R.string.topuplist))) {
+            in = new Intent(context, TopupList.class);
+        } else if (title.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
+            in = new Intent(context, MemberDiscLedgerReportInput.class);
+        } else {
+            // Product order status, discount matrix and mATM report have no screen.
+            Toast.makeText(context, context.getResources().getString(R.string.comingsoon), Toast.LENGTH_SHORT).show();
+            return;
         }
-    }
-
-    @Override
-    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_list_row, parent, false);
-        return new MenuViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(final MenuViewHolder holder, int position) {
-        MenuEntry item = items.get(position);
-        holder.title.setText(item.getTitle());
-        holder.icon.setImageResource(context.getResources().getIdentifier(item.getIconName(), "drawable", context.getPackageName()));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                String title = items.get(holder.getAdapterPosition()).getTitle();
-                Intent in;
-                if (title.equals(context.getResources().getString(R.string.trnstatus))) {
-                    in = new Intent(context, TransactionStatus.class);
-                    in.putExtra("activity_name", "Homepage");
-                } else if (title.equals(context.getResources().getString(R.string.trnreport))) {
-                    in = new Intent(context, TransactionReportInput.class);
-                } else if (title.equals(context.getResources().getString(R.string.ministatement))) {
-                    loadMiniStatement();
-                    return;
-                } else if (title.equals(context.getResources().getString(R.string.topuprcv))) {
-                    in = new Intent(context, TopupReceiveList.class);
-                } else if (title.equals(context.getResources().getString(R.string.lbl_myledger))) {
-                    in = new Intent(context, MyLedger.class);
-                } else if (title.equals(context.getResources().getString(R.string.aeps_report))) {
-                    in = new Intent(context, AEPSRptInput.class);
-                } else if (title.equals(context.getResources().getString(R.string.lbl_memberledger))) {
-                    in = new Intent(context, MemberLedger.class);
-                } else if (title.equals(context.getResources().getString(R.string.lbl_memberlst))) {
-                    in = new Intent(context, MemberList.class);
-                } else if (title.equals(context.getResources().getString(R.string.moutstanding))) {
-                    loadOutstanding();
-                    return;
-                } else if (title.equals(context.getResources().getString(R.string.topuplist))) {
-                    in = new Intent(context, TopupList.class);
-                } else if (title.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
-                    in = new Intent(context, MemberDiscLedgerReportInput.class);
-                } else {
-                    // Product order status, discount matrix and mATM report have no screen.
-                    Toast.makeText(context, context.getResources().getString(R.string.comingsoon), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                context.startActivity(in);
-                ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-                ((Activity) context).finish();
-            }
-        });
+        start(in);
     }
 
     // Loads every member's outstanding, then opens MemberOutstanding, which shows what was loaded
@@ -123,9 +84,7 @@ public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.Me
             @Override
             public void onResult(ArrayList<com.norvalia.beans.MemberOutstanding> list) {
                 if (AppPrefs.getResponseStatus().equals("0")) {
-                    context.startActivity(new Intent(context, MemberOutstanding.class));
-                    ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-                    ((Activity) context).finish();
+                    start(new Intent(context, MemberOutstanding.class));
                 } else {
                     BasePage.showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
                 }
@@ -143,9 +102,7 @@ public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.Me
                         if (AppPrefs.getResponseStatus().equals("0")) {
                             Intent in = new Intent(context, LastRecharge.class);
                             in.putExtra("backpage", "report");
-                            context.startActivity(in);
-                            ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-                            ((Activity) context).finish();
+                            start(in);
                         } else {
                             BasePage.showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
                         }
@@ -159,10 +116,5 @@ public class ReportMenuAdapter extends RecyclerView.Adapter<ReportMenuAdapter.Me
             e.printStackTrace();
             Crashlytics.logException(e);
         }
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 }
