@@ -20,8 +20,6 @@ import com.google.gson.JsonObject;
 import com.norvalia.model.AppPrefs;
 
 import org.briradex.aepslib.DashboardActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AepsTransferTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private JsonObject member(String userId) {
-        for (com.google.gson.JsonElement m : server.getState().getAsJsonArray("members")) {
-            if (m.getAsJsonObject().get("userId").getAsString().equals(userId)) return m.getAsJsonObject();
-        }
-        throw new AssertionError(userId);
-    }
+public class AepsTransferTest extends ServerTest {
 
     /** The next activity started for the request code 1236 (the location permission request goes first). */
     private static ShadowActivity.IntentForResult sentForResult(Activity from) throws Exception {

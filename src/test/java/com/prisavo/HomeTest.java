@@ -27,8 +27,6 @@ import com.prisavo.fragment.ProfileFragment;
 import com.prisavo.fragment.ReportFragment;
 import com.prisavo.fragment.SupportFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,26 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-        // A fresh app process: the home page loads its lists once per process.
-        BaseActivity.enabledByDefault = true;
-        BaseActivity.enabledFlag = true;
-        BaseActivity.newsText = "";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeTest extends ServerTest {
 
     /** Clicks the home grid tile with this title (after dropping the screens started before, e.g. a permission request). */
     private static void clickTile(Activity home, String title) throws Exception {

@@ -18,35 +18,16 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OtherScreensTest {
+public class OtherScreensTest extends ServerTest {
 
     private static final String CHAT = "https://wa.me/919022000111";
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-        // A fresh app process: the home page loads its lists (the member list too) once per process.
-        BaseActivity.enabledByDefault = true;
-        BaseActivity.enabledFlag = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();

@@ -38,7 +38,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.norvalia.OSerDynamicDetail;
 import com.norvalia.model.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,26 +52,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Recharges and bill payments from the home page against the stand-in web service. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-
-    private StandInServer server;
+public class RechargeTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
+    public void grantPermissions() {
         // As a member who allowed what the home page and the recharge screens ask for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Logs in and waits for the home page's operator rows, filled from the service list. */

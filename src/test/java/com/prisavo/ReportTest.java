@@ -29,8 +29,6 @@ import com.norvalia.model.AppPrefs;
 import com.norvalia.model.ServiceInfo;
 import com.norvalia.webservice.ReportRows;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,25 +43,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class ReportTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-        BaseActivity.enabledByDefault = true;
-        BaseActivity.enabledFlag = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ReportTest extends ServerTest {
 
     /** Logs in and opens the home page's tab with this menu id. */
     private static Activity tab(String user, String pwd, int tabId) throws Exception {

@@ -19,12 +19,9 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonObject;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,29 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private JsonObject member(String id) {
-        for (com.google.gson.JsonElement e : server.getState().getAsJsonArray("members")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        throw new AssertionError(id);
-    }
+public class SessionTest extends ServerTest {
 
     /** Clicks the drawer row with this title (the drawer's first row is its header). */
     private static void drawer(Activity page, String title) {

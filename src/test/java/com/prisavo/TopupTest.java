@@ -28,8 +28,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvalia.HelperLib.DatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,34 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // tall enough for every report menu row
-public class TopupTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppDriver.startServer();
-        // A fresh app process: the home page loads its lists once per process.
-        BaseActivity.enabledByDefault = true;
-        BaseActivity.enabledFlag = true;
-        BaseActivity.newsText = "";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private JsonObject member(String userId) {
-        for (JsonElement e : server.getState().getAsJsonArray("members")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
-        }
-        throw new AssertionError(userId);
-    }
+public class TopupTest extends ServerTest {
 
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
