@@ -396,8 +396,10 @@ public class ReportTest extends ServerTest {
         Activity home = AppDriver.home("9876500002", "Ret@123");
         home.findViewById(R.id.imgrefresh).performClick();
         AppDriver.waitFor(() -> AppPrefs.getBalanceInfo().endsWith("|2500.00"));
-        // Nothing in the app opens this screen: it is started as its neighbours would.
-        Activity settle = AppDriver.start(new Intent(home, AEPSSettlement.class));
+        shadowOf(home).clearNextStartedActivities();
+        AppDriver.clickText(home.getWindow().getDecorView(), home.getString(R.string.aeps_settlement));
+        Activity settle = AppDriver.next(home);
+        assertTrue(settle instanceof AEPSSettlement);
         EditText available = settle.findViewById(R.id.avamount), amount = settle.findViewById(R.id.samount);
         assertEquals("2500.00", available.getText().toString());
         amount.setText("3000");

@@ -29,6 +29,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
+import com.prisavo.AEPSSettlement;
 import com.prisavo.OperatorGrid;
 import com.prisavo.R;
 import com.prisavo.RedeemDiscountDialog;
@@ -137,6 +138,11 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                     // AEPS sends a network request instead of opening a screen. The dashboard
                     // opens later, from the response callback.
                     requestAepsLogin();
+                    return;
+                } else if (title.equals(context.getResources().getString(R.string.aeps_settlement))) {
+                    // Its back goes to the home page again, so the grid is kept open.
+                    context.startActivity(new Intent(context, AEPSSettlement.class));
+                    ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     return;
                 } else if (title.equals(context.getResources().getString(R.string.matm))) {
                     // mATM is handed to the hosting activity. If that activity does not implement

@@ -190,9 +190,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         moneyTransferItem.setImageId(com.prisavo.R.drawable.ic_fastag);
         moneyTransferItems.add(moneyTransferItem);
 
+        moneyTransferItem = new ServiceItem();
+        moneyTransferItem.setTitle(getString(com.prisavo.R.string.aeps_settlement));
+        moneyTransferItem.setImageId(com.prisavo.R.drawable.ic_balance);
+        moneyTransferItems.add(moneyTransferItem);
+
 
         ServiceGridAdapter bookingAdapter1 = new ServiceGridAdapter(getContext(), moneyTransferItems);
-        // Four entries fill exactly one row of four.
+        // Four entries fill one row of four; AEPS settlement starts a second row.
         bankingRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         bankingRecycler.setItemAnimator(new DefaultItemAnimator());
         bankingRecycler.setAdapter(bookingAdapter1);
