@@ -41,10 +41,4 @@ public class AppController extends Application {
     public <T> void addToRequestQueue(Request<T> req) {
         addToRequestQueue(req, TAG);
     }
-
-    public void cancelPendingRequests(Object tag) {
-        if (requestQueue != null) {
-            requestQueue.cancelAll(tag);
-        }
-    }
 }

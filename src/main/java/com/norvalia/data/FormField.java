@@ -39,10 +39,6 @@ public class FormField {
 		this.fieldType = fieldType;
 	}
 
-	public int getMaxLength() {
-		return maxLength;
-	}
-
 	public void setMaxLength(int maxLength) {
 		this.maxLength = maxLength;
 	}
@@ -53,10 +49,6 @@ public class FormField {
 
 	public void setPfFlag(int pfFlag) {
 		this.pfFlag = pfFlag;
-	}
-
-	public int getAmountFlag() {
-		return amountFlag;
 	}
 
 	public void setAmountFlag(int amountFlag) {

@@ -32,17 +32,14 @@ public class AppConfig {
     public static int getAppType() { return appType; }
     public static void setAppType(int type) { appType = type; }
 
-    public static String getAppKey() { return appKey; }
     public static void setAppKey(String key) { appKey = key; }
 
-    public static String getAppToken() { return appToken; }
     public static void setAppToken(String token) { appToken = token; }
 
     /** The app name: dialog titles, and the folder (under DCIM) that holds the operator logos. */
     public static String getAppName() { return appName; }
     public static void setAppName(String name) { appName = name; }
 
-    public static int getAppIcon() { return appIcon; }
     public static void setAppIcon(int icon) { appIcon = icon; }
 
     public static String getAppVersion() { return appVersion; }

@@ -15,16 +15,8 @@ public class Beneficiary implements Serializable {
     private String accountNo;
     private int accountStatus;
 
-    public String getRecipientNo() {
-        return recipientNo;
-    }
-
     public void setRecipientNo(String recipientNo) {
         this.recipientNo = recipientNo;
-    }
-
-    public String getRecipientId() {
-        return recipientId;
     }
 
     public void setRecipientId(String recipientId) {
@@ -37,10 +29,6 @@ public class Beneficiary implements Serializable {
 
     public void setRecipientName(String recipientName) {
         this.recipientName = recipientName;
-    }
-
-    public String getRecipientMobile() {
-        return recipientMobile;
     }
 
     public void setRecipientMobile(String recipientMobile) {
@@ -69,10 +57,6 @@ public class Beneficiary implements Serializable {
 
     public void setAccountNo(String accountNo) {
         this.accountNo = accountNo;
-    }
-
-    public int getAccountStatus() {
-        return accountStatus;
     }
 
     public void setAccountStatus(int accountStatus) {

@@ -51,10 +51,6 @@ public class OldBeneficiary {
         this.verifyStatus = verifyStatus;
     }
 
-    public String getLtd() {
-        return ltd;
-    }
-
     public void setLtd(String ltd) {
         this.ltd = ltd;
     }
