@@ -1,7 +1,9 @@
 package com.norvalia.data;
 
+import org.json.JSONObject;
+
 /**
- * One row of the last-recharge (mini statement) reply.
+ * One transaction row of the last-recharge (mini statement), transaction report or status reply.
  */
 public class RechargeInfo {
     private String trnNo = "";
@@ -14,6 +16,28 @@ public class RechargeInfo {
     private String statusMessage = "";
     private String serviceId = "";
     private String serviceType = "";
+
+    /**
+     * Reads a reply row under keys in this order: transaction number, date, customer mobile,
+     * amount, status text, service name, service id, service type, operator id and, when given,
+     * status message.
+     */
+    public static RechargeInfo fromRow(JSONObject row, String... keys) {
+        RechargeInfo info = new RechargeInfo();
+        info.setTrnNo(row.optString(keys[0]));
+        info.setTrnDate(row.optString(keys[1]));
+        info.setCustomerNo(row.optString(keys[2]));
+        info.setAmount(row.optString(keys[3]));
+        info.setStatus(row.optString(keys[4]));
+        info.setServiceName(row.optString(keys[5]));
+        info.setServiceId(row.optString(keys[6]));
+        info.setServiceType(row.optString(keys[7]));
+        info.setOperatorId(row.optString(keys[8]));
+        if (keys.length > 9) {
+            info.setStatusMessage(row.optString(keys[9]));
+        }
+        return info;
+    }
 
     public String getTrnNo() { return trnNo; }
     public void setTrnNo(String trnNo) { this.trnNo = trnNo; }

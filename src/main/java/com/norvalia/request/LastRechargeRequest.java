@@ -49,18 +49,9 @@ public class LastRechargeRequest {
                         ArrayList<RechargeInfo> list = new ArrayList<RechargeInfo>();
                         if ("0".equals(statusCode)) {
                             for (JSONObject row : AppUtils.rows(mrresp)) {
-                                RechargeInfo info = new RechargeInfo();
-                                info.setTrnNo(row.optString(trnNoKey));
-                                info.setServiceName(row.optString(serviceNameKey));
-                                info.setCustomerNo(row.optString(customerNoKey));
-                                info.setAmount(row.optString(amountKey));
-                                info.setStatus(row.optString(statusKey));
-                                info.setTrnDate(row.optString(trnDateKey));
-                                info.setOperatorId(row.optString(operatorIdKey));
-                                info.setStatusMessage(row.optString(statusMessageKey));
-                                info.setServiceId(row.optString(serviceIdKey));
-                                info.setServiceType(row.optString(serviceTypeKey));
-                                list.add(info);
+                                list.add(RechargeInfo.fromRow(row, trnNoKey, trnDateKey, customerNoKey, amountKey,
+                                        statusKey, serviceNameKey, serviceIdKey, serviceTypeKey, operatorIdKey,
+                                        statusMessageKey));
                             }
                         }
                         lastRechargeList = list;

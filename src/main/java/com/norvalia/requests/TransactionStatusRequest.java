@@ -45,17 +45,7 @@ public class TransactionStatusRequest {
                 transactionList.clear();
                 if ("0".equals(statusCode)) {
                     for (JSONObject row : AppUtils.rows(mrresp)) {
-                        RechargeInfo info = new RechargeInfo();
-                        info.setTrnNo(row.optString(keys[0]));
-                        info.setTrnDate(row.optString(keys[1]));
-                        info.setCustomerNo(row.optString(keys[2]));
-                        info.setAmount(row.optString(keys[3]));
-                        info.setStatus(row.optString(keys[4]));
-                        info.setServiceName(row.optString(keys[5]));
-                        info.setServiceId(row.optString(keys[6]));
-                        info.setServiceType(row.optString(keys[7]));
-                        info.setOperatorId(row.optString(keys[8]));
-                        transactionList.add(info);
+                        transactionList.add(RechargeInfo.fromRow(row, keys));
                     }
                 }
                 callback.onResult(transactionList);
