@@ -52,6 +52,7 @@ public class WebService {
                     AppPrefs.setParentName(member.optString("PARENT"));
                     AppPrefs.setWhatsappNo(member.optString("WHATSAPP"));
                     AppPrefs.setBalance(member.optString("BAL"));
+                    AppPrefs.setBalanceInfo(member.optString("BAL") + "|" + member.optString("AEPSBAL"));
                     AppPrefs.setDiscount(member.optString("DISC"));
                     AppPrefs.setOutstanding(member.optString("OUTSTANDING"));
                     AppPrefs.setWalletType(member.optInt("WALLETTYPE"));

@@ -220,10 +220,11 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
     }
 
 /**
- * The same Dialog object is reused. Its content view, view fields and listeners are rebound on
- * every open, so the fields refer to the views of the latest open.
+ * A new Dialog is built on every open (a window feature is taken only before the first content), with
+ * its content view, view fields and listeners, so the fields refer to the views of the latest open.
  */
 void showFilterDialog(){
+    filterDialog = new Dialog(this, R.style.DialogSlideAnim);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         Objects.requireNonNull(filterDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } else {

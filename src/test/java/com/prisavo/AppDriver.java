@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.SessionConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -80,12 +83,21 @@ final class AppDriver {
         login.findViewById(R.id.btn).performClick();
     }
 
-    /** Logs in from the launcher and returns the home page the login opens. */
+    /**
+     * Logs in from the launcher and returns the home page the login opens. For a retailer it waits for the
+     * service list's reply, which replaces the home tab: a tab tapped before it would be torn down.
+     */
     static Activity home(String userId, String password) throws Exception {
         final Activity login = loginScreen();
         typeLogin(login, userId, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
+        Activity home = next(login);
+        waitFor(() -> {
+            RecyclerView row = home.findViewById(R.id.recy_mobile);
+            return SessionConfig.memberGroup < SessionConfig.baseGroup
+                    || row != null && row.getAdapter() != null && row.getAdapter().getItemCount() > 0;
+        });
+        return home;
     }
 
     /** Creates, starts and resumes the activity the intent names. */

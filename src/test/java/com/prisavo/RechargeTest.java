@@ -64,16 +64,6 @@ public class RechargeTest extends ServerTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Logs in and waits for the home page's operator rows, filled from the service list. */
-    private static Activity home(String user, String pwd) throws Exception {
-        Activity home = AppDriver.home(user, pwd);
-        AppDriver.waitFor(() -> {
-            RecyclerView row = home.findViewById(R.id.recy_mobile);
-            return row != null && row.getAdapter() != null && row.getAdapter().getItemCount() > 0;
-        });
-        return home;
-    }
-
     private static void tap(Activity page, String text) throws Exception {
         AppDriver.clickText(page.getWindow().getDecorView(), text);
     }
@@ -173,7 +163,7 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void operatorGridListsTheOperatorsOfTheServiceAndAPickOpensItsScreenWithTheExtras() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.recy_mobile)).getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) home.findViewById(R.id.recy_dth)).getAdapter().getItemCount());
 
@@ -209,7 +199,7 @@ public class RechargeTest extends ServerTest {
     @Test
     public void prepaidRechargeChecksNumberAndPinFillsPlanCircleAndContactAndPaysFromTheWallet() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Activity home = home("9876500003", "Ret2@123");
+        Activity home = AppDriver.home("9876500003", "Ret2@123");
         tap(home, "Airtel");
         Activity recharge = AppDriver.next(home);
         assertEquals(Prepaid.class, recharge.getClass());
@@ -255,7 +245,7 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void postpaidBillFetchFillsTheAmountAndThePaymentTakesItOffTheWallet() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         tap(home, "Airtel");
         Activity prepaid = AppDriver.next(home);
         prepaid.findViewById(R.id.rb_postpaid).performClick();
@@ -285,7 +275,7 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void dthInfoFillsTheAmountAndTheRechargeIsPaidFromTheWallet() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         tap(home, "Tata Sky");
         Activity dth = AppDriver.next(home);
         dth.findViewById(R.id.info_btn).performClick();
@@ -314,7 +304,7 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void utilityBillBuildsItsFormVerifiesTheBillAndPaysWithPinAndLocation() throws Exception {
-        Activity home = home("9876500003", "Ret2@123");
+        Activity home = AppDriver.home("9876500003", "Ret2@123");
         tap(home, home.getString(R.string.electricity));
         Activity choose = AppDriver.next(home);
         choose.findViewById(R.id.operator_layout).performClick();
@@ -357,11 +347,29 @@ public class RechargeTest extends ServerTest {
         bill.findViewById(R.id.btnSubmit).performClick();
         shows("Bill payment of Rs 1240.00 for 170012345678 (MSEDCL Maharashtra) is successful");
         AppDriver.waitFor(() -> "260.00".equals(AppPrefs.getBalance()));
+
+        // A water board picked from the Water tile opens the same bill screen, with the water form.
+        tap(home, home.getString(R.string.water));
+        Activity water = AppDriver.next(home);
+        water.findViewById(R.id.operator_layout).performClick();
+        Activity boards = AppDriver.next(water);
+        tap(boards, "Delhi Jal Board");
+        Activity djb = AppDriver.next(boards);
+        assertEquals(OSerDynamicDetail.class, djb.getClass());
+        View waterForm = djb.findViewById(R.id.detail_container);
+        AppDriver.waitFor(() -> waterForm.findViewWithTag("FIELD31") != null);
+        ((EditText) waterForm.findViewWithTag("FIELD31")).setText("DJB4410027");
+        djb.findViewById(R.id.btninfo).performClick();
+        shows("Customer Name : MEENA SHARMA");
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) waterForm.findViewWithTag("FIELDPIN")).setText("4444");
+        djb.findViewById(R.id.btnSubmit).performClick();
+        shows("Bill payment of Rs 180.00 for DJB4410027 (Delhi Jal Board) is successful");
     }
 
     @Test
     public void miniStatementFromTheDrawerAndTheReportMenuListsTheLastRecharges() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         drawer(home, home.getString(R.string.ministatement));
         Activity list = nextWhenStarted(home);
         assertEquals(LastRecharge.class, list.getClass());
@@ -379,14 +387,14 @@ public class RechargeTest extends ServerTest {
         assertEquals(LastRecharge.class, again.getClass());
         assertEquals(3, ((ListView) again.findViewById(R.id.listLastRecharge)).getAdapter().getCount());
 
-        Activity other = home("9876500003", "Ret2@123");
+        Activity other = AppDriver.home("9876500003", "Ret2@123");
         drawer(other, other.getString(R.string.ministatement));
         shows("No recharge found");
     }
 
     @Test
     public void transactionStatusByNumberOrByMobileOpensTheStatusReport() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         home.findViewById(R.id.nav_reports).performClick();
         AppDriver.waitFor(() -> home.findViewById(R.id.report_recycler_view) != null);
         AppDriver.clickText(home.findViewById(R.id.report_recycler_view), home.getString(R.string.trnstatus));
@@ -428,7 +436,7 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void redeemDiscountChecksTheAmountAndMovesItToTheBalance() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         tap(home, home.getString(R.string.redeem));
         AppDriver.waitFor(() -> home.getFragmentManager().findFragmentByTag("dialog") != null);
         Dialog redeem = ((RedeemDiscountDialog) home.getFragmentManager().findFragmentByTag("dialog")).getDialog();
@@ -447,7 +455,7 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void operatorLogosAreFetchedSavedAndShownFromTheSavedFile() throws Exception {
-        Activity home = home("9876500002", "Ret@123");
+        Activity home = AppDriver.home("9876500002", "Ret@123");
         // The home page's operator tiles fetch each logo and save it as <type><operator id>.jpg.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), home.getString(R.string.app_name));
         File airtel = new File(dir, "pr1.jpg");

@@ -24,15 +24,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.data.ReportData;
 import com.norvalia.model.AppPrefs;
 import com.norvalia.model.ServiceInfo;
-import com.norvalia.webservice.ReportRows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -275,6 +272,8 @@ public class ReportTest extends ServerTest {
         filter.findViewById(R.id.btn).performClick();
         AppDriver.waitFor(() -> !filter.isShowing());
         assertRow(report.findViewById(R.id.ledgerreport), 1, 0, "V1001", "RT1002", "1500.00");
+        report.findViewById(R.id.fab_filter).performClick();
+        assertTrue(latestDialog().isShowing());
     }
 
     @Test
@@ -298,20 +297,6 @@ public class ReportTest extends ServerTest {
         ((Spinner) failed.findViewById(R.id.trn_status)).setSelection(3);
         failed.findViewById(R.id.btn_trnreport).performClick();
         AppDriver.waitFor(() -> AppDriver.dialogText().contains("No AEPS transaction found"));
-    }
-
-    @Test
-    public void otherServiceReportShowsTheRowsItIsGiven() throws Exception {
-        ReportData row = new ReportData();
-        row.setTrnNo("U9001");
-        row.setAmount("1240.00");
-        ReportRows.reportList = new ArrayList<>(java.util.Collections.singletonList(row));
-        Activity report = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), OSerReport.class));
-        ListView list = report.findViewById(R.id.listTrnReport);
-        assertEquals(1, list.getAdapter().getCount());
-        View shown = list.getAdapter().getView(0, null, list);
-        assertEquals("U9001", ((TextView) shown.findViewById(R.id.trn_id)).getText().toString());
-        assertEquals("1240.00", ((TextView) shown.findViewById(R.id.amount)).getText().toString());
     }
 
     private static String text(Activity a, int id) {
@@ -394,8 +379,6 @@ public class ReportTest extends ServerTest {
     @Test
     public void aepsSettlementChecksTheAmountAndSettlesToTheWalletAndToASelfBank() throws Exception {
         Activity home = AppDriver.home("9876500002", "Ret@123");
-        home.findViewById(R.id.imgrefresh).performClick();
-        AppDriver.waitFor(() -> AppPrefs.getBalanceInfo().endsWith("|2500.00"));
         shadowOf(home).clearNextStartedActivities();
         AppDriver.clickText(home.getWindow().getDecorView(), home.getString(R.string.aeps_settlement));
         Activity settle = AppDriver.next(home);

@@ -236,9 +236,9 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
                     intent.putExtra("planlink", selectedPlan);
                     intent.putExtra("opcode", selectedOpcode);
                     intent.putExtra("position", holder.getAdapterPosition());
-                } else if (serviceType.equalsIgnoreCase("gas")) {                                    // Gas
+                } else if (serviceType.equalsIgnoreCase("gas") || serviceType.equalsIgnoreCase("wat")) { // Gas, water
                     intent = new Intent(context, OSerDynamicDetail.class);
-                    intent.putExtra("pre", context.getResources().getString(R.string.gas));
+                    intent.putExtra("pre", context.getResources().getString(serviceType.equalsIgnoreCase("gas") ? R.string.gas : R.string.water));
                     intent.putExtra("serid", selectedServiceId);
                     intent.putExtra("sernm", selectedServiceNM);
                     intent.putExtra("planlink", selectedPlan);
