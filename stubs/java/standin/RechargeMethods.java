@@ -1,7 +1,7 @@
 // Stand-in web service: recharges and bills. A recharge or bill payment takes the amount off the
 // member's wallet, records a transaction (number, date, operator, number recharged, amount,
 // status) and credits the member's discount; plans, bills and DTH accounts come from the state
-// (a number not on file gets a bill/account made once and kept). Last recharges, transaction
+// only (a number not on file is refused). Last recharges, transaction
 // status and the transaction report read the recorded transactions.
 package standin;
 
@@ -16,9 +16,6 @@ import java.util.Map;
 import static standin.Store.*;
 
 class RechargeMethods {
-
-    private static final String[] NAMES = {"Suresh Patil", "Anita Desai", "Mohan Rao", "Kavita Singh", "Imran Shaikh",
-            "Deepa Nair", "Arjun Mehta", "Pooja Kulkarni"};
 
     private final Store store;
 
@@ -60,7 +57,7 @@ class RechargeMethods {
     }
 
     private JsonObject recharge(String type, Map<String, String> req, JsonObject me) {
-        JsonObject svc = service(first(req, "OPCODE", "SERID"));
+        JsonObject svc = service(first(req, "OPCODE"));
         check(svc != null, "Please select a valid operator");
         check(s(svc, "type").equals(type), s(svc, "name") + " is not valid for this recharge");
         String number = first(req, "CUSTNO");
@@ -70,12 +67,10 @@ class RechargeMethods {
         BigDecimal max = new BigDecimal(svc.has("max") ? s(svc, "max") : store.cfg("maxRecharge", "10000"));
         check(amt.compareTo(min) >= 0 && amt.compareTo(max) <= 0,
                 "Amount for " + s(svc, "name") + " must be between Rs " + fmt(min) + " and Rs " + fmt(max));
+        JsonObject acc = type.equals("3") ? dthAccount(svc, number) : null;
         JsonObject t = pay(me, svc, number, amt, wallet(req.get("WT")), first(req, "RTYPE"), type.equals("2") ? "Bill payment" : "Recharge");
         if (type.equals("2")) markPaid(svc, number, amt);
-        if (type.equals("3")) {
-            JsonObject acc = dthAccount(svc, number);
-            acc.addProperty("balance", money(acc, "balance").add(amt));
-        }
+        if (acc != null) acc.addProperty("balance", money(acc, "balance").add(amt));
         JsonObject reply = store.balances(me);
         reply.addProperty("MSG", (type.equals("2") ? "Bill payment" : "Recharge") + " of Rs " + fmt(amt) + " for " + number
                 + " (" + s(svc, "name") + ") is successful. TrnNo " + s(t, "trnNo") + ", Operator Ref " + s(t, "operatorRef"));
@@ -129,26 +124,12 @@ class RechargeMethods {
         return v.stripTrailingZeros().toPlainString();
     }
 
-    private static int hash(String number) {
-        return Math.abs(number.hashCode() % 100000);
-    }
-
-    /** The unpaid bill of a number; a number never seen gets its bill made once and kept. */
+    /** The unpaid bill of a number. */
     private JsonObject bill(JsonObject svc, String number) {
-        boolean seen = false;
         for (JsonObject b : store.objects("bills")) {
-            if (s(b, "serviceId").equals(s(svc, "id")) && s(b, "number").equalsIgnoreCase(number)) {
-                seen = true;
-                if (!b(b, "paid")) return b;
-            }
+            if (s(b, "serviceId").equals(s(svc, "id")) && s(b, "number").equalsIgnoreCase(number) && !b(b, "paid")) return b;
         }
-        check(!seen, "No bill is due for " + number);
-        int h = hash(number);
-        JsonObject b = obj("serviceId", s(svc, "id"), "number", number, "name", NAMES[h % NAMES.length].toUpperCase(),
-                "billNo", s(svc, "smsCode") + "-" + (100000 + h), "billDate", Store.date(7, ""),
-                "dueDate", Store.date(-10, ""), "amount", new BigDecimal(150 + h % 1850), "paid", false);
-        store.list("bills").add(b);
-        return b;
+        throw new Fail("No bill is due for " + number);
     }
 
     private void markPaid(JsonObject svc, String number, BigDecimal amt) {
@@ -175,12 +156,7 @@ class RechargeMethods {
         for (JsonObject a : store.objects("dthCustomers")) {
             if (s(a, "serviceId").equals(s(svc, "id")) && s(a, "number").equals(number)) return a;
         }
-        int h = hash(number);
-        JsonObject a = obj("serviceId", s(svc, "id"), "number", number, "name", NAMES[h % NAMES.length],
-                "plan", new String[]{"Family Pack", "Hindi Basic", "Sports Plus HD", "South Value Pack"}[h % 4],
-                "monthly", new BigDecimal(150 + (h % 40) * 10), "balance", new BigDecimal(h % 200), "status", "Active");
-        store.list("dthCustomers").add(a);
-        return a;
+        throw new Fail("Customer ID " + number + " not found");
     }
 
     private JsonObject dthInfo(Map<String, String> req, JsonObject me) {
@@ -325,9 +301,9 @@ class RechargeMethods {
     }
 
     private JsonObject transactionReport(Map<String, String> req, JsonObject me) {
-        String from = first(req, "FDT", "FROMDATE", "FD"), to = first(req, "TDT", "TODATE", "TD");
-        String sid = first(req, "SERID", "SID", "OPRID", "SERVICEID", "OPERATORID");
-        String status = first(req, "STATUS", "ST");
+        String from = first(req, "FDT"), to = first(req, "TDT");
+        String sid = first(req, "SERID");
+        String status = first(req, "STATUS");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : transactionsOf(me)) {
             if (inRange(s(t, "date"), from, to) && (sid.isEmpty() || sid.equals(s(t, "serviceId")))

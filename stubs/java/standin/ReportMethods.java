@@ -24,8 +24,8 @@ class ReportMethods {
     void register(Map<String, Methods.Handler> h) {
         h.put("GetMemberLedger", (r, me) -> ledger(r, me, Store.wallet(r.get("WT"))));
         h.put("GetMemberDiscLedger", (r, me) -> ledger(r, me, 4));
-        h.put("AEPSReport", (r, me) -> aepsReport(r, me, "AEPS"));
-        h.put("MGAEPSReport", (r, me) -> aepsReport(r, me, "AEPS"));
+        h.put("AEPSReport", this::aepsReport);
+        h.put("MGAEPSReport", this::aepsReport);
         h.put("AddMemberSelfBank", this::addSelfBank);
         h.put("GetMemberSelfBank", this::selfBanks);
         h.put("AEPSSettlementRequest", (r, me) -> settlement(r, me, false));
@@ -34,8 +34,8 @@ class ReportMethods {
     }
 
     private JsonObject ledger(Map<String, String> req, JsonObject me, int wallet) {
-        JsonObject m = store.ownOrDownline(me, first(req, "MCODE", "MEMBERCODE", "MID"));
-        String from = first(req, "FDT", "FROMDATE"), to = first(req, "TDT", "TODATE");
+        JsonObject m = store.ownOrDownline(me, first(req, "MCODE"));
+        String from = first(req, "FDT"), to = first(req, "TDT");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject l : store.ledger(m, wallet)) {
             if (inRange(s(l, "date"), from, to)) {
@@ -46,12 +46,12 @@ class ReportMethods {
         return rows(rows, "No ledger entry found for the selected dates");
     }
 
-    private JsonObject aepsReport(Map<String, String> req, JsonObject me, String kind) {
+    private JsonObject aepsReport(Map<String, String> req, JsonObject me) {
         String from = first(req, "FDT"), to = first(req, "TDT"), status = first(req, "STATUS");
         String customer = first(req, "CN");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : store.objects("aepsTransactions")) {
-            if (!s(t, "memberId").equals(s(me, "memberId")) || !s(t, "kind").equals(kind) || !inRange(s(t, "date"), from, to)) continue;
+            if (!s(t, "memberId").equals(s(me, "memberId")) || !s(t, "kind").equals("AEPS") || !inRange(s(t, "date"), from, to)) continue;
             if (!status.isEmpty() && !status.equals("-1") && !status.equals(s(t, "status"))) continue;
             if (!customer.isEmpty() && !s(t, "customer").endsWith(customer)) continue;
             BigDecimal amt = money(t, "amount");

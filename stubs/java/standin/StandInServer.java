@@ -22,10 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -128,10 +125,6 @@ public class StandInServer {
         JsonObject root = new JsonObject();
         root.add("MRRESP", resp);
         return root;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date());
     }
 
     static JsonArray array(JsonObject state, String name) {

@@ -335,13 +335,10 @@ class Store {
         return o;
     }
 
-    /** The first non-empty value among the request tags. */
-    static String first(Map<String, String> req, String... tags) {
-        for (String t : tags) {
-            String v = req.get(t);
-            if (v != null && !v.trim().isEmpty()) return v.trim();
-        }
-        return "";
+    /** The trimmed value of the request tag ("" when it is absent). */
+    static String first(Map<String, String> req, String tag) {
+        String v = req.get(tag);
+        return v == null ? "" : v.trim();
     }
 
     static JsonObject ok(Object message) {

@@ -203,7 +203,7 @@ class TopupMethods {
     }
 
     private JsonObject topupTransfer(Map<String, String> req, JsonObject me) {
-        JsonObject m = child(me, first(req, "MCODE", "MEMBERCODE"));
+        JsonObject m = child(me, first(req, "MCODE"));
         BigDecimal amt = amount(first(req, "AMT"));
         int wallet = wallet(req.get("WT"));
         transfer(me, m, amt, wallet, "Direct Transfer", null);
@@ -219,7 +219,7 @@ class TopupMethods {
     }
 
     private JsonObject outstanding(Map<String, String> req, JsonObject me) {
-        String code = first(req, "MCODE", "MEMBERCODE");
+        String code = first(req, "MCODE");
         int wallet = wallet(req.get("WT"));
         List<JsonObject> members = code.isEmpty() ? store.children(me) : List.of(child(me, code));
         List<JsonObject> rows = new ArrayList<>();
@@ -232,9 +232,9 @@ class TopupMethods {
     }
 
     private JsonObject topupList(Map<String, String> req, JsonObject me) {
-        String key = first(req, "MEMBERID", "MID", "MCODE");
+        String key = first(req, "MEMBERID");
         JsonObject only = key.isEmpty() ? null : child(me, key);
-        String from = first(req, "FROMDATE", "FDT"), to = first(req, "TODATE", "TDT");
+        String from = first(req, "FROMDATE"), to = first(req, "TODATE");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : store.objects("topups")) {
             if (!s(t, "fromId").equals(s(me, "memberId")) || !inRange(s(t, "date"), from, to)) continue;
@@ -251,7 +251,7 @@ class TopupMethods {
 
     /** The caller's own top-up requests with their status, and the direct top-ups it received. */
     private JsonObject receiveList(Map<String, String> req, JsonObject me) {
-        String from = first(req, "FROMDATE", "FDT"), to = first(req, "TODATE", "TDT");
+        String from = first(req, "FROMDATE"), to = first(req, "TODATE");
         String status = first(req, "STATUS");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : store.objects("topupRequests")) {
@@ -283,8 +283,8 @@ class TopupMethods {
     }
 
     private JsonObject voucherEntry(Map<String, String> req, JsonObject me) {
-        JsonObject m = child(me, first(req, "MEMBERID", "MID", "MCODE"));
-        BigDecimal amt = amount(first(req, "AMOUNT", "AMT"));
+        JsonObject m = child(me, first(req, "MEMBERID"));
+        BigDecimal amt = amount(first(req, "AMOUNT"));
         int wallet = wallet(req.get("WT"));
         JsonObject v = addVoucher(me, m, amt, first(req, "REFNO"), first(req, "REMARKS"), wallet);
         return ok("Voucher " + s(v, "voucherNo") + " of Rs " + fmt(amt) + " saved for " + s(m, "memberCode")
@@ -292,9 +292,9 @@ class TopupMethods {
     }
 
     private JsonObject voucherReport(Map<String, String> req, JsonObject me) {
-        String key = first(req, "MID", "MEMBERID", "MCODE");
+        String key = first(req, "MID");
         JsonObject only = key.isEmpty() ? null : child(me, key);
-        String from = first(req, "FDT", "FROMDATE"), to = first(req, "TDT", "TODATE");
+        String from = first(req, "FDT"), to = first(req, "TDT");
         int wallet = wallet(req.get("WT"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject v : store.objects("vouchers")) {

@@ -72,8 +72,8 @@ class TransferMethods {
         check(i(bank, "accountVerify") == 1, "Account verification is not available for " + s(bank, "name"));
         String acno = first(req, "AN");
         JsonObject known = store.find("bankAccounts", "acno", acno);
-        String name = known != null ? s(known, "name") : first(req, "RNM").toUpperCase();
-        check(!name.isEmpty(), "Please enter beneficiary name");
+        check(known != null, "Account " + acno + " not found at " + s(bank, "name"));
+        String name = s(known, "name");
         for (JsonObject b : store.objects("beneficiaries")) {
             if (s(b, "sender").equals(cm) && s(b, "acno").equals(acno)) b.addProperty("verified", true);
         }

@@ -37,8 +37,4 @@ public class AppController extends Application {
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
     }
-
-    public <T> void addToRequestQueue(Request<T> req) {
-        addToRequestQueue(req, TAG);
-    }
 }

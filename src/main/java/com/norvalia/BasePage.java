@@ -776,7 +776,7 @@ public class BasePage extends AppCompatActivity implements
 		drawerItems.add(drawerItem);
 
 		// The mini statement item needs a user type at or above the stored mini-statement type.
-		// Both default from AppConstants when their prefs are empty.
+		// Both default from SessionConfig when their prefs are empty.
 		if (SessionConfig.userType >= SessionConfig.miniStatementType) {
 			drawerItem = new DrawerItem();
 			drawerItem.setTitle(miniStatementTitle);

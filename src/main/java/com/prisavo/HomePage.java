@@ -290,7 +290,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
             } else {
                 // Reassigning permissions to the fine-only array also changes what
-                // onRequestPermissionsResult and z() compare against later.
+                // onRequestPermissionsResult and onPermissionsGranted compare against later.
                 locationHelper = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 requestLocation(permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             }

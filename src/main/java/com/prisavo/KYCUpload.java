@@ -130,7 +130,7 @@ public class KYCUpload extends BaseActivity {
         mCurrentUserID = AppPrefs.getMemberId();
 
 
-        // Choosing another member is offered only at level maxLevel - 1. At any other level the
+        // Choosing another member is offered only at level levelCount - 1. At any other level the
         // upload always targets the logged-in member.
         if(SessionConfig.currentLevel==SessionConfig.levelCount-1)
         {

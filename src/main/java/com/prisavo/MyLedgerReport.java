@@ -62,7 +62,7 @@ public class MyLedgerReport extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
 
-        // Users at or above retailerType get menu_rt. Lower values get only the sign-out menu.
+        // Users at or above retailerLevel get menu_rt. Lower values get only the sign-out menu.
         if (SessionConfig.currentLevel >= SessionConfig.retailerLevel){
             menuInflater.inflate(R.menu.menu_rt, menu);
         } else {

@@ -63,8 +63,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * This screen hosts both the prepaid recharge form and the postpaid bill form. As a
- * RechargeListener, it re-enables its buttons after a selection and resets the forms after a
+ * This screen hosts both the prepaid recharge form and the postpaid bill form. As an
+ * ActionListener, it re-enables its buttons after a selection and resets the forms after a
  * transaction.
  */
 public class Prepaid extends BaseActivity implements ActionListener {
@@ -1000,8 +1000,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
             showProgress(Prepaid.this);
             final String string_request = "CircleList_Req";
             // The GCRL request body is built by AppUtils and wrapped in a GetMplanCircleList
-            // envelope. The URL uses the configured base URL, unlike the fixed endpoint used by
-            // the bill and offer lookups.
+            // envelope. The URL uses the configured base URL, as the bill and offer lookups do.
             final String onLoadCircleList = AppUtils.buildRequest("GCRL");
             final String str = buildSoapEnvelope(onLoadCircleList, "GetMplanCircleList");
 

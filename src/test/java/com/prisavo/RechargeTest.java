@@ -302,15 +302,20 @@ public class RechargeTest extends ServerTest {
         assertEquals("\u20B9\t4650.00", text(dth, R.id.homebal));
     }
 
-    @Test
-    public void utilityBillBuildsItsFormVerifiesTheBillAndPaysWithPinAndLocation() throws Exception {
-        Activity home = AppDriver.home("9876500003", "Ret2@123");
-        tap(home, home.getString(R.string.electricity));
+    /** The bill screen of the operator picked in the operator field of the home tile's screen. */
+    private static Activity billScreen(Activity home, int tile, String operator) throws Exception {
+        tap(home, home.getString(tile));
         Activity choose = AppDriver.next(home);
         choose.findViewById(R.id.operator_layout).performClick();
         Activity grid = AppDriver.next(choose);
-        tap(grid, "MSEDCL Maharashtra");
-        Activity bill = AppDriver.next(grid);
+        tap(grid, operator);
+        return AppDriver.next(grid);
+    }
+
+    @Test
+    public void utilityBillBuildsItsFormVerifiesTheBillAndPaysWithPinAndLocation() throws Exception {
+        Activity home = AppDriver.home("9876500003", "Ret2@123");
+        Activity bill = billScreen(home, R.string.electricity, "MSEDCL Maharashtra");
         View form = bill.findViewById(R.id.detail_container);
         AppDriver.waitFor(() -> form.findViewWithTag("spinner12") != null && ((Spinner) form.findViewWithTag("spinner12")).getCount() == 5);
         assertTrue(form.findViewWithTag("FIELDPIN") != null);
@@ -349,12 +354,7 @@ public class RechargeTest extends ServerTest {
         AppDriver.waitFor(() -> "260.00".equals(AppPrefs.getBalance()));
 
         // A water board picked from the Water tile opens the same bill screen, with the water form.
-        tap(home, home.getString(R.string.water));
-        Activity water = AppDriver.next(home);
-        water.findViewById(R.id.operator_layout).performClick();
-        Activity boards = AppDriver.next(water);
-        tap(boards, "Delhi Jal Board");
-        Activity djb = AppDriver.next(boards);
+        Activity djb = billScreen(home, R.string.water, "Delhi Jal Board");
         assertEquals(OSerDynamicDetail.class, djb.getClass());
         View waterForm = djb.findViewById(R.id.detail_container);
         AppDriver.waitFor(() -> waterForm.findViewWithTag("FIELD31") != null);

@@ -16,9 +16,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server = AppDriver.startServer();
-        // A fresh app process: the home page loads its lists once per process.
-        BaseActivity.enabledByDefault = true;
-        BaseActivity.enabledFlag = true;
+        // A fresh app process: no news text of an earlier test.
         BaseActivity.newsText = "";
     }
 

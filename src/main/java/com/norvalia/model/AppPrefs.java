@@ -49,14 +49,6 @@ public class AppPrefs {
         }
     }
 
-    /** Clears every stored value (logout). */
-    public static void clear() {
-        memory.clear();
-        SharedPreferences sp = prefs();
-        if (sp != null) sp.edit().clear().apply();
-        SessionConfig.load();
-    }
-
     // Status of the last reply: STCODE ("0" is success) and STMSG.
     public static String getResponseStatus() { return get("ResponseStatus"); }
     public static void setResponseStatus(String value) { put("ResponseStatus", value); }

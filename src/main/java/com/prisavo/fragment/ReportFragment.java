@@ -67,7 +67,7 @@ public class ReportFragment extends Fragment  {
         String matmreporttext = getResources().getString(R.string.matm_report);
         // Levels are parsed only when both stored values are non-empty; otherwise SessionConfig keeps
         // whatever levels it already holds. If the member level parses and the base level does
-        // not, only memberLevel changes, and the exception is sent to Crashlytics.
+        // not, only currentLevel changes, and the exception is sent to Crashlytics.
         try {
             if (!(AppPrefs.getMemberLevel().equalsIgnoreCase("")) && !(AppPrefs.getBaseLevel().equalsIgnoreCase(""))) {
                 SessionConfig.currentLevel = Integer.parseInt(AppPrefs.getMemberLevel());
