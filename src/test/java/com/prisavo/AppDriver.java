@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.SessionConfig;
 import com.squareup.picasso.PicassoProvider;
 
@@ -85,7 +86,9 @@ final class AppDriver {
 
     /**
      * Logs in from the launcher and returns the home page the login opens. For a retailer it waits for the
-     * service list's reply, which replaces the home tab: a tab tapped before it would be torn down.
+     * service list's reply, which replaces the home tab: a tab tapped before it would be torn down. Above a
+     * retailer it waits for the member list, which the member pickers read when they open, and for every user
+     * it waits for the state list, which the registration form reads.
      */
     static Activity home(String userId, String password) throws Exception {
         final Activity login = loginScreen();
@@ -94,8 +97,10 @@ final class AppDriver {
         Activity home = next(login);
         waitFor(() -> {
             RecyclerView row = home.findViewById(R.id.recy_mobile);
-            return SessionConfig.memberGroup < SessionConfig.baseGroup
-                    || row != null && row.getAdapter() != null && row.getAdapter().getItemCount() > 0;
+            BaseActivity page = (BaseActivity) home;
+            return !page.getStateList(home, DatabaseHelper.STATE_TABLE).isEmpty() && (SessionConfig.memberGroup < SessionConfig.baseGroup
+                    ? !page.getRetailerList(home, "").isEmpty()
+                    : row != null && row.getAdapter() != null && row.getAdapter().getItemCount() > 0);
         });
         return home;
     }

@@ -159,7 +159,6 @@ public class HomeTest extends ServerTest {
 
         BaseActivity.enabledFlag = true;
         Activity parent = AppDriver.home("9876500001", "Dist@123");
-        AppDriver.waitFor(() -> rows(parent, DatabaseHelper.MEMBER_TABLE) > 0);
         assertEquals(2, rows(parent, DatabaseHelper.MEMBER_TABLE)); // the distributor's two retailers
     }
 

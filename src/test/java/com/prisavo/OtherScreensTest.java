@@ -129,8 +129,6 @@ public class OtherScreensTest extends ServerTest {
     public void voucherEntryFromTheGridChecksMemberAndAmountRecordsItAndTheReportGoesBackToIt() throws Exception {
         Activity home = AppDriver.home("9876500001", "Dist@123");
         shadowOf(home).clearNextStartedActivities();
-        // The voucher screen suggests the members the home page has stored by then.
-        AppDriver.waitFor(() -> !new com.norvalia.BasePage().getRetailerList(home, "").isEmpty());
         AppDriver.clickText(root(home), home.getString(R.string.txt_voucher));
         Activity voucher = AppDriver.next(home);
         submitAndWait(voucher, R.id.voucher_submit, "Please select a member");
