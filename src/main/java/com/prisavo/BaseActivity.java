@@ -306,6 +306,7 @@ public class BaseActivity extends BasePage {
 
     @Override
     protected void onDestroy() {
+        BasePage.unregisterReceiver(this, drawerMenuReceiver);
         super.onDestroy();
     }
 

@@ -94,7 +94,11 @@ final class AppDriver {
         final Activity login = loginScreen();
         typeLogin(login, userId, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity home = next(login);
+        return shown(next(login));
+    }
+
+    /** Waits for the home page's lists as {@link #home} describes and returns it. */
+    static Activity shown(Activity home) throws Exception {
         waitFor(() -> {
             RecyclerView row = home.findViewById(R.id.recy_mobile);
             BaseActivity page = (BaseActivity) home;

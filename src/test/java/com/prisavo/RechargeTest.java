@@ -1,6 +1,7 @@
 package com.prisavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -119,6 +121,14 @@ public class RechargeTest extends ServerTest {
             }
         }
         throw new AssertionError("no drawer row " + title);
+    }
+
+    private static void destroy(Activity finished) {
+        assertTrue(finished.isFinishing());
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(finished);
+        instrumentation.callActivityOnStop(finished);
+        instrumentation.callActivityOnDestroy(finished);
     }
 
     private static Activity nextWhenStarted(Activity page) throws Exception {
@@ -370,9 +380,22 @@ public class RechargeTest extends ServerTest {
     @Test
     public void miniStatementFromTheDrawerAndTheReportMenuListsTheLastRecharges() throws Exception {
         Activity home = AppDriver.home("9876500002", "Ret@123");
+        // Through screens and back as the app goes, each finished one destroyed as Android destroys it.
+        for (String tile : new String[]{"Jio", "Tata Sky", "Airtel"}) {
+            tap(home, tile);
+            Activity screen = AppDriver.next(home);
+            destroy(home);
+            screen.onBackPressed();
+            home = AppDriver.shown(AppDriver.next(screen));
+            destroy(screen);
+        }
         drawer(home, home.getString(R.string.ministatement));
         Activity list = nextWhenStarted(home);
         assertEquals(LastRecharge.class, list.getClass());
+        // One tap, one screen: no screen destroyed before answers the drawer.
+        long settled = System.currentTimeMillis() + 2000;
+        AppDriver.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null || System.currentTimeMillis() > settled);
+        assertNull(shadowOf(list).peekNextStartedActivity());
         ListView rows = list.findViewById(R.id.listLastRecharge);
         assertEquals(3, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
