@@ -3,6 +3,7 @@ package com.prisavo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.prisavo.AppDriver.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,10 +137,6 @@ public class AepsTransferTest extends ServerTest {
     private static void clickOk() throws Exception {
         AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(R.string.dialog_ok_button));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.prisavo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.prisavo.AppDriver.drawer;
+import static com.prisavo.AppDriver.text;
+import static com.prisavo.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +32,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,14 +72,6 @@ public class RechargeTest extends ServerTest {
         AppDriver.clickText(page.getWindow().getDecorView(), text);
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
-    }
-
     /** Waits for the latest dialog to show the text. */
     private static void shows(String text) throws Exception {
         try {
@@ -107,20 +101,6 @@ public class RechargeTest extends ServerTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.product_listview) != null);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.product_listview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static void drawer(Activity page, String title) {
-        ListView list = page.findViewById(R.id.drawer_list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            TextView text = row.findViewById(R.id.title);
-            if (text != null && title.contentEquals(text.getText())) {
-                list.performItemClick(row, i, adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
     }
 
     private static void destroy(Activity finished) {

@@ -2,6 +2,8 @@ package com.prisavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.prisavo.AppDriver.text;
+import static com.prisavo.AppDriver.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -299,17 +301,9 @@ public class ReportTest extends ServerTest {
         AppDriver.waitFor(() -> AppDriver.dialogText().contains("No AEPS transaction found"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void settingsRow(Activity settings, int position) {
         ListView list = settings.findViewById(R.id.list_report);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     @Test

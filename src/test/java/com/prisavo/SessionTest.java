@@ -3,6 +3,7 @@ package com.prisavo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.prisavo.AppDriver.drawer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,20 +36,6 @@ import java.util.Locale;
 public class SessionTest extends ServerTest {
 
     /** Clicks the drawer row with this title (the drawer's first row is its header). */
-    private static void drawer(Activity page, String title) {
-        ListView list = page.findViewById(R.id.drawer_list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, list);
-            TextView text = row.findViewById(R.id.title);
-            if (text != null && title.contentEquals(text.getText())) {
-                list.performItemClick(row, i, adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
-    }
-
     /** The alert dialog showing now (not a progress dialog) whose message holds the text, or null. */
     private static AlertDialog alert(String text) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
