@@ -138,7 +138,7 @@ public class BasePage extends AppCompatActivity implements
 	SessionManage sessionManager;
 
 	static TextView headerUserNameText, balanceText,discountText,outstandingText, homeBalanceText;
-	static TextView profileText, settingText;
+	TextView profileText, settingText;
 	MemberListRequest memberListRequest;
 	PatternListRequest patternListRequest;
 	GroupListRequest groupListRequest;
@@ -163,7 +163,16 @@ public class BasePage extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// The static views belong to the page that set its content last: a page shown again takes
+		// them back from a page opened over it, and shows the current values.
+		if (navHeaderView != null) {
+			headerUserNameText = (TextView) navHeaderView.findViewById(R.id.header_userName);
+			balanceText = (TextView) navHeaderView.findViewById(R.id.userBal);
+			discountText = (TextView) navHeaderView.findViewById(R.id.userDisc);
+			outstandingText = (TextView) navHeaderView.findViewById(R.id.userOutstanding);
+			homeBalanceText = (TextView) findViewById(R.id.homebal);
+			updateHomeBalance();
+		}
 	}
 	View navHeaderView;
 	/**
@@ -678,6 +687,7 @@ public class BasePage extends AppCompatActivity implements
 								mTask.fetchServiceList("GetServiceList");
 							}
 						} else {
+							dismissProgress();
 							showErrorDialog(
 									BasePage.this,
 									BasePage.this
@@ -686,6 +696,7 @@ public class BasePage extends AppCompatActivity implements
 									R.drawable.error);
 						}
 					} catch (Exception ex) {
+						dismissProgress();
 						ex.printStackTrace();
 						Crashlytics.logException(ex);
 
@@ -935,8 +946,8 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	/**
-	 * These TextViews are static and are set by the most recent initViews. This must not run
-	 * before any BasePage has called setContentView, or the fields are still null.
+	 * These TextViews are static and are set by the most recent initViews or onResume. This must
+	 * not run before any BasePage has called setContentView, or the fields are still null.
 	 */
 	public static void updateHomeBalance() {
 		discountText.setText(AppPrefs
@@ -1256,7 +1267,8 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex(OpenableColumns.DISPLAY_NAME));
 				}
 			} finally {
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 		// When the provider gives no display name, this falls back to the last path segment, so
@@ -1288,7 +1300,8 @@ public class BasePage extends AppCompatActivity implements
 				Crashlytics.logException(ex);
 				ex.printStackTrace();
 			} finally {
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 		// When the DATA column is missing or empty, this falls back to the raw URI path, which may

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.norvalia.AppController;
 import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
@@ -470,8 +472,9 @@ public class BaseActivity extends BasePage {
     public void openFile(File localFile, final Context context) {
         try {
 
-            Uri m = Uri.fromFile(localFile);
+            Uri m = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", localFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             if (localFile.toString().contains(".jpeg") || localFile.toString().contains(".jpg") || localFile.toString().contains(".png")) {
                 intent.setDataAndType(m, "image/*");

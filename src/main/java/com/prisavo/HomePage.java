@@ -155,8 +155,8 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                     @Override
                     public void onResponse(String response) {
-                        // An empty body is ignored: no message is shown and no dialog is hidden in
-                        // this branch.
+                        // An empty body is ignored: no message is shown.
+                        BasePage.dismissProgress();
                         if (!response.isEmpty()) {
                             try {
                                 BasePage.dismissProgress();
@@ -597,6 +597,9 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
                         objRecharge.fetchServiceList("GetServiceList");
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
 
                     // Clearing the static flag makes later onCreate calls skip this block until
                     // the flag is set to true again.
@@ -726,6 +729,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
         // The progress dialog is hidden before the activity pauses so it is not left attached to a
         // paused window.
         BasePage.dismissProgress();
+        BasePage.unregisterReceiver(this, balanceReceiver);
         super.onPause();
     }
 

@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity
 			Intent intentBack = new Intent(Intent.ACTION_MAIN);
 			intentBack.addCategory(Intent.CATEGORY_HOME);
 			intentBack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intentBack.setFlags(0x8000);
+			intentBack.addFlags(0x8000);
 			startActivity(intentBack);
 		}
 		else
@@ -199,7 +199,7 @@ public class LoginActivity extends AppCompatActivity
 		AppConfig.setAppKey(BaseActivity.appKey);
 		AppConfig.setAppToken(BaseActivity.appToken);
 		AppConfig.setAppName(getResources().getString(R.string.app_name));
-		AppConfig.setBaseUrl("http://api.example/mRechargeWSA/");
+		AppConfig.setBaseUrl("https://api.example/mRechargeWSA/");
 		AppConfig.setAppIcon(R.drawable.icon);
 		AppConfig.setAppVersion("1.29");
 		AppConfig.setPackageName("com.prisavo");

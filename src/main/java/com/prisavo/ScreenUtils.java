@@ -22,6 +22,8 @@ public class ScreenUtils {
     public static Point screenSize = new Point();
     static {
         float density = AppController.getInstance().getResources().getDisplayMetrics().density;
+        int statusBarId = AppController.getInstance().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = statusBarId > 0 ? AppController.getInstance().getResources().getDimensionPixelSize(statusBarId) : (int) Math.ceil(25 * density);
         loadScreenSize();
     }
     public static void loadScreenSize() {

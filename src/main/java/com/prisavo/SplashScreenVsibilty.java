@@ -43,5 +43,6 @@ public class SplashScreenVsibilty extends AppCompatActivity {
         if (cursor != null) {
             cursor.close();
         }
+        finish();
     }
 }

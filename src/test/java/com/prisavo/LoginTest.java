@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.norvalia.model.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,10 @@ public class LoginTest extends ServerTest {
     @Test
     public void goodLoginOpensTheHomePageAndRememberMeFillsTheFieldsNextTime() throws Exception {
         Activity login = AppDriver.loginScreen();
+        // the login screen points the app at its server over https (the tests' server comes from app.baseUrl)
+        String testServer = System.clearProperty(AppConfig.BASE_URL_PROPERTY);
+        assertTrue(AppConfig.getBaseUrl(), AppConfig.getBaseUrl().startsWith("https://"));
+        System.setProperty(AppConfig.BASE_URL_PROPERTY, testServer);
         ((Switch) login.findViewById(R.id.chkRem)).setChecked(true);
         AppDriver.typeLogin(login, "9876500002", "Ret@123");
         AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null);

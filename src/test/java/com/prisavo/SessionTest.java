@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.norvalia.HelperLib.DatabaseHelper;
@@ -94,6 +95,13 @@ public class SessionTest extends ServerTest {
         AppDriver.waitFor(() -> AppDriver.dialogText().contains("Balance"));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Your Current Balance is 4321.00\nYour Discount is 99.50"));
 
+        // a page opened over the home page and closed again leaves the balance views to the home page
+        home.findViewById(R.id.notification).performClick();
+        Activity over = AppDriver.next(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        over.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+
         member("9876500002").addProperty("balance", 1234.0);
         member("9876500002").addProperty("discount", 7.25);
         pullToRefresh(home);
@@ -117,6 +125,18 @@ public class SessionTest extends ServerTest {
     @Test
     public void syncUserReloadsTheListsAndShowsTheRefreshDialog() throws Exception {
         Activity home = AppDriver.home("9876500001", "Dist@123");
+        // offline it says so and takes its progress dialog away
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        android.net.Network net = cm.getActiveNetwork();
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drawer(home, home.getString(R.string.syncuser));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(home.getString(R.string.checkinternet)));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        shadowOf(cm).addNetwork(net, online);
+        shadowOf(cm).setActiveNetworkInfo(online);
+
         member("9876500002").addProperty("balance", 777.0);
         drawer(home, home.getString(R.string.syncuser));
         AppDriver.waitFor(() -> alert(home.getString(R.string.refresh)) != null);

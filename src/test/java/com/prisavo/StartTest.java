@@ -2,6 +2,7 @@ package com.prisavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +18,10 @@ public class StartTest {
 
     @Test
     public void firstStartShowsTheSliderThenTheSplashThenLogin_secondStartSkipsTheSlider() throws Exception {
-        Activity slider = AppDriver.next(AppDriver.launch());
+        Activity launcher = AppDriver.launch();
+        Activity slider = AppDriver.next(launcher);
         assertEquals(SplashScreenSlider.class, slider.getClass());
+        assertTrue(launcher.isFinishing()); // back from the screens it opens does not land on it
         Button next = slider.findViewById(R.id.buttononborading);
         assertEquals("Next", next.getText().toString());
         for (int i = 0; i < 3; i++) {
