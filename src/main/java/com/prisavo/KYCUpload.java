@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.provider.DocumentsContract;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,6 +37,7 @@ import com.prisavo.adapter.MemberSuggestionAdapter;
 import com.prisavo.crash.CrashHandler;
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -318,11 +320,11 @@ public class KYCUpload extends BaseActivity {
             }
 
 
-            // The dialog is closed in onError, or in onResponse when the body is non-empty.
+            // The dialog is closed in onError or in onResponse.
             BasePage.showProgress(KYCUpload.this);
 
-            // The image and extension fields for documents that were not picked are still null
-            // when passed here.
+            // The image fields of documents not picked since the last upload are null when passed
+            // here; an extension field keeps the last value it was given.
             String XML_REQUEST = AppUtils.buildKycUploadRequest("MKU", mCurrentUserID, pan_no, kycUploadType,
                     base64_panCardImage, aadhaar_no, base64_aadhaarCardImage, base64_aadhaarCardBackImage,
                     ext_aadhaarCardBackImage, ext_aadhaarCardImage, driving_no, base64_drivingLicenseImage,
@@ -383,8 +385,11 @@ public class KYCUpload extends BaseActivity {
                                     gstCertificateImage.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
                                 }
 
-                               // Only the number fields are reset here. The stored image and
-                               // extension fields keep their values.
+                               // The number fields and the stored images are reset here, so the
+                               // next upload sends only what is picked again. The extension fields
+                               // keep their values.
+                               base64_panCardImage = base64_aadhaarCardImage = base64_aadhaarCardBackImage = null;
+                               base64_drivingLicenseImage = base64_electionCardImage = base64_gstCertificateImage = null;
                                panCardNoInput.setText("");
                                 aadhaarCardNoInput.setText("");
                                 drivingLicenseNoInput.setText("");
@@ -401,6 +406,9 @@ public class KYCUpload extends BaseActivity {
                             BasePage.showErrorDialog(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
 
+                    } else {
+                        BasePage.dismissProgress();
+                        BasePage.showErrorDialog(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                 }
 
@@ -517,11 +525,18 @@ public class KYCUpload extends BaseActivity {
                     // are the flags takePersistableUriPermission accepts.
                     final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     getContentResolver().takePersistableUriPermission(selectedImage, takeFlags);
-                    String fileName = "test.pdf";
 
+                    // The PDF's own bytes are the PAN document: BitmapFactory cannot decode a PDF.
                     try {
-                        bitmap = decodeUriToBitmap(selectedImage);
-                        saveBitmapToFile(bitmap, fileName, ".pdf");
+                        imageStream = getContentResolver().openInputStream(selectedImage);
+                        ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        int bytesRead;
+                        while ((bytesRead = imageStream.read(buffer)) != -1) {
+                            pdfBytes.write(buffer, 0, bytesRead);
+                        }
+                        imageStream.close();
+                        base64_panCardImage = Base64.encodeToString(pdfBytes.toByteArray(), Base64.DEFAULT);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -538,8 +553,9 @@ public class KYCUpload extends BaseActivity {
                                 selectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    // If opening the stream failed, imageStream is still null here.
+                    // If opening the stream failed, the slot keeps its earlier image and values.
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     // The payload is always re-encoded as JPEG at quality 30, whatever the source
                     // format. The extension field only reflects the file name.
@@ -574,6 +590,7 @@ public class KYCUpload extends BaseActivity {
                                 selectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_aadhaarCardBackImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
@@ -603,6 +620,7 @@ public class KYCUpload extends BaseActivity {
                                 selectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_drivingLicenseImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
@@ -632,6 +650,7 @@ public class KYCUpload extends BaseActivity {
                                 selectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_electionCardImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
@@ -661,6 +680,7 @@ public class KYCUpload extends BaseActivity {
                                 selectedImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_gstCertificateImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);

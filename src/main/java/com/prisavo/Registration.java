@@ -126,7 +126,7 @@ public class Registration extends BaseActivity {
 		populateStateSpinner();
 
 		// The progress dialog is closed by loadSchemes' callback or by the non-scheme branch,
-		// whichever path runs.
+		// whichever path runs, or when the lists cannot be requested.
 		BasePage.showProgress(this);
 		if (discountList.isEmpty() || discountList.size() <= 0
 				|| groupList.isEmpty() || groupList.size() <= 0) {
@@ -180,10 +180,12 @@ public class Registration extends BaseActivity {
 
 							patternRequest.fetchPatternList("GetPatternList", 0);
 						} catch (Exception e) {
+							BasePage.dismissProgress();
 							e.printStackTrace();
 							Crashlytics.logException(e);
 						}
 					} else {
+					BasePage.dismissProgress();
 					BasePage.showErrorDialog  (Registration.this,
 							getResources().getString(R.string.checkinternet),
 							R.drawable.error);
@@ -252,40 +254,36 @@ public class Registration extends BaseActivity {
 					return;
 				}
 
-				// A position below zero means nothing is selected.
+				// A position below zero means nothing is selected: the list is empty, so there is no
+				// selected view to mark and the message is shown in a dialog.
 				if (discountSpinner.getSelectedItemPosition() < 0) {
 					registerButton.setEnabled(true);
-					((TextView) discountSpinner.getSelectedView())
-							.setError(getResources().getString(
-									R.string.plsenterdiscount));
+					BasePage.showErrorDialog(Registration.this, getResources().getString(
+									R.string.plsenterdiscount), R.drawable.error);
 					discountSpinner.requestFocus();
 					return;
 				}
 				if (groupSpinner.getSelectedItemPosition() < 0) {
 					registerButton.setEnabled(true);
-					((TextView) groupSpinner.getSelectedView()).setError(getResources().getString(R.string.plsentergroup));
+					BasePage.showErrorDialog(Registration.this, getResources().getString(R.string.plsentergroup), R.drawable.error);
 					groupSpinner.requestFocus();
 					return;
 				}
 
-				// Schemes and state are checked on separate branches. When schemes are loaded, the
-				// state selection is not validated, yet its position is still read below.
+				// The scheme is checked only when schemes are loaded; the state is always checked,
+				// since its position is read below.
 				if(hasSchemes){
 					if (schemeSpinner.getSelectedItemPosition() < 0) {
 						registerButton.setEnabled(true);
-						((TextView) schemeSpinner.getSelectedView())
-								.setError(getResources().getString(R.string.plsenterschem));
+						BasePage.showErrorDialog(Registration.this, getResources().getString(R.string.plsenterschem), R.drawable.error);
 						schemeSpinner.requestFocus();
 						return;
 					}
 				}
-				else
 				{
 					if (stateSpinner.getSelectedItemPosition() < 0) {
 						stateSpinner.requestFocus();
 						BasePage.showErrorDialog  (Registration.this, "Please Select State", R.drawable.error);
-						((TextView) stateSpinner.getSelectedView())
-								.setError(getResources().getString(R.string.plsenterstate));
 						stateSpinner.requestFocus();
 						registerButton.setEnabled(true);
 						return;
@@ -453,8 +451,8 @@ public class Registration extends BaseActivity {
 
 	/**
 	 * Requests the membership scheme list. On status "0" it shows the scheme views and sets
-	 * hasSchemes. On any other status it hides them and clears the flag, so validation falls back
-	 * to the state spinner. Offline, it only shows a toast.
+	 * hasSchemes. On any other status it hides them and clears the flag, so validation skips the
+	 * scheme spinner. Offline, it closes the progress dialog and shows the no-internet message.
 	 */
 	void loadSchemes()
 	{
@@ -492,10 +490,12 @@ public class Registration extends BaseActivity {
 						}, "SCMID", "SCMNAME");
 				schemeRequest.callService("GetMembershipSchemeList");
 			} catch (Exception e) {
+				BasePage.dismissProgress();
 				e.printStackTrace();
 				Crashlytics.logException(e);
 			}
 		} else {
+			BasePage.dismissProgress();
 			BasePage.showErrorDialog(Registration.this,
 					getResources().getString(R.string.checkinternet),
 					R.drawable.error);

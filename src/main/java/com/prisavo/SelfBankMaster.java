@@ -202,6 +202,7 @@ public class SelfBankMaster extends BaseActivity {
                                     mrrespObject.get("STMSG");
 
                                     showErrorDialog(SelfBankMaster.this, Response, R.drawable.success);
+                                    selectedBankName = "";
                                     bankListView.setText("");
                                     branchNameField.setText("");
                                     accountNoField.setText("");
@@ -217,6 +218,11 @@ public class SelfBankMaster extends BaseActivity {
                                 ex.printStackTrace();
                                 showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
+                        }
+                        else
+                        {
+                            dismissProgress();
+                            showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     }
 

@@ -432,5 +432,23 @@ public class ReportTest extends ServerTest {
         kyc.findViewById(R.id.submitBtn).performClick();
         AppDriver.waitFor(() -> AppDriver.dialogText().contains("KYC of RT1002 uploaded successfully (1 document image(s))"));
         assertEquals("", text(kyc, R.id.proof_pancard_no));
+
+        // The next upload sends only what is picked for it: first nothing, then the PAN card as a PDF
+        type(kyc, R.id.proof_pancard_no, "BCDPK5678E");
+        type(kyc, R.id.proof_aadhaarcard_no, "345678901234");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains("KYC of RT1002 uploaded successfully (0 document image(s))"));
+        File pdf = new File(kyc.getCacheDir(), "pan.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n".getBytes());
+        }
+        shadowOf(kyc).clearNextStartedActivities();
+        kyc.findViewById(R.id.proof_pancard_image).performClick();
+        shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(pdf)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        type(kyc, R.id.proof_pancard_no, "BCDPK5678E");
+        type(kyc, R.id.proof_aadhaarcard_no, "345678901234");
+        kyc.findViewById(R.id.submitBtn).performClick();
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains("KYC of RT1002 uploaded successfully (1 document image(s))"));
     }
 }

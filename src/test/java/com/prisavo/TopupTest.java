@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
+import com.norvalia.model.StateInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -303,7 +309,42 @@ public class TopupTest extends ServerTest {
 
     @Test
     public void registrationChecksTheFormAndTheNewMemberJoinsTheMemberList() throws Exception {
-        Activity page = open(AppDriver.home("9876500001", "Dist@123"), R.string.txt_Registration);
+        // Offline: the lists can't come, the progress closes and register asks for a discount pattern
+        Activity home = AppDriver.home("9876500001", "Dist@123");
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        android.net.Network net = cm.getActiveNetwork();
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = open(home, R.string.txt_Registration);
+        assertTrue(AppDriver.dialogText().contains(offline.getString(R.string.checkinternet)));
+        assertTrue(!((Dialog) ReflectionHelpers.getStaticField(BasePage.class, "progressDialog")).isShowing());
+        ((EditText) offline.findViewById(R.id.firm)).setText("Gupta Telecom");
+        ((EditText) offline.findViewById(R.id.fname)).setText("Amit");
+        ((EditText) offline.findViewById(R.id.lname)).setText("Gupta");
+        ((EditText) offline.findViewById(R.id.mobile)).setText("9876500077");
+        offline.findViewById(R.id.btnRegister).performClick();
+        assertTrue(AppDriver.dialogText().contains(offline.getString(R.string.plsenterdiscount)));
+        shadowOf(cm).addNetwork(net, online);
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // Schemes loaded and no state in the local table: register asks for the state
+        offline.onBackPressed();
+        home = AppDriver.shown(AppDriver.next(offline));
+        ArrayList<StateInfo> states = ((BaseActivity) home).getStateList(home, DatabaseHelper.STATE_TABLE);
+        new DatabaseHelper(home).clearTable(DatabaseHelper.STATE_TABLE);
+        Activity noState = open(home, R.string.txt_Registration);
+        AppDriver.waitFor(() -> ((Spinner) noState.findViewById(R.id.sScheme)).getCount() == 2);
+        ((EditText) noState.findViewById(R.id.firm)).setText("Gupta Telecom");
+        ((EditText) noState.findViewById(R.id.fname)).setText("Amit");
+        ((EditText) noState.findViewById(R.id.lname)).setText("Gupta");
+        ((EditText) noState.findViewById(R.id.mobile)).setText("9876500077");
+        noState.findViewById(R.id.btnRegister).performClick();
+        assertTrue(AppDriver.dialogText().contains("Please Select State"));
+        new DatabaseHelper(home).insertStateList(DatabaseHelper.STATE_TABLE, states);
+        noState.onBackPressed();
+
+        Activity page = open(AppDriver.shown(AppDriver.next(noState)), R.string.txt_Registration);
         Spinner groups = page.findViewById(R.id.sGroup), patterns = page.findViewById(R.id.sDiscount), schemes = page.findViewById(R.id.sScheme);
         AppDriver.waitFor(() -> schemes.getCount() == 2);
         assertEquals("1 3", groups.getCount() + " " + patterns.getCount());

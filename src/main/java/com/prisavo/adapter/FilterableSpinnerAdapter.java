@@ -79,9 +79,9 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<BankItem> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // matchedItems is reused across runs and is what results.values points to, so
-            // publishResults copies it into the adapter's own list.
-            matchedItems.clear();
+            // Each run fills a new matchedItems, which results.values points to, so a later run
+            // never changes the list publishResults is copying into the adapter's own list.
+            matchedItems = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // Null or empty text restores every item.
             if (constraint == null || constraint.length() == 0) {
@@ -111,8 +111,8 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<BankItem> {
                         owner.filteredItems.add((BankItem) item);
                     }
                 }
-                owner.notifyDataSetChanged();
             }
+            owner.notifyDataSetChanged();
         }
     }
 }
