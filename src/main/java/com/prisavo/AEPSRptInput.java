@@ -151,12 +151,14 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
                             } else {
                                 Log.d("Jordan", "onError errorDetail : " + errorResp.getErrorDetail());
                             }
+                            BasePage.dismissProgress();
                             BasePage.showErrorDialog(AEPSRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                         }
 
                         @Override
                         public void onResponse(String responseString) {
+                            BasePage.dismissProgress();
                             if (!responseString.isEmpty()) {
 
                                 try {
@@ -165,10 +167,6 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                     JSONObject jobject1 = new JSONObject(responseString.substring(responseString.indexOf("{"), responseString.lastIndexOf("}") + 1));
                                     JSONObject jObj = jobject1.getJSONObject("MRRESP");
                                     int responseCode = jObj.getInt("STCODE");
-                                    // Progress is dismissed only after MRRESP and STCODE have
-                                    // parsed. An earlier parse failure goes to the catch below and
-                                    // its generic error dialog.
-                                    BasePage.dismissProgress();
                                     Log.d("Jordan", jObj.toString());
                                     // STCODE 0 means rows follow in STMSG. Any other code means
                                     // STMSG holds a message to show to the user.
@@ -333,16 +331,17 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                         } else {
                                             Log.d("Jordan", "onError errorDetail : " + errorResp.getErrorDetail());
                                         }
+                                        BasePage.dismissProgress();
                                         BasePage.showErrorDialog(AEPSRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     }
                                     @Override
                                     public void onResponse(String responseString) {
+                                        BasePage.dismissProgress();
                                         if (!responseString.isEmpty()) {
                                             try {
                                                 JSONObject jobject1 = new JSONObject(responseString.substring(responseString.indexOf("{"), responseString.lastIndexOf("}") + 1));
                                                 JSONObject jObj = jobject1.getJSONObject("MRRESP");
                                                 int responseCode = jObj.getInt("STCODE");
-                                                BasePage.dismissProgress();
                                                 Log.d("Jordan", jObj.toString());
                                                 if (responseCode == 0) {
                                                     final ArrayList<ReportData> datalist = new ArrayList<>();

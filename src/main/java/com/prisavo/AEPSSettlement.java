@@ -3,6 +3,7 @@ package com.prisavo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -234,12 +235,12 @@ public class AEPSSettlement extends BaseActivity{
             }
             sb.append("<SAMOUNT>").append(amount).append("</SAMOUNT>");
             sb.append("<BID>").append(bankId).append("</BID>");
-            sb.append("<ACNO>").append(accNo).append("</ACNO>");
+            sb.append("<ACNO>").append(TextUtils.htmlEncode(accNo)).append("</ACNO>");
             sb.append("</MRREQ>");
 
             String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementRequest");
 
-            // The response handler closes this dialog once it has read a status code.
+            // The response handler closes this dialog when the reply or the error arrives.
             BasePage.showProgress(this);
 
             ANRequest.PostRequestBuilder networkRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
@@ -279,8 +280,8 @@ public class AEPSSettlement extends BaseActivity{
             }
             sb.append("<SAMOUNT>").append(amount).append("</SAMOUNT>");
             sb.append("<BID>").append(bankId).append("</BID>");
-            sb.append("<ACNO>").append(accNo).append("</ACNO>");
-            sb.append("<REMARKS>").append(remarksField.getText().toString()).append("</REMARKS>");
+            sb.append("<ACNO>").append(TextUtils.htmlEncode(accNo)).append("</ACNO>");
+            sb.append("<REMARKS>").append(TextUtils.htmlEncode(remarksField.getText().toString())).append("</REMARKS>");
             sb.append("</MRREQ>");
 
             String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementConfirmRequest");
@@ -301,14 +302,16 @@ public class AEPSSettlement extends BaseActivity{
                         Log.d("AppDebug", "onError errorBody : " + anError.getErrorBody());
                     }
                     Log.d("AppDebug", "onError errorDetail : " + anError.getErrorDetail());
+                    BasePage.dismissProgress();
                     BasePage.showErrorDialog(AEPSSettlement.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
 
                 @Override
                 public void onResponse(final String response) {
                     // The JSON sits inside the SOAP reply and is cut from the first '{' to the
-                    // last '}'. An empty reply does nothing. With no '{', substring throws and the
-                    // catch shows the generic error.
+                    // last '}'. An empty reply only closes the progress dialog. With no '{',
+                    // substring throws and the catch shows the generic error.
+                    BasePage.dismissProgress();
                     if (!response.isEmpty()) {
                         try {
                             int beginIndex = response.indexOf("{");
@@ -321,15 +324,13 @@ public class AEPSSettlement extends BaseActivity{
 
                             int stcode = resMsg.getInt("STCODE");
 
-                            BasePage.dismissProgress();
-
                             Log.d("AppDebug", resMsg.toString());
 
                             // STCODE 0 means success. BAL becomes both the available amount and
                             // the new default settlement amount, and the bank selection is reset.
                             if (stcode == 0) {
                                 BasePage.showErrorDialog(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.success);
-                                walletRadioButton.setSelected(true);
+                                walletRadioButton.setChecked(true);
                                 avAmountField.setText(resMsg.getString("BAL"));
                                 settlementAmountField.setText(resMsg.getString("BAL"));
                                 remarksField.setText("");

@@ -30,10 +30,12 @@ class SettlementResponseHandler implements StringRequestListener {
             Log.d("AppDebug", "onError errorBody : " + anError.getErrorBody());
         }
         Log.d("AppDebug", "onError errorDetail : " + anError.getErrorDetail());
+        BasePage.dismissProgress();
         BasePage.showErrorDialog(settlement, settlement.getResources().getString(R.string.error_occured), R.drawable.error);
     }
 
     public void onResponse(String response) {
+        BasePage.dismissProgress();
         if (!response.isEmpty()) {
             try {
                 int beginIndex = response.indexOf("{");
@@ -45,8 +47,6 @@ class SettlementResponseHandler implements StringRequestListener {
                 JSONObject resMsg = responseObj.getJSONObject("MRRESP");
 
                 int stcode = resMsg.getInt("STCODE");
-
-                BasePage.dismissProgress();
 
                 Log.d("AppDebug", resMsg.toString());
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -299,6 +300,18 @@ public class ReportTest extends ServerTest {
         ((Spinner) failed.findViewById(R.id.trn_status)).setSelection(3);
         failed.findViewById(R.id.btn_trnreport).performClick();
         AppDriver.waitFor(() -> AppDriver.dialogText().contains("No AEPS transaction found"));
+
+        // With the server out of reach the filter and a fresh opening show the error, and no spinner stays over it
+        ShadowDialog.getLatestDialog().dismiss();
+        System.setProperty("app.baseUrl", "http://127.0.0.1:1/mRechargeWSA/");
+        failed.findViewById(R.id.btn_trnreport).performClick();
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains(report.getString(R.string.error_occured)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        clickRow(home, R.id.report_recycler_view, home.getString(R.string.aeps_report));
+        Activity offline = AppDriver.next(home);
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains(offline.getString(R.string.error_occured)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     private static void settingsRow(Activity settings, int position) {
@@ -404,6 +417,20 @@ public class ReportTest extends ServerTest {
         AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settle.getString(R.string.dialog_yes_button));
         AppDriver.waitFor(() -> AppDriver.dialogText().contains("to account 32145698701 is accepted"));
         assertEquals("1000.00", available.getText().toString());
+
+        // With the server out of reach the confirmation and the submit show the error, and no spinner stays over it
+        ((RadioButton) settle.findViewById(R.id.rd_wallet)).setChecked(true);
+        amount.setText("100");
+        settle.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains("Transfer Amount : "));
+        System.setProperty("app.baseUrl", "http://127.0.0.1:1/mRechargeWSA/");
+        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settle.getString(R.string.dialog_yes_button));
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains(settle.getString(R.string.error_occured)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        settle.findViewById(R.id.buttonSubmit).performClick();
+        AppDriver.waitFor(() -> AppDriver.dialogText().contains(settle.getString(R.string.error_occured)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prisavo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // The percent sign is appended to the raw value, so "2.5" shows as "2.5%".
         commissionViewHolder.discountPercent.setText(ci.getDp() + "%");
         // Status matching ignores case and needs a non-null status. A status outside these six
-        // sets no colour here.
+        // gets the layout's own colour back, not the one a recycled row last showed.
         if (ci.getStatusText().equalsIgnoreCase("PENDING")) {
 
             commissionViewHolder.status.setTextColor(Color.BLUE);
@@ -68,6 +69,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         } else if (ci.getStatusText().equalsIgnoreCase("Under Queue")) {
             commissionViewHolder.status.setTextColor(Color.CYAN);
+        } else {
+            commissionViewHolder.status.setTextColor(commissionViewHolder.statusColors);
         }
         commissionViewHolder.status.setText(ci.getStatusText());
     }
@@ -94,6 +97,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         TextView bankCode;
         TextView discountPercent;
         TextView discountRate;
+        ColorStateList statusColors;
 
         TransactionViewHolder(View view) {
             super(view);
@@ -102,6 +106,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             trnDate = (TextView) view.findViewById(R.id.trn_date);
             amount = (TextView) view.findViewById(R.id.amount);
             status = (TextView) view.findViewById(R.id.status);
+            statusColors = status.getTextColors();
             serviceType = (TextView) view.findViewById(R.id.service_type);
             bankCode = (TextView) view.findViewById(R.id.bank_code);
             bankRefNo = (TextView) view.findViewById(R.id.bank_refno);
