@@ -57,7 +57,7 @@ public class DTH extends BaseActivity implements ActionListener {
     TextView operatorName;
     LinearLayout rtypeLayout;
     RelativeLayout operatorLayout;
-    int amountValue;
+    double amountValue;
     String serviceName = "", serviceIdExtra = "", mobileNo = "", amountExtra = "", rechargeType;
 
     /**
@@ -190,7 +190,7 @@ public class DTH extends BaseActivity implements ActionListener {
                 // amountValue is updated only when the field has text. An empty field is rejected
                 // below before amountValue is tested, so an old value is not used for it.
                 if (amountField.getText().toString().length() != 0) {
-                    amountValue = Integer.parseInt(amountField.getText()
+                    amountValue = Double.parseDouble(amountField.getText()
                             .toString());
                 }
                 if (customerMobile.getText().toString().length() == 0) {
@@ -455,6 +455,9 @@ public class DTH extends BaseActivity implements ActionListener {
                                 ex.printStackTrace();
                                 showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
+                        } else {
+                            dismissProgress();
+                            showErrorDialog(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     }
                 });

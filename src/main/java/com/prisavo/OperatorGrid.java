@@ -248,9 +248,9 @@ public class OperatorGrid extends BaseActivity {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             RecyclerView.Adapter mAdapter;
-            // Prepaid and DTH use gridview_operator_row_item. All other subtitles use
+            // Prepaid, postpaid and DTH use gridview_operator_row_item. All other subtitles use
             // operator_list_item.
-            if (secondsubtitle.equals("pr") || secondsubtitle.equals("d") || secondsubtitle.equals("pO")) {
+            if (secondsubtitle.equals("pr") || secondsubtitle.equals("d") || secondsubtitle.equals("po")) {
                 ArrayList<ServiceInfo> mobileRecharge = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
                 mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.gridview_operator_row_item, mobileRecharge, secondsubtitle, mobileNo, amount);
                 // Both layouts are shown in a two-column grid.

@@ -100,7 +100,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
     /**
      * These hold the last parsed amounts and are kept between clicks.
      */
-    int prepaidAmountValue, postpaidAmountValue;
+    double prepaidAmountValue, postpaidAmountValue;
 
     /**
      * The match is exact and case-sensitive. An empty array, or a null value not present in the
@@ -115,7 +115,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
         // postpaidAmountValue holding the value from an earlier click. The empty-text check below
         // must stay ahead of the "<= 0" check, or that stale value would be judged instead.
         if (postpaidAmount.getText().toString().length() != 0)
-            postpaidAmountValue = Integer.parseInt(postpaidAmount.getText().toString());
+            postpaidAmountValue = Double.parseDouble(postpaidAmount.getText().toString());
 
         if (postpaidMobile.getText().toString().length() == 0) {
             showSimpleErrorDialog(Prepaid.this, getResources().getString(R.string.plsentermobileno));
@@ -134,8 +134,8 @@ public class Prepaid extends BaseActivity implements ActionListener {
                     return;
                 }
             }
-            // The button stays unclickable until onConfirm or onSelected re-enables it, or until
-            // the catch below does so after a failure.
+            // The button stays unclickable until onConfirm, onSelected or a Cancel in the
+            // confirmation re-enables it, or until the catch below does so after a failure.
             payBillButton.setClickable(false);
             // A NullPointerException raised while building the title or the dialog lands here,
             // including one from requireNonNull on the dialog window. The button is made clickable
@@ -241,6 +241,9 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     e.printStackTrace();
                                     showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                dismissProgress();
+                                showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
                     });
@@ -338,6 +341,9 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     e.printStackTrace();
                                     showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                dismissProgress();
+                                showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
                     });
@@ -352,7 +358,8 @@ public class Prepaid extends BaseActivity implements ActionListener {
 
     /**
      * This is the postpaid confirmation dialog shown by submitPostpaidPayment. OK starts the bill
-     * payment, and Cancel only closes it. Back or an outside touch cannot dismiss it.
+     * payment, and Cancel closes it and makes Pay Bill clickable again. Back or an outside touch
+     * cannot dismiss it.
      */
     public void showMessageDialog(final Context context, String message, int drawable) {
         try {
@@ -400,6 +407,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
+                    payBillButton.setClickable(true);
                 }
             });
             dialog.setCancelable(false);
@@ -515,7 +523,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
 
     /**
      * This is the prepaid confirmation dialog. OK starts the recharge with the prepaid fields, and
-     * Cancel only closes it. Back or an outside touch cannot dismiss it.
+     * Cancel closes it and makes Pay clickable again. Back or an outside touch cannot dismiss it.
      */
     @Override
     public void showLogoutDialog(final Context context, String message, int drawable) {
@@ -559,6 +567,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
+                    payButton.setClickable(true);
                 }
             });
             dialog.setCancelable(false);
@@ -893,7 +902,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                 // its previous value when the field is empty, so the empty check has to run before
                 // the "<= 0" check.
                 if (prepaidAmount.getText().toString().length() != 0)
-                    prepaidAmountValue = Integer.parseInt(prepaidAmount.getText().toString());
+                    prepaidAmountValue = Double.parseDouble(prepaidAmount.getText().toString());
 
                 if (serviceId == null || serviceId.equals("")) {
                     showSimpleErrorDialog(Prepaid.this, getResources().getString(R.string.plsselectoperatoroption));
@@ -916,8 +925,8 @@ public class Prepaid extends BaseActivity implements ActionListener {
                             return;
                         }
                     }
-                    // Pay stays unclickable from here until onConfirm, onSelected or the failure
-                    // path below re-enables it.
+                    // Pay stays unclickable from here until onConfirm, onSelected, a Cancel in the
+                    // confirmation or the failure path below re-enables it.
                     payButton.setClickable(false);
                     // rechargeType "0" means top-up and "1" means scheme. This value is passed to
                     // the payment call when the confirmation is accepted.
@@ -1057,6 +1066,8 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     e.printStackTrace();
                                     dismissProgress();
                                 }
+                            } else {
+                                dismissProgress();
                             }
                         }
                     },
@@ -1065,6 +1076,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("571", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
+                            dismissProgress();
                             Toast.makeText(Prepaid.this, "571 " + buildErrorMessage(Prepaid.this, "571", error), Toast.LENGTH_LONG).show();
                         }
                     }) {

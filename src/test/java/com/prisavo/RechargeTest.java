@@ -1,6 +1,7 @@
 package com.prisavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.prisavo.AppDriver.drawer;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,6 +85,10 @@ public class RechargeTest extends ServerTest {
 
     private static void okDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    private static void cancelDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
     }
 
     /** The texts of the operator tiles of a grid screen. */
@@ -211,6 +217,13 @@ public class RechargeTest extends ServerTest {
         shows("Andhra Pradesh");
         pickFromDialogList(13);
         assertEquals("Maharashtra & Goa", text(recharge, R.id.tv_circle));
+        // With the service out of reach the circle list fails, and its spinner goes away with the error.
+        String base = System.getProperty("app.baseUrl");
+        System.setProperty("app.baseUrl", "http://127.0.0.1:1/mRechargeWSA/");
+        recharge.findViewById(R.id.circle_layout).performClick();
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("571"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("app.baseUrl", base);
 
         mobile.setText("98765");
         recharge.findViewById(R.id.button4).performClick();
@@ -222,6 +235,11 @@ public class RechargeTest extends ServerTest {
         assertEquals(recharge.getString(R.string.pinentercorrect), ((EditText) recharge.findViewById(R.id.pPin)).getError().toString());
 
         type(recharge, R.id.pPin, "4444");
+        recharge.findViewById(R.id.button4).performClick();
+        shows("Amount : 179");
+        // Cancelled, the recharge can be asked for again.
+        cancelDialog();
+        assertTrue(recharge.findViewById(R.id.button4).isClickable());
         recharge.findViewById(R.id.button4).performClick();
         shows("Amount : 179");
         okDialog();
@@ -250,6 +268,17 @@ public class RechargeTest extends ServerTest {
         shows(postpaid.getString(R.string.plsentermobileno));
         okDialog();
         type(postpaid, R.id.postpaid_Customermobile, "9822011111");
+        // A bill with paise fills the amount as the lookup gives it and Pay Bill asks to confirm it;
+        // cancelled, the payment can be asked for again.
+        server.getState().getAsJsonArray("bills").get(1).getAsJsonObject().addProperty("amount", 599.5);
+        postpaid.findViewById(R.id.postpaid_verifybill).performClick();
+        shows("Bill Amount : 599.5");
+        okDialog();
+        postpaid.findViewById(R.id.btn_paybill).performClick();
+        shows("Amount : 599.5");
+        cancelDialog();
+        assertTrue(postpaid.findViewById(R.id.btn_paybill).isClickable());
+        server.getState().getAsJsonArray("bills").get(1).getAsJsonObject().addProperty("amount", 599);
         postpaid.findViewById(R.id.postpaid_verifybill).performClick();
         shows("AP-88412203\nANITA DESAI");
         assertEquals("599", text(postpaid, R.id.postpaid_Amount));
@@ -277,6 +306,15 @@ public class RechargeTest extends ServerTest {
         shows("Customer Name : Vikas Joshi\nPlan : Hindi Basic HD");
         assertEquals("350", text(dth, R.id.pAmount));
         okDialog();
+        // A due amount with paise fills the field as the lookup gives it, and submit asks to confirm it.
+        server.getState().getAsJsonArray("dthCustomers").get(0).getAsJsonObject().addProperty("monthly", 350.5);
+        dth.findViewById(R.id.info_btn).performClick();
+        shows("Customer Name : Vikas Joshi");
+        assertEquals("350.5", text(dth, R.id.pAmount));
+        okDialog();
+        dth.findViewById(R.id.button4).performClick();
+        shows("Customer ID : 1234567890\nAmount : 350.5");
+        cancelDialog();
 
         type(dth, R.id.pAmount, "6000");
         dth.findViewById(R.id.button4).performClick();

@@ -91,7 +91,9 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         ServiceInfo item = items.get(position);
         holder.titleText.setText(item.getServiceName());
         // These checks are independent rather than else-if. When a name contains several keywords,
-        // the last matching check sets the colour.
+        // the last matching check sets the colour. A name matching none keeps the layout's plain
+        // background, not the colour of a row bound earlier to this recycled view.
+        holder.container.setBackgroundResource(0);
         if (item.getServiceName().toUpperCase().contains("JIO")) {
             holder.container.setBackgroundColor(Color.parseColor("#005AAC"));
         }
