@@ -39,12 +39,11 @@ import java.util.Objects;
 public class MemberDiscLedgerReportInput extends BaseActivity implements ActionListener, DatePickerDialog.OnDateSetListener{
 
     /**
-     * Static, so it points at the date field of the most recently built filter dialog and is
-     * shared by every instance of this class.
+     * Points at the date field of the most recently built filter dialog.
      */
-    static TextView fromDateText;
+    TextView fromDateText;
     /**
-     * The range fields are static too. Months are kept one-based (1 to 12), unlike Calendar.
+     * The range fields are static. Months are kept one-based (1 to 12), unlike Calendar.
      */
     private static int fromYear;
     private static int fromMonth;
@@ -61,6 +60,10 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
     String selectedId;
     String selectedName;
     String selectedCode;
+    /**
+     * The firm field's text when the suggestion was picked.
+     */
+    String pickedText = "";
     FloatingActionButton filterFab;
     Dialog filterDialog;
 
@@ -194,6 +197,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
                     selectedId=data.getMemberId();
                     selectedName=data.getFirmName();
                     selectedCode=data.getMemberCode();
+                    pickedText=firmInput.getText().toString();
                 }
             }
         });
@@ -243,14 +247,19 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
     }
 
     /**
-     * Stops with an error when the firm field is empty. Only its text is checked, not whether a
-     * suggestion was picked.
+     * Stops with an error when the firm field is empty, or when it no longer holds the text of the
+     * suggestion picked last.
      */
     private void fetchLedger(MemberDiscLedgerReportInput obj, int walletoption) {
 
         if(firmInput.getText().toString().length()==0)
         {
             showSimpleErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.plsenterfirm));
+            return;
+        }
+        if(!firmInput.getText().toString().equals(pickedText))
+        {
+            showSimpleErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.lbl_firmvalid));
             return;
         }
         if (isNetworkConnected(MemberDiscLedgerReportInput.this)) {
@@ -264,13 +273,14 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
                         startActivity(nextscr);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         // finish() takes this input screen off the back stack once the report
-                        // opens.
+                        // opens; its filter dialog closes first.
+                        filterDialog.dismiss();
                         finish();
                     } else {
                         showErrorDialog(MemberDiscLedgerReportInput.this, AppPrefs.getResponseMessage(), R.drawable.error);
                     }
                 }
-            }, selectedCode,0,"TRNDATE","PARTICULARS","CRAMT","DRAMT","BALANCE").callService("GetMemberDiscLedger");
+            }, selectedCode,walletoption,"TRNDATE","PARTICULARS","CRAMT","DRAMT","BALANCE").callService("GetMemberDiscLedger");
 
         } else {
             showErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);

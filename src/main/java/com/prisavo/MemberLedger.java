@@ -42,12 +42,11 @@ import java.util.Objects;
 public class MemberLedger extends BaseActivity implements ActionListener, DatePickerDialog.OnDateSetListener{
 
     /**
-     * Static, so it points at the date field of the most recently built filter dialog and is
-     * shared by every instance of this class.
+     * Points at the date field of the most recently built filter dialog.
      */
-    static TextView fromDateText;
+    TextView fromDateText;
     /**
-     * The range fields are static too. Months are kept one-based (1 to 12), unlike Calendar.
+     * The range fields are static. Months are kept one-based (1 to 12), unlike Calendar.
      */
     private static int fromYear;
     private static int fromMonth;
@@ -73,6 +72,10 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
      * it unchanged.
      */
     String selectedCode="";
+    /**
+     * The field's text when the suggestion was picked.
+     */
+    String pickedText="";
     @Override
     public void onBackPressed() {
         // Super is not called, so back opens HomePage with "report" as backpage instead of just
@@ -199,6 +202,7 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
                     selectedId=data.getMemberId();
                     selectedName=data.getFirmName();
                     selectedCode=data.getMemberCode();
+                    pickedText=firmInput.getText().toString();
                 }
             }
         });
@@ -248,11 +252,16 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
 
     private void fetchLedger(MemberLedger obj, int walletoption) {
 
-        // Only the field's text is checked. If no suggestion was ever picked, selectedCode is
-        // still empty when the request goes out.
+        // The field must hold text, and still the text of the suggestion picked last, so that
+        // selectedCode is the member it names.
         if(firmInput.getText().toString().length()==0)
         {
             showSimpleErrorDialog(MemberLedger.this, getResources().getString(R.string.plsenterfirm));
+            return;
+        }
+        if(!firmInput.getText().toString().equals(pickedText))
+        {
+            showSimpleErrorDialog(MemberLedger.this, getResources().getString(R.string.lbl_firmvalid));
             return;
         }
         if (isNetworkConnected(MemberLedger.this)) {

@@ -54,6 +54,8 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
     Calendar calendar;
     String selectedMemberId = "";
     String selectedMemberCode, selectedFirmName;
+    /** The member field's text when the member was picked. */
+    String pickedText = "";
 
     @Override
     public void onBackPressed() {
@@ -183,6 +185,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
                     selectedFirmName = currentMember.getFirmName();
                     selectedMemberCode = currentMember.getMemberCode();
                     selectedMemberId = currentMember.getMemberId();
+                    pickedText = memberAutoComplete.getText().toString();
                 }
 
             }
@@ -207,6 +210,8 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
                 if (!validateDateRange(TopupList.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate")) {
                     return;
                 }
+                // A member field that no longer holds the picked member's text lists every member.
+                if (!memberAutoComplete.getText().toString().equals(pickedText)) selectedMemberId = "";
                 try {
                     if (isNetworkConnected(TopupList.this)) {
                         TopupListAsync asyncLib = new TopupListAsync(TopupList.this, async, selectedMemberId, fromDateText, toDateText, "FIRMNAME", "MEMBERCODE", "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT");

@@ -194,6 +194,8 @@ public class TopupReceiveList extends BaseActivity  {
                                         reportList.setLayoutManager(layoutManager);
                                         reportList.setItemAnimator(new DefaultItemAnimator());
                                         reportList.setAdapter(adapter);
+                                        reportList.setVisibility(View.VISIBLE);
+                                        emptyText.setVisibility(View.GONE);
                                     }  else {
                                         showErrorDialog(TopupReceiveList.this, AppPrefs.getResponseMessage(), R.drawable.error);
                                     }

@@ -313,10 +313,14 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
             @Override
             public void onClick(View v) {
                 // The amount is parsed before the checks below, so an empty field skips the parse
-                // and is rejected next. parseInt throws NumberFormatException for text that is not
-                // a whole number or does not fit in an int.
+                // and is rejected next. Text that is not a whole number or does not fit in an int
+                // is taken as 0 and rejected below.
                 if(amountField.getText().toString().length()!=0){
-                    amount = Integer.parseInt(amountField.getText().toString());
+                    try {
+                        amount = Integer.parseInt(amountField.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 // Position 0 is treated as "nothing chosen", and -1 (no selection) is rejected as
                 // well.
@@ -349,17 +353,24 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                     // adapter must stay in the same order.
                     if (bankSpinner.getSelectedItemPosition() <= 0) {
                         TextView errorText = (TextView) bankSpinner.getSelectedView();
-                        errorText.setError(getResources().getString(R.string.plsselectbank));
+                        // With no banks in the list nothing is selected, and no view can show the error.
+                        if (errorText != null)
+                            errorText.setError(getResources().getString(R.string.plsselectbank));
+                        else
+                            showSimpleErrorDialog(TopupRequest.this, getResources().getString(R.string.plsselectbank));
                         bankSpinner.requestFocus();
                         return;
                     }
 
-                    // bankId and bankAccount are assigned only on this path. When the bank spinner
-                    // is hidden, they keep whatever they last held.
+                    // bankId and bankAccount are assigned on this path. When the bank spinner is
+                    // hidden, they are cleared below.
                     BankItem item = bankList.get(bankSpinner.getSelectedItemPosition());
 
                     bankId = Integer.parseInt(item.getBankId());
                     bankAccount = item.getAccountNo();
+                } else {
+                    bankId = 0;
+                    bankAccount = "";
                 }
 
                 String paymentModeName = paymentSpinner.getSelectedItem().toString();
@@ -529,11 +540,6 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                 public void onResponse(String response) {
                     Log.d("TopupRequest", response);
 
-                    // Any other queued or running bank-list calls with this tag are dropped once
-                    // one responds. When the radio choice flips quickly, only the first reply to
-                    // arrive fills the spinner.
-                    AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
-
                     try {
                         // The service wraps its JSON in a SOAP envelope, so the text from the
                         // first "{" to the last "}" is cut out and parsed. A response with no
@@ -642,6 +648,9 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
             // The timeout comes from BasePage.timeoutMillis, with Volley's default retry count
             // and backoff.
             strreq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Earlier bank-list calls still queued or running are dropped, so only the reply for
+            // the latest recipient fills the spinner.
+            AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
             AppController.getInstance().addToRequestQueue(strreq, "BankList_Req");
         }
         catch (Exception e) {

@@ -50,10 +50,14 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
     String balanceLabel;
     /**
      * Gate for submit: it becomes true only after a successful outstanding load for the chosen
-     * member and wallet. A successful transfer sets it back to false, so the next transfer needs a
-     * fresh load.
+     * member and wallet. A successful transfer or a new member pick sets it back to false, so the
+     * next transfer needs a fresh load.
      */
     boolean balanceLoadedFlag = false;
+    /**
+     * The wallet whose balance was last loaded; the transfer is sent from it.
+     */
+    int loadedWalletOption = 1;
     /**
      * memberCode starts empty. It is replaced by the "membercode" extra, which may be null, and
      * again by each suggestion pick. Submit rejects both null and empty.
@@ -88,6 +92,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                     // list must hold at least one entry when the status is "0".
                     if (AppPrefs.getResponseStatus().equals("0")) {
                         balanceLoadedFlag = true;
+                        loadedWalletOption = i;
                         balanceLabelText.setText(balanceLabel);
                         nameText.setText(firmName);
                         mobileText.setText(memberMobile);
@@ -234,6 +239,8 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                     // Picking a suggestion replaces the member fields. The outstanding is then
                     // loaded for the new member.
                     memberCode = item.getMemberCode();
+                    // The balance shown is the previous member's until the new load succeeds.
+                    balanceLoadedFlag = false;
 
                     try {
                         // Wallet type 2 means the user has two wallets and must choose one.
@@ -273,9 +280,13 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
             public void onClick(View v) {
                 // amount is parsed before validation. If the field is empty, the old value stays,
                 // but the empty check below rejects it anyway. Text that is not a number, such as
-                // ".", makes parseDouble throw.
+                // ".", is taken as 0 and rejected below.
                 if (!amountInput.getText().toString().isEmpty()) {
-                    amount = Double.parseDouble(amountInput.getText().toString());
+                    try {
+                        amount = Double.parseDouble(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 // Checks run in order: firm text, amount present, amount above 0, then memberCode.
@@ -362,7 +373,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                                 // success or failure.
                                                                 selectedWalletOption = 1;
                                                             }
-                                                        }, memberCode, amount, selectedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).fetchBalance("TopupTransfer");
+                                                        }, memberCode, amount, loadedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).fetchBalance("TopupTransfer");
                                                     } else {
                                                         BasePage.showErrorDialog(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                                                     }
@@ -377,8 +388,8 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 memberInput.requestFocus();
-                                                // Cancel keeps the entered member and amount but
-                                                // resets the wallet to 1.
+                                                // Cancel keeps the entered member, amount and loaded
+                                                // wallet, but resets the wallet choice to 1.
                                                 selectedWalletOption = 1;
                                                 dialog.dismiss();
                                             }
@@ -442,7 +453,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                                             }
                                                             selectedWalletOption = 1;
                                                         }
-                                                    }, memberCode, amount, selectedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).fetchBalance("TopupTransfer");
+                                                    }, memberCode, amount, loadedWalletOption, voucherFlagValue, "", "BALANCE", "DISCOUNT", true).fetchBalance("TopupTransfer");
                                                 } else {
                                                     BasePage.showErrorDialog(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                                                 }

@@ -57,11 +57,13 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
     MemberSuggestionAdapter memberAdapter;
     AutoCompleteTextView memberListView;
     /**
-     * Stays empty until a member is picked from the suggestions, and is sent as the member filter
-     * of every report request.
+     * Stays empty until a member is picked from the suggestions, is emptied again once the member
+     * field no longer holds the picked text, and is sent as the member filter of every report
+     * request.
      */
     String memberCodeFilter = "";
-    static TextView fromDateText;
+    String pickedText = "";
+    TextView fromDateText;
     Button submitButton;
     String fromDate, toDate, memberCode,firmName;
     @Override
@@ -194,6 +196,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
      * shown. Either way, the wallet choice returns to regular afterwards.
      */
     private void fetchVoucherReport(final VoucherReportsInput activity, int walletType) {
+        if (memberListView != null && !memberListView.getText().toString().equals(pickedText)) memberCodeFilter = "";
         if (BasePage.isNetworkConnected(activity)) {
 
             new VoucherReportTask(activity, fromDate, toDate, new ResponseCallback() {
@@ -258,6 +261,7 @@ void showFilterDialog(){
                 // The request filter takes the member id, not the member code. memberCode and
                 // firmName are kept alongside it.
                 memberCodeFilter = ld.getMemberId();
+                pickedText = memberListView.getText().toString();
             }
         }
     });

@@ -191,6 +191,9 @@ public class ReportTest extends ServerTest {
         Dialog filter = latestDialog();
         filter.findViewById(R.id.btn).performClick();
         assertTrue(AppDriver.dialogText().contains(ledger.getString(R.string.plsenterfirm)));
+        ((AutoCompleteTextView) filter.findViewById(R.id.autoCompleteTextView1)).setText("RAVI");
+        filter.findViewById(R.id.btn).performClick();
+        assertTrue(AppDriver.dialogText().contains(ledger.getString(R.string.lbl_firmvalid)));
 
         pickSuggestion(filter.findViewById(R.id.autoCompleteTextView1), "RAVI");
         filter.findViewById(R.id.setLedgerFromdate).performClick();
@@ -203,6 +206,10 @@ public class ReportTest extends ServerTest {
         clickRow(back, R.id.report_recycler_view, back.getString(R.string.lbl_memberdiscledger));
         Activity disc = AppDriver.next(back);
         filter = latestDialog();
+        pickSuggestion(filter.findViewById(R.id.autoCompleteTextView1), "RAVI");
+        ((AutoCompleteTextView) filter.findViewById(R.id.autoCompleteTextView1)).setText("PATIL");
+        filter.findViewById(R.id.btn).performClick();
+        assertTrue(AppDriver.dialogText().contains(disc.getString(R.string.lbl_firmvalid)));
         pickSuggestion(filter.findViewById(R.id.autoCompleteTextView1), "RAVI");
         filter.findViewById(R.id.setLedgerFromdate).performClick();
         pickRange(disc, 30, 0);

@@ -123,6 +123,10 @@ public class TopupTest extends ServerTest {
         }
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
+        ((EditText) page.findViewById(R.id.amount)).setText("99999999999");
+        page.findViewById(R.id.buttonSubmit).performClick();
+        assertTrue(AppDriver.dialogText().contains(page.getString(R.string.plsentercrectamnt)));
+        ok();
         ((EditText) page.findViewById(R.id.amount)).setText("2500");
         ((EditText) page.findViewById(R.id.remarks)).setText("NEFT UTR 99887766");
         page.findViewById(R.id.buttonSubmit).performClick();
@@ -160,6 +164,19 @@ public class TopupTest extends ServerTest {
         assertTrue(image.get("proofSize").getAsInt() > 0);
         assertEquals("4 slip.pdf 1200.00", paper.get("paymentModeId").getAsString() + " " + paper.get("proof").getAsString()
                 + " " + paper.get("amount").getAsString());
+
+        Activity admin = open(AppDriver.home("9000000000", "Admin@123"), R.string.topuprequest);
+        Spinner adminModes = admin.findViewById(R.id.paymentOption);
+        AppDriver.waitFor(() -> adminModes.getCount() == 6);
+        adminModes.setSelection(2);
+        waitDialog("No parent found for your account");
+        ok();
+        ((android.widget.RadioButton) admin.findViewById(R.id.rd_parent)).setChecked(true);
+        waitDialog("No parent found for your account");
+        ok();
+        ((EditText) admin.findViewById(R.id.amount)).setText("500");
+        admin.findViewById(R.id.buttonSubmit).performClick();
+        assertTrue(AppDriver.dialogText().contains(admin.getString(R.string.plsselectbank)));
     }
 
     @Test
@@ -199,6 +216,10 @@ public class TopupTest extends ServerTest {
                 + ((TextView) page.findViewById(R.id.topup_bal)).getText() + " "
                 + ((TextView) page.findViewById(R.id.topup_outstanding)).getText());
 
+        ((EditText) page.findViewById(R.id.topup_amnt)).setText(".");
+        page.findViewById(R.id.button).performClick();
+        assertTrue(AppDriver.dialogText().contains(page.getString(R.string.plsentercrectamnt)));
+        ok();
         ((EditText) page.findViewById(R.id.topup_amnt)).setText("1000");
         ((EditText) page.findViewById(R.id.smspin)).setText("9999");
         page.findViewById(R.id.button).performClick();
@@ -211,6 +232,22 @@ public class TopupTest extends ServerTest {
         waitDialog("Rs 1000.00 transferred to RT1003 Patil Communication. Your balance is Rs 49000.00");
         assertEquals("2500.00", member("9876500003").get("balance").getAsString());
         assertEquals("49000.00", member("9876500001").get("balance").getAsString());
+
+        Activity adminHome = AppDriver.home("9000000000", "Admin@123");
+        AppDriver.waitFor(() -> ((BaseActivity) adminHome).getRetailerList(adminHome, "").toString().equals("[Sharma Distributors]"));
+        Activity admin = open(adminHome, R.string.txt_topuptransfer);
+        pick(admin.findViewById(R.id.autoCompleteTextView1), "Sha");
+        android.app.AlertDialog wallets = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        wallets.getListView().performItemClick(null, 1, 1);
+        wallets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> admin.findViewById(R.id.topup_layout2).isShown());
+        ((EditText) admin.findViewById(R.id.topup_amnt)).setText("100");
+        admin.findViewById(R.id.button).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        admin.findViewById(R.id.button).performClick();
+        ok();
+        waitDialog("Rs 100.00 transferred to DT1001 Sharma Distributors. Your balance is Rs 24900.00");
+        assertEquals("24900.00", member("9000000000").get("dmrBalance").getAsString());
     }
 
     @Test
@@ -235,6 +272,8 @@ public class TopupTest extends ServerTest {
         filter(page, from, Calendar.getInstance(), "RAV");
         AppDriver.waitFor(() -> rows(page, R.id.topuprcvreport) == 1 && shown(page, "Patil Communication") == null);
         assertNotNull(shown(page, "2000.00"));
+        filter(page, from, Calendar.getInstance(), null);
+        AppDriver.waitFor(() -> rows(page, R.id.topuprcvreport) == 2);
 
         filter(page, Calendar.getInstance(), from, null);
         assertTrue(AppDriver.dialogText().contains("Please enter proper date"));
@@ -261,6 +300,12 @@ public class TopupTest extends ServerTest {
         Activity page = report(AppDriver.home("9876500002", "Ret@123"), R.string.topuprcv);
         View list = page.findViewById(R.id.topuprcvreport);
         AppDriver.waitFor(() -> rows(page, R.id.topuprcvreport) == 1 && find(list, "Pending") != null);
+        page.findViewById(R.id.accept).performClick();
+        AppDriver.waitFor(() -> page.findViewById(R.id.tv_transcation).isShown());
+        page.findViewById(R.id.fab_filter).performClick();
+        Dialog all = ShadowDialog.getLatestDialog();
+        all.findViewById(R.id.btn_trnreport).performClick();
+        AppDriver.waitFor(() -> !all.isShowing() && rows(page, R.id.topuprcvreport) == 1);
         page.findViewById(R.id.tv_formdate).performClick();
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -5);
