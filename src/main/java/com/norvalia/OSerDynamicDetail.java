@@ -391,6 +391,8 @@ public class OSerDynamicDetail extends BasePage {
                     jRequest.build().getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError anError) {
+                            BasePage.dismissProgress();
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
 
                         @Override
@@ -533,7 +535,7 @@ public class OSerDynamicDetail extends BasePage {
                         return;
                     }
 
-                    BasePage.dismissProgress();
+                    BasePage.showProgress(OSerDynamicDetail.this);
 
                     // Build SOAP XML payload
                     String xmlPayload = "<MRREQ>" +
@@ -558,6 +560,8 @@ public class OSerDynamicDetail extends BasePage {
                     jRequest.build().getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError anError) {
+                            BasePage.dismissProgress();
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
 
                         @Override
@@ -663,6 +667,8 @@ public class OSerDynamicDetail extends BasePage {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 5000 && BasePage.hasPermissions(OSerDynamicDetail.this, permissions)) {
             onPermissionsGranted(requestCode, new ArrayList<String>(Arrays.asList(permissions)));
+        } else if (requestCode == 1 && BasePage.hasPermissions(OSerDynamicDetail.this, permissions)) {
+            requestLocation();
         }
 
 
@@ -827,7 +833,7 @@ public class OSerDynamicDetail extends BasePage {
 
     private void addMasterSpinner(String label, String fieldId) {
         try {
-            optionList = new OptionList();
+            final OptionList optionList = new OptionList();
             TextView tv = new TextView(this);
             tv.setText(label);
             LinearLayout.LayoutParams layoutParam = createLayoutParams(0);
@@ -880,7 +886,7 @@ public class OSerDynamicDetail extends BasePage {
                 jRequest.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
-
+                        addTextLabel(getResources().getString(StringIds.error_occured) + "_" + label);
                     }
 
                     @Override
@@ -1031,7 +1037,7 @@ public class OSerDynamicDetail extends BasePage {
 
                     formDataBuilder.append(field.getFieldId())
                             .append("|")
-                            .append(optionList.getItem(spinner.getSelectedItemPosition()).getValue());
+                            .append(((OptionItem) spinner.getSelectedItem()).getValue());
 
                 } else {
                     EditText editText = containerView.findViewWithTag("FIELD" + field.getFieldId());
@@ -1093,7 +1099,7 @@ public class OSerDynamicDetail extends BasePage {
 
                     formDataBuilder.append(field.getFieldId())
                             .append("|")
-                            .append(optionList.getItem(spinner.getSelectedItemPosition()).getValue());
+                            .append(((OptionItem) spinner.getSelectedItem()).getValue());
 
                 } else {
                     EditText editText = containerView.findViewWithTag("FIELD" + field.getFieldId());
@@ -1167,7 +1173,7 @@ public class OSerDynamicDetail extends BasePage {
                     Spinner spinner = parent.findViewWithTag("spinner" + field.getFieldId());
                     formDataBuilder.append(field.getFieldId())
                             .append("|")
-                            .append(optionList.getItem(spinner.getSelectedItemPosition()).getValue());
+                            .append(((OptionItem) spinner.getSelectedItem()).getValue());
                 } else {
                     formDataBuilder.append(fieldList.get(i).getFieldId())
                             .append("|")
@@ -1215,6 +1221,8 @@ public class OSerDynamicDetail extends BasePage {
             jRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError anError) {
+                    BasePage.dismissProgress();
+                    BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
                 }
 
                 @Override

@@ -304,10 +304,15 @@ public class RechargeTest extends ServerTest {
 
     @Test
     public void utilityBillBuildsItsFormVerifiesTheBillAndPaysWithPinAndLocation() throws Exception {
+        // A second list field on the electricity form: each list keeps its own options.
+        server.getState().getAsJsonObject("ubFieldSets").getAsJsonArray("ELEC").add(com.google.gson.JsonParser.parseString(
+                "{\"id\": \"15\", \"name\": \"Bill Cycle\", \"type\": \"master\", \"maxLen\": 0, \"primary\": 0, \"amount\": 0, \"mandatory\": 0}"));
+        server.getState().getAsJsonObject("ubMasters").add("15", com.google.gson.JsonParser.parseString("[{\"value\": \"M\", \"desc\": \"Monthly\"}]"));
         Activity home = AppDriver.home("9876500003", "Ret2@123");
         Activity bill = billScreen(home, R.string.electricity, "MSEDCL Maharashtra");
         View form = bill.findViewById(R.id.detail_container);
-        AppDriver.waitFor(() -> form.findViewWithTag("spinner12") != null && ((Spinner) form.findViewWithTag("spinner12")).getCount() == 5);
+        AppDriver.waitFor(() -> form.findViewWithTag("spinner12") != null && ((Spinner) form.findViewWithTag("spinner12")).getCount() == 5
+                && ((Spinner) form.findViewWithTag("spinner15")).getCount() == 2);
         assertTrue(form.findViewWithTag("FIELDPIN") != null);
 
         bill.findViewById(R.id.btninfo).performClick();
@@ -334,18 +339,26 @@ public class RechargeTest extends ServerTest {
         shows("Select Billing Unit");
         okDialog();
         ((Spinner) form.findViewWithTag("spinner12")).setSelection(1);
+        ((Spinner) form.findViewWithTag("spinner15")).setSelection(1);
         ((EditText) form.findViewWithTag("FIELDPIN")).setText("1111");
         bill.findViewById(R.id.btnSubmit).performClick();
         shows(bill.getString(R.string.pinentercorrect));
         okDialog();
         ((EditText) form.findViewWithTag("FIELDPIN")).setText("4444");
         bill.findViewById(R.id.btnSubmit).performClick();
+        // The payment shows its progress while it is sent.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         shows("Bill payment of Rs 1240.00 for 170012345678 (MSEDCL Maharashtra) is successful");
         AppDriver.waitFor(() -> "260.00".equals(AppPrefs.getBalance()));
+        com.google.gson.JsonArray sent = server.getState().getAsJsonArray("transactions");
+        assertEquals("11|170012345678$12|4637$13|$14|1240.00$15|M", sent.get(sent.size() - 1).getAsJsonObject().get("details").getAsString());
 
-        // A water board picked from the Water tile opens the same bill screen, with the water form.
+        // A water board picked from the Water tile opens the same bill screen, with the water form; location allowed only when it asks.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity djb = billScreen(home, R.string.water, "Delhi Jal Board");
         assertEquals(OSerDynamicDetail.class, djb.getClass());
+        grantPermissions();
+        djb.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0, 0});
         View waterForm = djb.findViewById(R.id.detail_container);
         AppDriver.waitFor(() -> waterForm.findViewWithTag("FIELD31") != null);
         ((EditText) waterForm.findViewWithTag("FIELD31")).setText("DJB4410027");
@@ -355,6 +368,21 @@ public class RechargeTest extends ServerTest {
         ((EditText) waterForm.findViewWithTag("FIELDPIN")).setText("4444");
         djb.findViewById(R.id.btnSubmit).performClick();
         shows("Bill payment of Rs 180.00 for DJB4410027 (Delhi Jal Board) is successful");
+        okDialog();
+
+        // With the server out of reach, verify, pay and the field list each close their progress and say so.
+        System.setProperty("app.baseUrl", "http://127.0.0.1:1/mRechargeWSA/");
+        int shownBefore = ShadowDialog.getShownDialogs().size();
+        ((EditText) waterForm.findViewWithTag("FIELD31")).setText("DJB4410027");
+        ((EditText) waterForm.findViewWithTag("FIELD32")).setText("180");
+        for (int button : new int[]{R.id.btninfo, R.id.btnSubmit}) {
+            djb.findViewById(button).performClick();
+            shows(djb.getString(R.string.error_occured));
+            okDialog();
+        }
+        billScreen(home, R.string.gas, "Mahanagar Gas");
+        shows(home.getString(R.string.error_occured));
+        assertTrue(ShadowDialog.getShownDialogs().subList(shownBefore, ShadowDialog.getShownDialogs().size()).stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }
 
     @Test
