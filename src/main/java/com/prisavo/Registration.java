@@ -284,6 +284,9 @@ public class Registration extends BaseActivity {
 					if (stateSpinner.getSelectedItemPosition() < 0) {
 						stateSpinner.requestFocus();
 						BasePage.showErrorDialog  (Registration.this, "Please Select State", R.drawable.error);
+						if (stateSpinner.getSelectedView() != null)
+							((TextView) stateSpinner.getSelectedView())
+									.setError(getResources().getString(R.string.plsenterstate));
 						stateSpinner.requestFocus();
 						registerButton.setEnabled(true);
 						return;

@@ -397,6 +397,7 @@ public class ReportTest extends ServerTest {
         AppDriver.clickText(home.getWindow().getDecorView(), home.getString(R.string.aeps_settlement));
         Activity settle = AppDriver.next(home);
         assertTrue(settle instanceof AEPSSettlement);
+        AppDriver.waitFor(() -> ((Spinner) settle.findViewById(R.id.bankOption)).getCount() > 0);
         EditText available = settle.findViewById(R.id.avamount), amount = settle.findViewById(R.id.samount);
         assertEquals("2500.00", available.getText().toString());
         amount.setText("3000");
