@@ -1147,8 +1147,8 @@ public class OSerDynamicDetail extends BasePage {
 
                     field.getPfFlag();
                     if (field.isMandatory()) {
-                        if (spinner.getSelectedItemPosition() >= 0) {
-                            // valid
+                        if (spinner.getSelectedItemPosition() > 0) {
+                            // valid: position 0 is the "--- Select ---" placeholder
                         } else {
                             BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.select) + field.getFieldName(), DrawableIds.error);
                             return false;

@@ -132,6 +132,7 @@ public class SelfBanklist extends BaseActivity {
 
                                     } else {
                                         AppPrefs.setResponseMessage(mrrespObject.getString("STMSG"));
+                                        showErrorDialog(SelfBanklist.this, AppPrefs.getResponseMessage(), R.drawable.error);
                                     }
                                     if (memberBanks != null) {
                                         memberAdapter = new SelfBankListAdapter(SelfBanklist.this, memberBanks, R.layout.selfbank_list);

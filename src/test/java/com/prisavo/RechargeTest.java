@@ -357,6 +357,7 @@ public class RechargeTest extends ServerTest {
         shows("Enter Consumer Number");
         okDialog();
         ((EditText) form.findViewWithTag("FIELD11")).setText("170012345678");
+        ((Spinner) form.findViewWithTag("spinner12")).setSelection(1);
         bill.findViewById(R.id.btninfo).performClick();
         shows(bill.getString(R.string.locationdetail));
         okDialog();
@@ -373,6 +374,7 @@ public class RechargeTest extends ServerTest {
         assertEquals("1240.00", ((EditText) form.findViewWithTag("FIELD14")).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
+        ((Spinner) form.findViewWithTag("spinner12")).setSelection(0);
         bill.findViewById(R.id.btnSubmit).performClick();
         shows("Select Billing Unit");
         okDialog();
