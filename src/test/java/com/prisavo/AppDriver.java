@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,5 +220,24 @@ final class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Takes the device's network away; the returned step gives it back. */
+    static Runnable offline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Network net = cm.getActiveNetwork();
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return () -> {
+            shadowOf(cm).addNetwork(net, online);
+            shadowOf(cm).setActiveNetworkInfo(online);
+        };
+    }
+
+    /** Whether a progress dialog shown since the given count of shown dialogs is still showing. */
+    static boolean progressShowing(int shownBefore) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.subList(shownBefore, shown.size()).stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 }

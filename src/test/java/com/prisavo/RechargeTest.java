@@ -422,7 +422,7 @@ public class RechargeTest extends ServerTest {
         }
         billScreen(home, R.string.gas, "Mahanagar Gas");
         shows(home.getString(R.string.error_occured));
-        assertTrue(ShadowDialog.getShownDialogs().subList(shownBefore, ShadowDialog.getShownDialogs().size()).stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        assertFalse(AppDriver.progressShowing(shownBefore));
     }
 
     @Test

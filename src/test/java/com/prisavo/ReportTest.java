@@ -1,6 +1,7 @@
 package com.prisavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.prisavo.AppDriver.text;
 import static com.prisavo.AppDriver.type;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -313,12 +313,12 @@ public class ReportTest extends ServerTest {
         System.setProperty("app.baseUrl", "http://127.0.0.1:1/mRechargeWSA/");
         failed.findViewById(R.id.btn_trnreport).performClick();
         AppDriver.waitFor(() -> AppDriver.dialogText().contains(report.getString(R.string.error_occured)));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(AppDriver.progressShowing(0));
         ShadowDialog.getLatestDialog().dismiss();
         clickRow(home, R.id.report_recycler_view, home.getString(R.string.aeps_report));
         Activity offline = AppDriver.next(home);
         AppDriver.waitFor(() -> AppDriver.dialogText().contains(offline.getString(R.string.error_occured)));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(AppDriver.progressShowing(0));
     }
 
     private static void settingsRow(Activity settings, int position) {
@@ -434,11 +434,11 @@ public class ReportTest extends ServerTest {
         System.setProperty("app.baseUrl", "http://127.0.0.1:1/mRechargeWSA/");
         AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settle.getString(R.string.dialog_yes_button));
         AppDriver.waitFor(() -> AppDriver.dialogText().contains(settle.getString(R.string.error_occured)));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(AppDriver.progressShowing(0));
         ShadowDialog.getLatestDialog().dismiss();
         settle.findViewById(R.id.buttonSubmit).performClick();
         AppDriver.waitFor(() -> AppDriver.dialogText().contains(settle.getString(R.string.error_occured)));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(AppDriver.progressShowing(0));
     }
 
     @Test

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,16 +124,11 @@ public class SessionTest extends ServerTest {
     public void syncUserReloadsTheListsAndShowsTheRefreshDialog() throws Exception {
         Activity home = AppDriver.home("9876500001", "Dist@123");
         // offline it says so and takes its progress dialog away
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        android.net.Network net = cm.getActiveNetwork();
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = AppDriver.offline(home);
         drawer(home, home.getString(R.string.syncuser));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(home.getString(R.string.checkinternet)));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
-        shadowOf(cm).addNetwork(net, online);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        assertFalse(AppDriver.progressShowing(0));
+        online.run();
 
         member("9876500002").addProperty("balance", 777.0);
         drawer(home, home.getString(R.string.syncuser));
@@ -179,22 +172,16 @@ public class SessionTest extends ServerTest {
         AppDriver.waitFor(session::isDeviceMapped);
         assertEquals(token, member("9876500002").get("deviceId").getAsString());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        android.net.Network net = cm.getActiveNetwork();
         Activity login = AppDriver.loginScreen();
         session.setToken("");
         AppDriver.typeLogin(login, "9876500001", "Dist@123");
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = AppDriver.offline(login);
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity home2 = AppDriver.next(login);
         assertFalse(session.isDeviceMapped());
         assertFalse(member("9876500001").has("deviceId"));
 
-        shadowOf(cm).addNetwork(net, online);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         AppDriver.waitFor(session::isDeviceMapped);

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -356,11 +353,7 @@ public class TopupTest extends ServerTest {
     public void registrationChecksTheFormAndTheNewMemberJoinsTheMemberList() throws Exception {
         // Offline: the lists can't come, the progress closes and register asks for a discount pattern
         Activity home = AppDriver.home("9876500001", "Dist@123");
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        android.net.Network net = cm.getActiveNetwork();
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = AppDriver.offline(home);
         Activity offline = open(home, R.string.txt_Registration);
         assertTrue(AppDriver.dialogText().contains(offline.getString(R.string.checkinternet)));
         assertTrue(!((Dialog) ReflectionHelpers.getStaticField(BasePage.class, "progressDialog")).isShowing());
@@ -370,8 +363,7 @@ public class TopupTest extends ServerTest {
         ((EditText) offline.findViewById(R.id.mobile)).setText("9876500077");
         offline.findViewById(R.id.btnRegister).performClick();
         assertTrue(AppDriver.dialogText().contains(offline.getString(R.string.plsenterdiscount)));
-        shadowOf(cm).addNetwork(net, online);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
 
         // Schemes loaded and no state in the local table: register asks for the state
         offline.onBackPressed();
