@@ -63,7 +63,6 @@ public class OSerDynamicDetail extends BasePage {
 
     RelativeLayout operatorLayout;
     TextView operatorNameView;
-    OptionList optionList;
     private LinearLayout detailContainer;
     Button submitButton;
     Button infoButton;

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.provider.DocumentsContract;
 import android.util.Base64;
@@ -297,16 +296,6 @@ public class KYCUpload extends BaseActivity {
         });
 
 
-    }
-    /**
-     * BitmapFactory returns null when the content is not a decodable image. The descriptor is
-     * closed only after a successful decode.
-     */
-    private Bitmap decodeUriToBitmap(Uri uri) throws IOException {
-        ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
-        Bitmap image = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
-        parcelFileDescriptor.close();
-        return image;
     }
     private void submitKycUpload(String pan_no, String aadhaar_no, String election_no,
                                  String gst_no, String driving_no) {
