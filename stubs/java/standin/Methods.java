@@ -196,7 +196,7 @@ public class Methods {
     }
 
     private JsonObject mapDevice(Map<String, String> req, JsonObject me) {
-        String device = first(req, "DEVICEID");
+        String device = tag(req, "DEVICEID");
         check(!device.isEmpty(), "Device ID is required");
         me.addProperty("deviceId", device);
         if ("1".equals(req.get("SENDMSG"))) {
@@ -207,8 +207,8 @@ public class Methods {
 
     /** The operator logo: a small PNG in the service's own colour, base64 as the app decodes it. */
     private JsonObject serviceLogo(Map<String, String> req, JsonObject me) {
-        JsonObject svc = store.find("services", "id", first(req, "SID"));
-        check(svc != null, "Logo not found for service " + first(req, "SID"));
+        JsonObject svc = store.find("services", "id", tag(req, "SID"));
+        check(svc != null, "Logo not found for service " + tag(req, "SID"));
         int rgb = 0x202020 | (s(svc, "name").hashCode() & 0xC0C0C0);
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
@@ -229,7 +229,7 @@ public class Methods {
     // ---- profile and the open methods
 
     private JsonObject updateProfile(Map<String, String> req, JsonObject me) {
-        String fname = first(req, "FNAME"), lname = first(req, "LNAME"), firm = first(req, "FIRM"), email = first(req, "EMAIL");
+        String fname = tag(req, "FNAME"), lname = tag(req, "LNAME"), firm = tag(req, "FIRM"), email = tag(req, "EMAIL");
         check(!fname.isEmpty(), "Please enter first name");
         check(!lname.isEmpty(), "Please enter last name");
         check(!firm.isEmpty(), "Please enter firm name");
@@ -238,13 +238,13 @@ public class Methods {
         me.addProperty("lastName", lname);
         me.addProperty("firm", firm);
         me.addProperty("email", email);
-        me.addProperty("address", first(req, "ADDRESS"));
-        me.addProperty("city", first(req, "CITY"));
+        me.addProperty("address", tag(req, "ADDRESS"));
+        me.addProperty("city", tag(req, "CITY"));
         return ok("Profile updated successfully");
     }
 
     private JsonObject forgotPassword(Map<String, String> req, JsonObject none) {
-        String userId = first(req, "MOBILENO");
+        String userId = tag(req, "MOBILENO");
         check(!userId.isEmpty(), "Please enter User ID");
         JsonObject m = store.member(userId);
         check(m != null, "User ID " + userId + " is not registered");
@@ -253,13 +253,13 @@ public class Methods {
     }
 
     private JsonObject enquiry(Map<String, String> req, JsonObject none) {
-        String name = first(req, "NAME"), mobile = first(req, "MOBILENO"), email = first(req, "EMAIL");
+        String name = tag(req, "NAME"), mobile = tag(req, "MOBILENO"), email = tag(req, "EMAIL");
         check(!name.isEmpty(), "Please enter name");
         check(mobile.matches("[6-9]\\d{9}"), "Please enter a valid 10 digit mobile number");
         check(email.isEmpty() || email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "Please enter a valid email address");
         String ref = "ENQ" + store.nextNo("enquiries", "ref", 301);
         store.list("enquiries").add(obj("ref", ref, "name", name, "mobile", mobile, "email", email,
-                "memberType", first(req, "MEMBERTYPE"), "date", now()));
+                "memberType", tag(req, "MEMBERTYPE"), "date", now()));
         return ok("Thank you " + name + ". Your enquiry " + ref + " is registered; our team will call you on " + mobile + " shortly.");
     }
 }

@@ -57,18 +57,18 @@ class RechargeMethods {
     }
 
     private JsonObject recharge(String type, Map<String, String> req, JsonObject me) {
-        JsonObject svc = service(first(req, "OPCODE"));
+        JsonObject svc = service(tag(req, "OPCODE"));
         check(svc != null, "Please select a valid operator");
         check(s(svc, "type").equals(type), s(svc, "name") + " is not valid for this recharge");
-        String number = first(req, "CUSTNO");
+        String number = tag(req, "CUSTNO");
         checkNumber(type, number);
-        BigDecimal amt = amount(first(req, "AMT"));
+        BigDecimal amt = amount(tag(req, "AMT"));
         BigDecimal min = new BigDecimal(svc.has("min") ? s(svc, "min") : store.cfg("minRecharge", "10"));
         BigDecimal max = new BigDecimal(svc.has("max") ? s(svc, "max") : store.cfg("maxRecharge", "10000"));
         check(amt.compareTo(min) >= 0 && amt.compareTo(max) <= 0,
                 "Amount for " + s(svc, "name") + " must be between Rs " + fmt(min) + " and Rs " + fmt(max));
         JsonObject acc = type.equals("3") ? dthAccount(svc, number) : null;
-        JsonObject t = pay(me, svc, number, amt, wallet(req.get("WT")), first(req, "RTYPE"), type.equals("2") ? "Bill payment" : "Recharge");
+        JsonObject t = pay(me, svc, number, amt, wallet(req.get("WT")), tag(req, "RTYPE"), type.equals("2") ? "Bill payment" : "Recharge");
         if (type.equals("2")) markPaid(svc, number, amt);
         if (acc != null) acc.addProperty("balance", money(acc, "balance").add(amt));
         JsonObject reply = store.balances(me);
@@ -91,7 +91,7 @@ class RechargeMethods {
     }
 
     private JsonObject redeemDiscount(Map<String, String> req, JsonObject me) {
-        BigDecimal amt = amount(first(req, "AMT"));
+        BigDecimal amt = amount(tag(req, "AMT"));
         check(amt.compareTo(money(me, "discount")) <= 0, "Amount is more than your discount balance Rs " + fmt(money(me, "discount")));
         store.post(me, 4, BigDecimal.ZERO, amt, "Discount redeemed to Regular Wallet");
         store.post(me, 1, amt, BigDecimal.ZERO, "Discount redeemed");
@@ -103,14 +103,14 @@ class RechargeMethods {
     // ---- plans, bills and DTH accounts
 
     private JsonObject roffer(Map<String, String> req, JsonObject me) {
-        JsonObject svc = service(first(req, "SERID"));
+        JsonObject svc = service(tag(req, "SERID"));
         check(svc != null, "Please select operator");
-        checkNumber("1", first(req, "MOBILE"));
+        checkNumber("1", tag(req, "MOBILE"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : store.objects("rofferPlans")) {
             if (s(p, "serviceId").equals(s(svc, "id"))) rows.add(obj("RS", s(p, "amount"), "DESC", s(p, "desc")));
         }
-        return rows(rows, "No R-Offer available for " + first(req, "MOBILE") + " on " + s(svc, "name"));
+        return rows(rows, "No R-Offer available for " + tag(req, "MOBILE") + " on " + s(svc, "name"));
     }
 
     private JsonObject circles(Map<String, String> req, JsonObject me) {
@@ -143,9 +143,9 @@ class RechargeMethods {
     }
 
     private JsonObject postpaidBill(Map<String, String> req, JsonObject me) {
-        JsonObject svc = service(first(req, "SERID"));
+        JsonObject svc = service(tag(req, "SERID"));
         check(svc != null && s(svc, "type").equals("2"), "Please select a postpaid operator");
-        String number = first(req, "MOBILE");
+        String number = tag(req, "MOBILE");
         checkNumber("2", number);
         JsonObject b = bill(svc, number);
         return ok(obj("BILLNO", s(b, "billNo"), "CNM", s(b, "name"), "BILLDATE", s(b, "billDate"),
@@ -160,9 +160,9 @@ class RechargeMethods {
     }
 
     private JsonObject dthInfo(Map<String, String> req, JsonObject me) {
-        JsonObject svc = service(first(req, "SERID"));
+        JsonObject svc = service(tag(req, "SERID"));
         check(svc != null && s(svc, "type").equals("3"), "Please select a DTH operator");
-        String number = first(req, "MOBILE");
+        String number = tag(req, "MOBILE");
         checkNumber("3", number);
         JsonObject a = dthAccount(svc, number);
         BigDecimal monthly = money(a, "monthly"), bal = money(a, "balance");
@@ -189,7 +189,7 @@ class RechargeMethods {
     }
 
     private JsonObject fieldList(Map<String, String> req, JsonObject me) {
-        JsonObject svc = ubService(first(req, "SID"));
+        JsonObject svc = ubService(tag(req, "SID"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject f : fields(svc)) {
             rows.add(obj("FLDID", s(f, "id"), "FLDNAME", s(f, "name"), "FLDTYPE", s(f, "type"), "MAXLEN", i(f, "maxLen"),
@@ -200,7 +200,7 @@ class RechargeMethods {
 
     private JsonObject masterList(Map<String, String> req, JsonObject me) {
         JsonObject masters = store.state.getAsJsonObject("ubMasters");
-        String fid = first(req, "FID");
+        String fid = tag(req, "FID");
         List<JsonObject> rows = new ArrayList<>();
         if (masters != null && masters.has(fid)) {
             masters.getAsJsonArray(fid).forEach(e -> rows.add(obj("DF", s(e.getAsJsonObject(), "desc"), "VF", s(e.getAsJsonObject(), "value"))));
@@ -226,10 +226,10 @@ class RechargeMethods {
     }
 
     private JsonObject verifyBill(Map<String, String> req, JsonObject me) {
-        JsonObject svc = ubService(first(req, "SID"));
+        JsonObject svc = ubService(tag(req, "SID"));
         check(i(svc, "verify") == 1, "Bill fetch is not available for " + s(svc, "name"));
         List<JsonObject> fields = fields(svc);
-        Map<String, String> values = parse(first(req, "DATA"));
+        Map<String, String> values = parse(tag(req, "DATA"));
         String consumer = valueOf(fields, values, "primary");
         check(!consumer.isEmpty(), "Please enter consumer number");
         JsonObject b = bill(svc, consumer);
@@ -239,9 +239,9 @@ class RechargeMethods {
     }
 
     private JsonObject billPayment(Map<String, String> req, JsonObject me) {
-        JsonObject svc = ubService(first(req, "SID"));
+        JsonObject svc = ubService(tag(req, "SID"));
         List<JsonObject> fields = fields(svc);
-        Map<String, String> values = parse(first(req, "DATA"));
+        Map<String, String> values = parse(tag(req, "DATA"));
         for (JsonObject f : fields) {
             check(i(f, "mandatory") == 0 || !values.getOrDefault(s(f, "id"), "").isEmpty(), "Please enter " + s(f, "name"));
         }
@@ -250,7 +250,7 @@ class RechargeMethods {
         BigDecimal max = new BigDecimal(svc.has("max") ? s(svc, "max") : "50000");
         check(amt.compareTo(max) <= 0, "Amount can not be more than Rs " + fmt(max));
         JsonObject t = pay(me, svc, consumer, amt, 1, "", "Bill payment");
-        t.addProperty("details", first(req, "DATA"));
+        t.addProperty("details", tag(req, "DATA"));
         markPaid(svc, consumer, amt);
         return ok("Bill payment of Rs " + fmt(amt) + " for " + consumer + " (" + s(svc, "name") + ") is successful. TrnNo "
                 + s(t, "trnNo") + ", Ref " + s(t, "operatorRef"));
@@ -288,8 +288,8 @@ class RechargeMethods {
     }
 
     private JsonObject transactionStatus(Map<String, String> req, JsonObject me) {
-        String trn = first(req, "TRNNO");
-        String number = first(req, "CUSTMOB");
+        String trn = tag(req, "TRNNO");
+        String number = tag(req, "CUSTMOB");
         check(!trn.isEmpty() || !number.isEmpty(), "Please enter transaction number or mobile number");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : transactionsOf(me)) {
@@ -301,9 +301,9 @@ class RechargeMethods {
     }
 
     private JsonObject transactionReport(Map<String, String> req, JsonObject me) {
-        String from = first(req, "FDT"), to = first(req, "TDT");
-        String sid = first(req, "SERID");
-        String status = first(req, "STATUS");
+        String from = tag(req, "FDT"), to = tag(req, "TDT");
+        String sid = tag(req, "SERID");
+        String status = tag(req, "STATUS");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : transactionsOf(me)) {
             if (inRange(s(t, "date"), from, to) && (sid.isEmpty() || sid.equals(s(t, "serviceId")))

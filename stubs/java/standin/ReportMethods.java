@@ -34,8 +34,8 @@ class ReportMethods {
     }
 
     private JsonObject ledger(Map<String, String> req, JsonObject me, int wallet) {
-        JsonObject m = store.ownOrDownline(me, first(req, "MCODE"));
-        String from = first(req, "FDT"), to = first(req, "TDT");
+        JsonObject m = store.ownOrDownline(me, tag(req, "MCODE"));
+        String from = tag(req, "FDT"), to = tag(req, "TDT");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject l : store.ledger(m, wallet)) {
             if (inRange(s(l, "date"), from, to)) {
@@ -47,8 +47,8 @@ class ReportMethods {
     }
 
     private JsonObject aepsReport(Map<String, String> req, JsonObject me) {
-        String from = first(req, "FDT"), to = first(req, "TDT"), status = first(req, "STATUS");
-        String customer = first(req, "CN");
+        String from = tag(req, "FDT"), to = tag(req, "TDT"), status = tag(req, "STATUS");
+        String customer = tag(req, "CN");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : store.objects("aepsTransactions")) {
             if (!s(t, "memberId").equals(s(me, "memberId")) || !s(t, "kind").equals("AEPS") || !inRange(s(t, "date"), from, to)) continue;
@@ -66,9 +66,9 @@ class ReportMethods {
     // ---- self banks
 
     private JsonObject addSelfBank(Map<String, String> req, JsonObject me) {
-        JsonObject bank = store.find("banks", "id", first(req, "BKID"));
+        JsonObject bank = store.find("banks", "id", tag(req, "BKID"));
         check(bank != null, "Please select bank");
-        String acno = first(req, "ACNO"), ifsc = first(req, "IFSC").toUpperCase(), name = first(req, "ACNM");
+        String acno = tag(req, "ACNO"), ifsc = tag(req, "IFSC").toUpperCase(), name = tag(req, "ACNM");
         check(acno.matches("\\d{9,18}"), "Please enter a valid account number (9 to 18 digits)");
         check(!name.isEmpty(), "Please enter account holder name");
         check(ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}"), "Please enter a valid IFSC code");
@@ -77,8 +77,8 @@ class ReportMethods {
             check(!s(e.getAsJsonObject(), "acno").equals(acno), "Account " + acno + " is already added");
             id = Math.max(id, i(e.getAsJsonObject(), "id") + 1);
         }
-        arr(me, "selfBanks").add(obj("id", id, "bankId", s(bank, "id"), "branch", first(req, "BRNM"), "acno", acno,
-                "ifsc", ifsc, "type", first(req, "ACTP"), "name", name, "added", now()));
+        arr(me, "selfBanks").add(obj("id", id, "bankId", s(bank, "id"), "branch", tag(req, "BRNM"), "acno", acno,
+                "ifsc", ifsc, "type", tag(req, "ACTP"), "name", name, "added", now()));
         return ok(s(bank, "name") + " account " + acno + " added successfully");
     }
 
@@ -95,17 +95,17 @@ class ReportMethods {
     // ---- AEPS settlement
 
     private JsonObject settlement(Map<String, String> req, JsonObject me, boolean confirm) {
-        BigDecimal amt = amount(first(req, "SAMOUNT"));
+        BigDecimal amt = amount(tag(req, "SAMOUNT"));
         BigDecimal aeps = money(me, "aepsBalance");
         check(amt.compareTo(aeps) <= 0, "Amount is more than your AEPS balance Rs " + fmt(aeps));
-        boolean toBank = "2".equals(first(req, "STYPE"));
+        boolean toBank = "2".equals(tag(req, "STYPE"));
         JsonObject bank = null;
         if (toBank) {
             for (JsonElement e : arr(me, "selfBanks")) {
-                if (s(e.getAsJsonObject(), "id").equals(first(req, "BID"))) bank = e.getAsJsonObject();
+                if (s(e.getAsJsonObject(), "id").equals(tag(req, "BID"))) bank = e.getAsJsonObject();
             }
             check(bank != null, "Please select bank");
-            check(first(req, "ACNO").isEmpty() || first(req, "ACNO").equals(s(bank, "acno")), "Account number does not match the selected bank");
+            check(tag(req, "ACNO").isEmpty() || tag(req, "ACNO").equals(s(bank, "acno")), "Account number does not match the selected bank");
         }
         BigDecimal percent = toBank ? BigDecimal.ZERO : new BigDecimal(store.cfg("settlementWalletPercent", "0"));
         BigDecimal charge = toBank ? new BigDecimal(store.cfg("settlementBankCharge", "0")) : percentOf(amt, percent);
@@ -120,7 +120,7 @@ class ReportMethods {
         if (!toBank) store.post(me, 1, net, BigDecimal.ZERO, "AEPS settlement " + id + " from AEPS wallet");
         store.list("settlements").add(obj("id", id, "memberId", s(me, "memberId"), "date", now(), "type", type, "amount", amt,
                 "charge", charge, "transfer", net, "bankId", toBank ? s(bank, "id") : "", "acno", toBank ? s(bank, "acno") : "",
-                "remarks", first(req, "REMARKS"), "status", toBank ? "Pending" : "Success"));
+                "remarks", tag(req, "REMARKS"), "status", toBank ? "Pending" : "Success"));
         String msg = toBank ? "Settlement " + id + " of Rs " + fmt(net) + " to account " + s(bank, "acno") + " is accepted and will be credited shortly"
                 : "Settlement " + id + ": Rs " + fmt(net) + " added to your wallet";
         return with(ok(msg), "BAL", fmt(money(me, "aepsBalance")));
@@ -129,17 +129,17 @@ class ReportMethods {
     // ---- KYC
 
     private JsonObject kycUpload(Map<String, String> req, JsonObject me) {
-        JsonObject m = store.ownOrDownline(me, first(req, "MEMBERID"));
-        String pan = first(req, "PANNO").toUpperCase(), aadhaar = first(req, "AADHAARNO");
-        String[] numbers = {pan, aadhaar, first(req, "DLNO"), first(req, "VOTERNO"), first(req, "GSTNO")};
+        JsonObject m = store.ownOrDownline(me, tag(req, "MEMBERID"));
+        String pan = tag(req, "PANNO").toUpperCase(), aadhaar = tag(req, "AADHAARNO");
+        String[] numbers = {pan, aadhaar, tag(req, "DLNO"), tag(req, "VOTERNO"), tag(req, "GSTNO")};
         String[] images = {"PANIMG", "AADHAARIMG", "AADHAARBACKIMG", "DLIMG", "VOTERIMG", "GSTIMG"};
         int given = 0, docs = 0;
         for (String n : numbers) given += n.isEmpty() ? 0 : 1;
-        for (String img : images) docs += first(req, img).isEmpty() || first(req, img).equals("null") ? 0 : 1;
+        for (String img : images) docs += tag(req, img).isEmpty() || tag(req, img).equals("null") ? 0 : 1;
         check(given + docs > 0, "Please enter at least one document");
         check(pan.isEmpty() || pan.matches("[A-Z]{5}\\d{4}[A-Z]"), "Please enter a valid PAN number");
         check(aadhaar.isEmpty() || aadhaar.matches("\\d{12}"), "Please enter a valid 12 digit Aadhaar number");
-        m.add("kyc", obj("status", "Pending", "date", now(), "type", first(req, "KYCTYPE"), "pan", pan, "aadhaar", aadhaar,
+        m.add("kyc", obj("status", "Pending", "date", now(), "type", tag(req, "KYCTYPE"), "pan", pan, "aadhaar", aadhaar,
                 "dl", numbers[2], "voter", numbers[3], "gst", numbers[4], "documents", docs, "by", s(me, "memberId")));
         if (!pan.isEmpty()) m.addProperty("pan", pan);
         if (!aadhaar.isEmpty()) m.addProperty("aadhaar", aadhaar);

@@ -49,9 +49,8 @@ class Store {
             for (int w = 1; w < WALLET_KEYS.length; w++) {
                 BigDecimal bal = money(m, WALLET_KEYS[w]);
                 if (bal.signum() != 0 && ledger(m, w).isEmpty()) {
-                    JsonObject row = obj("memberId", s(m, "memberId"), "wallet", w, "date", date(30, "09:00:00"),
-                            "particulars", "Opening Balance", "cr", bal, "dr", BigDecimal.ZERO, "balance", bal);
-                    list("ledger").add(row);
+                    list("ledger").add(obj("memberId", s(m, "memberId"), "wallet", w, "date", date(30, "09:00:00"),
+                            "particulars", "Opening Balance", "cr", bal, "dr", BigDecimal.ZERO, "balance", bal));
                 }
             }
         }
@@ -336,8 +335,8 @@ class Store {
     }
 
     /** The trimmed value of the request tag ("" when it is absent). */
-    static String first(Map<String, String> req, String tag) {
-        String v = req.get(tag);
+    static String tag(Map<String, String> req, String name) {
+        String v = req.get(name);
         return v == null ? "" : v.trim();
     }
 

@@ -65,7 +65,7 @@ class TopupMethods {
 
     /** TYPE 2: the parent's accounts, 3: the company's, 11: my own (settlement) accounts, 12: all banks. */
     private JsonObject bankList(Map<String, String> req, JsonObject me) {
-        String type = first(req, "TYPE");
+        String type = tag(req, "TYPE");
         List<JsonObject> rows = new ArrayList<>();
         if (type.equals("12")) {
             for (JsonObject b : store.objects("banks")) rows.add(obj("BANKID", i(b, "id"), "BANKNAME", s(b, "name"), "ACNO", ""));
@@ -93,7 +93,7 @@ class TopupMethods {
     }
 
     private JsonObject patterns(Map<String, String> req, JsonObject me) {
-        String type = first(req, "TYPE");
+        String type = tag(req, "TYPE");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : store.objects("patterns")) {
             if (type.isEmpty() || type.equals("0") || type.equals(s(p, "type"))) {
@@ -112,22 +112,22 @@ class TopupMethods {
     // ---- top-up requests
 
     private JsonObject topupRequest(Map<String, String> req, JsonObject me) {
-        BigDecimal amt = amount(first(req, "AMT"));
-        JsonObject mode = store.find("paymentModes", "id", first(req, "PMID"));
+        BigDecimal amt = amount(tag(req, "AMT"));
+        JsonObject mode = store.find("paymentModes", "id", tag(req, "PMID"));
         check(mode != null, "Please select payment mode");
-        JsonObject to = "2".equals(first(req, "REQTO")) ? root(me) : store.parent(me);
+        JsonObject to = "2".equals(tag(req, "REQTO")) ? root(me) : store.parent(me);
         check(to != null && to != me, "There is no one to send the request to");
-        String bankId = first(req, "BANKID");
+        String bankId = tag(req, "BANKID");
         boolean bankOk = bankId.isEmpty() || bankId.equals("0");
         for (JsonElement e : arr(to, "banks")) bankOk |= s(e.getAsJsonObject(), "id").equals(bankId);
         check(bankOk, "Please select a bank of " + s(to, "firm"));
-        String proof = first(req, "PFNAME"), ext = first(req, "PFEXT");
+        String proof = tag(req, "PFNAME"), ext = tag(req, "PFEXT");
         long id = store.nextNo("topupRequests", "id", 1);
         store.list("topupRequests").add(obj("id", id, "memberId", s(me, "memberId"), "toId", s(to, "memberId"), "date", now(),
                 "amount", amt, "discountPercent", money(me, "topupDiscount"), "paymentModeId", s(mode, "id"),
-                "bankId", bankId, "acno", first(req, "ACNO"), "remarks", first(req, "REMARKS"), "wallet", wallet(req.get("WT")),
+                "bankId", bankId, "acno", tag(req, "ACNO"), "remarks", tag(req, "REMARKS"), "wallet", wallet(req.get("WT")),
                 "status", 0, "proof", proof.isEmpty() || proof.endsWith("." + ext) ? proof : proof + "." + ext,
-                "proofSize", first(req, "PFDATA").length()));
+                "proofSize", tag(req, "PFDATA").length()));
         store.notify(to, "Top-up request " + id + " of Rs " + fmt(amt) + " from " + s(me, "memberCode") + " " + s(me, "firm"));
         return ok("Your top-up request of Rs " + fmt(amt) + " is sent to " + s(to, "firm") + ". Request No " + id);
     }
@@ -160,12 +160,12 @@ class TopupMethods {
     }
 
     private JsonObject updateRequest(Map<String, String> req, JsonObject me) {
-        JsonObject r = store.find("topupRequests", "id", first(req, "ORDERID"));
+        JsonObject r = store.find("topupRequests", "id", tag(req, "ORDERID"));
         check(r != null, "Top-up request not found");
         check(s(r, "toId").equals(s(me, "memberId")), "This top-up request is not addressed to you");
         check(i(r, "status") == 0, "This top-up request is already " + statusText(i(r, "status")).toLowerCase());
         JsonObject m = store.member(s(r, "memberId"));
-        if ("1".equals(first(req, "STATUS"))) {
+        if ("1".equals(tag(req, "STATUS"))) {
             BigDecimal amt = money(r, "amount");
             BigDecimal total = amt.add(percentOf(amt, money(r, "discountPercent")));
             transfer(me, m, total, wallet(s(r, "wallet")), modeName(s(r, "paymentModeId")), r);
@@ -203,12 +203,12 @@ class TopupMethods {
     }
 
     private JsonObject topupTransfer(Map<String, String> req, JsonObject me) {
-        JsonObject m = child(me, first(req, "MCODE"));
-        BigDecimal amt = amount(first(req, "AMT"));
+        JsonObject m = child(me, tag(req, "MCODE"));
+        BigDecimal amt = amount(tag(req, "AMT"));
         int wallet = wallet(req.get("WT"));
         transfer(me, m, amt, wallet, "Direct Transfer", null);
         String note = "";
-        if ("1".equals(first(req, "VF"))) {
+        if ("1".equals(tag(req, "VF"))) {
             addVoucher(me, m, amt, "TOPUP", "Paid with top-up", wallet);
             note = " Payment voucher booked.";
         }
@@ -219,7 +219,7 @@ class TopupMethods {
     }
 
     private JsonObject outstanding(Map<String, String> req, JsonObject me) {
-        String code = first(req, "MCODE");
+        String code = tag(req, "MCODE");
         int wallet = wallet(req.get("WT"));
         List<JsonObject> members = code.isEmpty() ? store.children(me) : List.of(child(me, code));
         List<JsonObject> rows = new ArrayList<>();
@@ -232,9 +232,9 @@ class TopupMethods {
     }
 
     private JsonObject topupList(Map<String, String> req, JsonObject me) {
-        String key = first(req, "MEMBERID");
+        String key = tag(req, "MEMBERID");
         JsonObject only = key.isEmpty() ? null : child(me, key);
-        String from = first(req, "FROMDATE"), to = first(req, "TODATE");
+        String from = tag(req, "FROMDATE"), to = tag(req, "TODATE");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : store.objects("topups")) {
             if (!s(t, "fromId").equals(s(me, "memberId")) || !inRange(s(t, "date"), from, to)) continue;
@@ -251,8 +251,8 @@ class TopupMethods {
 
     /** The caller's own top-up requests with their status, and the direct top-ups it received. */
     private JsonObject receiveList(Map<String, String> req, JsonObject me) {
-        String from = first(req, "FROMDATE"), to = first(req, "TODATE");
-        String status = first(req, "STATUS");
+        String from = tag(req, "FROMDATE"), to = tag(req, "TODATE");
+        String status = tag(req, "STATUS");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : store.objects("topupRequests")) {
             if (!s(r, "memberId").equals(s(me, "memberId")) || !inRange(s(r, "date"), from, to)) continue;
@@ -283,18 +283,18 @@ class TopupMethods {
     }
 
     private JsonObject voucherEntry(Map<String, String> req, JsonObject me) {
-        JsonObject m = child(me, first(req, "MEMBERID"));
-        BigDecimal amt = amount(first(req, "AMOUNT"));
+        JsonObject m = child(me, tag(req, "MEMBERID"));
+        BigDecimal amt = amount(tag(req, "AMOUNT"));
         int wallet = wallet(req.get("WT"));
-        JsonObject v = addVoucher(me, m, amt, first(req, "REFNO"), first(req, "REMARKS"), wallet);
+        JsonObject v = addVoucher(me, m, amt, tag(req, "REFNO"), tag(req, "REMARKS"), wallet);
         return ok("Voucher " + s(v, "voucherNo") + " of Rs " + fmt(amt) + " saved for " + s(m, "memberCode")
                 + ". Outstanding is now Rs " + fmt(store.outstanding(m, wallet)[3]));
     }
 
     private JsonObject voucherReport(Map<String, String> req, JsonObject me) {
-        String key = first(req, "MID");
+        String key = tag(req, "MID");
         JsonObject only = key.isEmpty() ? null : child(me, key);
-        String from = first(req, "FDT"), to = first(req, "TDT");
+        String from = tag(req, "FDT"), to = tag(req, "TDT");
         int wallet = wallet(req.get("WT"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject v : store.objects("vouchers")) {
@@ -310,11 +310,11 @@ class TopupMethods {
     // ---- registration
 
     private JsonObject registration(Map<String, String> req, JsonObject me) {
-        JsonObject group = store.find("groups", "id", first(req, "GROUPID"));
+        JsonObject group = store.find("groups", "id", tag(req, "GROUPID"));
         check(group != null && i(group, "level") > i(me, "level"), "Please select a valid member type (group)");
-        String fname = first(req, "FNAME"), firm = first(req, "FIRM"), mobile = first(req, "MOB");
-        String email = first(req, "EMAIL"), pan = first(req, "PAN").toUpperCase(), aadhaar = first(req, "AADHAAR");
-        String pin = first(req, "PIN");
+        String fname = tag(req, "FNAME"), firm = tag(req, "FIRM"), mobile = tag(req, "MOB");
+        String email = tag(req, "EMAIL"), pan = tag(req, "PAN").toUpperCase(), aadhaar = tag(req, "AADHAAR");
+        String pin = tag(req, "PIN");
         check(!firm.isEmpty(), "Please enter firm name");
         check(!fname.isEmpty(), "Please enter first name");
         check(mobile.matches("[6-9]\\d{9}"), "Please enter a valid 10 digit mobile number");
@@ -323,7 +323,7 @@ class TopupMethods {
         check(pan.isEmpty() || pan.matches("[A-Z]{5}\\d{4}[A-Z]"), "Please enter a valid PAN number");
         check(aadhaar.isEmpty() || aadhaar.matches("\\d{12}"), "Please enter a valid 12 digit Aadhaar number");
         check(pin.isEmpty() || pin.matches("\\d{6}"), "Please enter a valid 6 digit pincode");
-        String pattern = first(req, "PATTERNID");
+        String pattern = tag(req, "PATTERNID");
         check(pattern.isEmpty() || store.find("patterns", "id", pattern) != null, "Please select a valid discount pattern");
         String id = String.valueOf(store.nextNo("members", "memberId", 1000));
         String code = s(group, "codePrefix") + id;
@@ -331,8 +331,8 @@ class TopupMethods {
         JsonObject m = obj("memberId", id, "memberCode", code, "userId", mobile, "password", password, "mobile", mobile,
                 "smsPin", mobile.substring(6), "status", "active", "type", s(group, "level"), "level", i(group, "level"),
                 "group", s(group, "id"), "parentId", s(me, "memberId"), "pattern", pattern.isEmpty() ? "1" : pattern,
-                "scheme", first(req, "SCHEMEID"), "firstName", fname, "lastName", first(req, "LNAME"), "firm", firm,
-                "email", email, "address", first(req, "ADDRESS"), "city", first(req, "CITY"), "stateId", first(req, "STATEID"),
+                "scheme", tag(req, "SCHEMEID"), "firstName", fname, "lastName", tag(req, "LNAME"), "firm", firm,
+                "email", email, "address", tag(req, "ADDRESS"), "city", tag(req, "CITY"), "stateId", tag(req, "STATEID"),
                 "pinCode", pin, "pan", pan, "aadhaar", aadhaar, "birthDate", "", "whatsapp", mobile,
                 "balance", BigDecimal.ZERO, "discount", BigDecimal.ZERO, "dmrBalance", BigDecimal.ZERO,
                 "aepsBalance", BigDecimal.ZERO, "walletType", 1, "pinRequired", false, "schemeEnabled", false,

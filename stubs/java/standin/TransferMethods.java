@@ -38,7 +38,7 @@ class TransferMethods {
         check(aeps != null, "AEPS service is not activated for your account. Please contact your distributor");
         String ref = "CR" + s(me, "memberId") + "-" + store.nextNo("aepsSessions", "no", 1);
         store.list("aepsSessions").add(obj("no", store.nextNo("aepsSessions", "no", 1), "ref", ref, "memberId", s(me, "memberId"),
-                "type", "1".equals(first(req, "TYPE")) ? "MATM" : "AEPS", "date", now()));
+                "type", "1".equals(tag(req, "TYPE")) ? "MATM" : "AEPS", "date", now()));
         return ok(obj("SK", s(aeps, "secretKey"), "SAK", s(aeps, "saltKey"), "BCID", s(aeps, "bcId"),
                 "BCEMAIL", s(aeps, "bcEmail"), "PH", s(aeps, "phone"), "CPID", s(aeps, "cpId"), "CREFID", ref));
     }
@@ -52,17 +52,17 @@ class TransferMethods {
     }
 
     private static String sender(Map<String, String> req) {
-        String cm = first(req, "CM");
+        String cm = tag(req, "CM");
         check(cm.matches("[6-9]\\d{9}"), "Please enter a valid sender mobile number");
         return cm;
     }
 
     /** Checks bank, account number and IFSC of a recipient; returns the bank. */
     private JsonObject account(Map<String, String> req) {
-        JsonObject bank = store.find("banks", "id", first(req, "BID"));
+        JsonObject bank = store.find("banks", "id", tag(req, "BID"));
         check(bank != null, "Please select bank");
-        check(first(req, "AN").matches("\\d{9,18}"), "Please enter a valid account number (9 to 18 digits)");
-        check(first(req, "IFSC").toUpperCase().matches("[A-Z]{4}0[A-Z0-9]{6}"), "Please enter a valid IFSC code");
+        check(tag(req, "AN").matches("\\d{9,18}"), "Please enter a valid account number (9 to 18 digits)");
+        check(tag(req, "IFSC").toUpperCase().matches("[A-Z]{4}0[A-Z0-9]{6}"), "Please enter a valid IFSC code");
         return bank;
     }
 
@@ -70,7 +70,7 @@ class TransferMethods {
         String cm = sender(req);
         JsonObject bank = account(req);
         check(i(bank, "accountVerify") == 1, "Account verification is not available for " + s(bank, "name"));
-        String acno = first(req, "AN");
+        String acno = tag(req, "AN");
         JsonObject known = store.find("bankAccounts", "acno", acno);
         check(known != null, "Account " + acno + " not found at " + s(bank, "name"));
         String name = s(known, "name");
@@ -91,7 +91,7 @@ class TransferMethods {
 
     private JsonObject add(Map<String, String> req, JsonObject me) {
         String cm = sender(req);
-        String name = first(req, "RNM"), mobile = first(req, "RMN"), acno = first(req, "AN");
+        String name = tag(req, "RNM"), mobile = tag(req, "RMN"), acno = tag(req, "AN");
         check(!name.isEmpty(), "Please enter beneficiary name");
         check(mobile.isEmpty() || mobile.matches("[6-9]\\d{9}"), "Please enter a valid beneficiary mobile number");
         JsonObject bank = account(req);
@@ -102,7 +102,7 @@ class TransferMethods {
         boolean otp = Boolean.parseBoolean(store.cfg("beneficiaryOtp", "true"));
         boolean verified = store.find("accountVerifications", "acno", acno) != null;
         JsonObject b = obj("id", store.nextNo("beneficiaries", "id", 1), "sender", cm, "name", name, "mobile", mobile,
-                "bankId", s(bank, "id"), "acno", acno, "ifsc", first(req, "IFSC").toUpperCase(), "status", otp ? 0 : 1,
+                "bankId", s(bank, "id"), "acno", acno, "ifsc", tag(req, "IFSC").toUpperCase(), "status", otp ? 0 : 1,
                 "verified", verified, "date", now(), "memberId", s(me, "memberId"));
         store.list("beneficiaries").add(b);
         if (otp) {
@@ -113,7 +113,7 @@ class TransferMethods {
     }
 
     private JsonObject pending(Map<String, String> req, String cm) {
-        JsonObject b = store.find("beneficiaries", "id", first(req, "REFNO"));
+        JsonObject b = store.find("beneficiaries", "id", tag(req, "REFNO"));
         check(b != null && s(b, "sender").equals(cm), "Invalid reference number");
         check(i(b, "status") == 0, "Beneficiary is already added");
         return b;
@@ -122,8 +122,8 @@ class TransferMethods {
     private JsonObject submitOtp(Map<String, String> req, JsonObject me) {
         String cm = sender(req);
         JsonObject b = pending(req, cm);
-        check(!first(req, "OTP").isEmpty(), "Please enter OTP");
-        check(first(req, "OTP").equals(s(b, "otp")), "Invalid OTP");
+        check(!tag(req, "OTP").isEmpty(), "Please enter OTP");
+        check(tag(req, "OTP").equals(s(b, "otp")), "Invalid OTP");
         b.addProperty("status", 1);
         b.remove("otp");
         return list(cm);
@@ -148,7 +148,7 @@ class TransferMethods {
     }
 
     private JsonObject search(Map<String, String> req, JsonObject me) {
-        String acno = first(req, "AN");
+        String acno = tag(req, "AN");
         check(!acno.isEmpty(), "Please enter account number");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject b : store.objects("beneficiaries")) {
