@@ -277,25 +277,24 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                         otpInput.setText("");
                                         otpDialog.dismiss();
 
-                                        AwesomeSuccessDialog alertDialogBuilder = new AwesomeSuccessDialog(ZPDAddRecipient.this);
-                                        alertDialogBuilder.setTitle(AppConfig.getAppName());
-                                        alertDialogBuilder.setMessage("Beneficiary added successfully");
-                                        alertDialogBuilder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
-                                        alertDialogBuilder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
-                                        alertDialogBuilder.setCancelable(false);
+                                        AwesomeSuccessDialog successDialog = new AwesomeSuccessDialog(ZPDAddRecipient.this);
+                                        successDialog.setTitle(AppConfig.getAppName());
+                                        successDialog.setMessage("Beneficiary added successfully");
+                                        successDialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                        successDialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                        successDialog.setCancelable(false);
 
-                                        AwesomeSuccessDialog alertDialog = alertDialogBuilder;
-                                        alertDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
-                                        alertDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
-                                        alertDialog.setPositiveButtonTextColor(R.color.white);
-                                        alertDialog.setPositiveButtonClick(new Closure() {
+                                        successDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                        successDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                        successDialog.setPositiveButtonTextColor(R.color.white);
+                                        successDialog.setPositiveButtonClick(new Closure() {
                                             @Override
                                             public void exec() {
                                                 setResult(RESULT_OK, new Intent().putExtra("Beneficiary", beneficiaries));
                                                 finish();
                                             }
                                         });
-                                        alertDialog.show();
+                                        successDialog.show();
 
                                     } else {
                                         showError(ZPDAddRecipient.this, jsonObject.getString("STMSG"));
@@ -628,25 +627,24 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                                 recipientNameInput.setText("");
                                                 otpInput.setText("");
 
-                                                AwesomeSuccessDialog alertDialogBuilder = new AwesomeSuccessDialog(ZPDAddRecipient.this);
-                                                alertDialogBuilder.setTitle(AppConfig.getAppName());
-                                                alertDialogBuilder.setMessage("Beneficiary added successfully");
-                                                alertDialogBuilder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
-                                                alertDialogBuilder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
-                                                alertDialogBuilder.setCancelable(false);
+                                                AwesomeSuccessDialog successDialog = new AwesomeSuccessDialog(ZPDAddRecipient.this);
+                                                successDialog.setTitle(AppConfig.getAppName());
+                                                successDialog.setMessage("Beneficiary added successfully");
+                                                successDialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                                successDialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                                successDialog.setCancelable(false);
 
-                                                AwesomeSuccessDialog alertDialog = alertDialogBuilder;
-                                                alertDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
-                                                alertDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
-                                                alertDialog.setPositiveButtonTextColor(R.color.white);
-                                                alertDialog.setPositiveButtonClick(new Closure() {
+                                                successDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                                successDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                                successDialog.setPositiveButtonTextColor(R.color.white);
+                                                successDialog.setPositiveButtonClick(new Closure() {
                                                     @Override
                                                     public void exec() {
                                                         setResult(RESULT_OK, new Intent().putExtra("Beneficiary", beneficiaries));
                                                         finish();
                                                     }
                                                 });
-                                                alertDialog.show();
+                                                successDialog.show();
                                             }
                                         } else {
                                             showError(ZPDAddRecipient.this, jsonObject.getString("STMSG"));
