@@ -204,12 +204,12 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                     String cmd = AppUtils.buildOtpRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, otp);
                     String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_SubmitABOTP");
 
-                    ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                    useroptions.setContentType("application/soap+xml");
-                    useroptions.addByteBody(envelop.getBytes());
-                    useroptions.setTag("ZPD_SubmitABOTP");
-                    useroptions.setPriority(Priority.HIGH);
-                    useroptions.build().getAsString(new StringRequestListener() {
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(envelop.getBytes());
+                    request.setTag("ZPD_SubmitABOTP");
+                    request.setPriority(Priority.HIGH);
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError anError) {
                             if (anError.getErrorCode() != 0) {
@@ -319,12 +319,12 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                     String cmd = AppUtils.buildOtpRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, "");
                     String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_ResendROTP");
 
-                    ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                    useroptions.setContentType("application/soap+xml");
-                    useroptions.addByteBody(envelop.getBytes());
-                    useroptions.setTag("ZPD_ResendROTP");
-                    useroptions.setPriority(Priority.HIGH);
-                    useroptions.build().getAsString(new StringRequestListener() {
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(envelop.getBytes());
+                    request.setTag("ZPD_ResendROTP");
+                    request.setPriority(Priority.HIGH);
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError anError) {
                             if (anError.getErrorCode() != 0) {
@@ -428,13 +428,13 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                         bld.writeTimeout(3, TimeUnit.MINUTES);
                         OkHttpClient okClient = bld.build();
 
-                        ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        useroptions.setContentType("application/soap+xml");
-                        useroptions.addByteBody(envelop.getBytes());
-                        useroptions.setTag("ZPD_VerifyBeneficiary");
-                        useroptions.setOkHttpClient(okClient);
-                        useroptions.setPriority(Priority.HIGH);
-                        useroptions.build().getAsString(new StringRequestListener() {
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(envelop.getBytes());
+                        request.setTag("ZPD_VerifyBeneficiary");
+                        request.setOkHttpClient(okClient);
+                        request.setPriority(Priority.HIGH);
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
                             public void onError(ANError anError) {
                                 if (anError.getErrorCode() != 0) {
@@ -542,12 +542,12 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                         String cmd = AppUtils.buildAddBeneficiaryRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, mobileNo, accountNo, ifsc, selectedBankId);
                         String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_AddBeneficiary");
 
-                        ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        useroptions.setContentType("application/soap+xml");
-                        useroptions.addByteBody(envelop.getBytes());
-                        useroptions.setTag("ZPD_AddBeneficiary");
-                        useroptions.setPriority(Priority.HIGH);
-                        useroptions.build().getAsString(new StringRequestListener() {
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(envelop.getBytes());
+                        request.setTag("ZPD_AddBeneficiary");
+                        request.setPriority(Priority.HIGH);
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
                             public void onError(ANError anError) {
                                 if (anError.getErrorCode() != 0) {
@@ -722,12 +722,12 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
             String command = AppUtils.buildRequest("ZPDGBL");
             String envelop = pageHelper.buildSoapEnvelope(command, "ZPD_GetBankList");
 
-            ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            useroptions.setContentType("application/soap+xml");
-            useroptions.addByteBody(envelop.getBytes());
-            useroptions.setTag("ZPD_GetBankList");
-            useroptions.setPriority(Priority.HIGH);
-            useroptions.build().getAsString(new StringRequestListener() {
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(envelop.getBytes());
+            request.setTag("ZPD_GetBankList");
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError anError) {
                     if (anError.getErrorCode() != 0) {
@@ -816,12 +816,12 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
 
                 String envelop = pageHelper.buildSoapEnvelope(cmd, "DMR_SearchBeneficiary");
 
-                ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                useroptions.setContentType("application/soap+xml");
-                useroptions.addByteBody(envelop.getBytes());
-                useroptions.setTag("ZPD_SearchBeneficiary");
-                useroptions.setPriority(Priority.HIGH);
-                useroptions.build().getAsString(new StringRequestListener() {
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                request.setContentType("application/soap+xml");
+                request.addByteBody(envelop.getBytes());
+                request.setTag("ZPD_SearchBeneficiary");
+                request.setPriority(Priority.HIGH);
+                request.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
                         if (anError.getErrorCode() != 0) {
