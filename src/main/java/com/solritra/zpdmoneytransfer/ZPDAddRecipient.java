@@ -200,8 +200,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
 
                     BasePage.showProgress(ZPDAddRecipient.this);
 
-                    String CHENNAL_NAME = "ZPDSABOTP";
-                    String cmd = AppUtils.buildOtpRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, otp);
+                    String cmd = AppUtils.buildOtpRequest("ZPDSABOTP", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, otp);
                     String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_SubmitABOTP");
 
                     ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -315,8 +314,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                 public void onClick(View view) {
                     BasePage.showProgress(ZPDAddRecipient.this);
 
-                    String CHENNAL_NAME = "ZPDROTP";
-                    String cmd = AppUtils.buildOtpRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, "");
+                    String cmd = AppUtils.buildOtpRequest("ZPDROTP", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, "");
                     String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_ResendROTP");
 
                     ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -417,8 +415,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                     if (BasePage.isNetworkConnected(ZPDAddRecipient.this)) {
                         BasePage.showProgress(ZPDAddRecipient.this);
 
-                        String CHENNAL_NAME = "ZPDVB";
-                        String cmd = AppUtils.buildVerifyRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, selectedBankId, accountNo, ifsc, mobileNo);
+                        String cmd = AppUtils.buildVerifyRequest("ZPDVB", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, selectedBankId, accountNo, ifsc, mobileNo);
                         String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_VerifyBeneficiary");
 
                         // account verification may take long, so allow longer timeouts
@@ -538,8 +535,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                     if (BasePage.isNetworkConnected(ZPDAddRecipient.this)) {
                         BasePage.showProgress(ZPDAddRecipient.this);
 
-                        String CHENNAL_NAME = "ZPDAB";
-                        String cmd = AppUtils.buildAddBeneficiaryRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, mobileNo, accountNo, ifsc, selectedBankId);
+                        String cmd = AppUtils.buildAddBeneficiaryRequest("ZPDAB", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, mobileNo, accountNo, ifsc, selectedBankId);
                         String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_AddBeneficiary");
 
                         ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -806,10 +802,9 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
             if (BasePage.isNetworkConnected(ZPDAddRecipient.this)) {
                 BasePage.showProgress(ZPDAddRecipient.this);
 
-                String CHENNAL_NAME = "ZPDSB";
                 String header = "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD><CM>" + preferences.getString(ZPDPrefs.SENDER_MOBILE, "").trim() + "</CM>";
 
-                String cmd = "<MRREQ><REQTYPE>" + CHENNAL_NAME + "</REQTYPE>"
+                String cmd = "<MRREQ><REQTYPE>ZPDSB</REQTYPE>"
                         + header
                         + "<AN>" + TextUtils.htmlEncode(acno) + "</AN>"
                         + "<CTN>ZPD_Beneficiary</CTN></MRREQ>";
