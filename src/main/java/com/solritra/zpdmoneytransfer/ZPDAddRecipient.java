@@ -896,7 +896,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
     }
 
     @Override
-    public void onBeneficiarySelected(String bankName, String extra, String accountNo, String recipientName, String ifsc) {
+    public void onBeneficiarySelected(String bankName, String verifyStatus, String accountNo, String recipientName, String ifsc) {
         oldBeneficiaryDialog.dismiss();
         if (bankList.size() > 0) {
             for (int i = 0; i < bankList.size(); i++) {
