@@ -698,8 +698,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
         EditText accountNo = (EditText) oldBeneficiaryDialog.findViewById(R.id.acno);
 
         BeneficiaryAdapter beneficiaryAdapter = new BeneficiaryAdapter(ZPDAddRecipient.this, oldBeneficiaries, R.layout.oldbeneficiary_list, this);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        benRV.setLayoutManager(mLayoutManager);
+        benRV.setLayoutManager(new LinearLayoutManager(this));
         benRV.setItemAnimator(new DefaultItemAnimator());
         benRV.setAdapter(beneficiaryAdapter);
 
