@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solritra.zpdmoneytransfer.ViewIds;
+import com.solritra.zpdmoneytransfer.R;
 
 public class ItemBinder {
     public static class Item {
@@ -31,9 +31,9 @@ public class ItemBinder {
      * a lookup returns null and the following call fails.
      */
     public static void bind(View root, Item item) {
-        TextView textView = (TextView) root.findViewById(ViewIds.txt_item);
+        TextView textView = (TextView) root.findViewById(R.id.txt_item);
         textView.setText(item.getText());
-        ImageView imageView = (ImageView) root.findViewById(ViewIds.img_item);
+        ImageView imageView = (ImageView) root.findViewById(R.id.img_item);
         imageView.setImageResource(item.getImageRes());
     }
 }
