@@ -142,13 +142,13 @@ public interface AepsService {
      * The cashDepositOtp reply reuses BalanceInquiryResponse.
      */
     @POST("gateway2GenerateOTP")
-    Call<GenerateOtpResponse> generateOtp(@Body CashDepostieInputBody listItem);
+    Call<GenerateOtpResponse> generateOtp(@Body CashDepostieInputBody body);
 
     @POST("gateway2cashdeposit_OTP")
-    Call<BalanceInquiryResponse> cashDepositOtp(@Body CashDepositefinal listItemfinal);
+    Call<BalanceInquiryResponse> cashDepositOtp(@Body CashDepositefinal body);
 
     @POST("gateway2ValidateOTP")
-    Call<ValidateOtpResponse> validateOtp(@Body CashDepositeOtpBody listItemOtp);
+    Call<ValidateOtpResponse> validateOtp(@Body CashDepositeOtpBody body);
 
     /*
     * Ekyc Api*/
@@ -159,7 +159,7 @@ public interface AepsService {
      * Unlike the other calls, the reply here is mapped to a type from the request body package.
      */
     @POST("gateway2ekycresendOTP")
-    Call<GetEkycResendInputOtpModel> ekycResendOtp(@Body GetAepsEkyResendInputBodyOtp getEkycInputOtp);
+    Call<GetEkycResendInputOtpModel> ekycResendOtp(@Body GetAepsEkyResendInputBodyOtp body);
 
     @POST("gateway2ekycvalidateOTP")
     Call<EkycValidateResponse> ekycValidateOtp(@Body GetAepsEkyInputBodyOtp getEkycValidateInputOtp);
@@ -185,18 +185,18 @@ public interface AepsService {
     Call <ArrayList<BankItem>> getBankList();
 
     @POST("DeviceOTP")
-    Call<ArrayList<OtpResponse>> deviceOtp(@Body AepsOtpDeviceRegisterBody aepsCustResendOtpBody);
+    Call<ArrayList<OtpResponse>> deviceOtp(@Body AepsOtpDeviceRegisterBody body);
 
     /**
      * bcOtp and bcResendOtp send the same body type to different paths.
      */
     @POST("BCOTP")
-    Call<ArrayList<OtpResponse>> bcOtp(@Body AepsBcOtpBody aepsCustResendOtpBody);
+    Call<ArrayList<OtpResponse>> bcOtp(@Body AepsBcOtpBody body);
     @POST("BCResendOTP")
-    Call<ArrayList<OtpResponse>> bcResendOtp(@Body AepsBcOtpBody aepsCustResendOtpBody);
+    Call<ArrayList<OtpResponse>> bcResendOtp(@Body AepsBcOtpBody body);
 
     @POST("BCVerifyOTP")
-    Call<ArrayList<OtpResponse>> bcVerifyOtp(@Body AepsBcVerifyOtp aepsCustResendOtpBody);
+    Call<ArrayList<OtpResponse>> bcVerifyOtp(@Body AepsBcVerifyOtp body);
 
     @POST("LatLong")
     Call<ArrayList<LatLongResponse>> latLong(@Body AepsLatLongBody aepsLatLongBody);
@@ -244,7 +244,7 @@ public interface AepsService {
     Call<AuthResponse> airtelBiometric(@Header("SecretKey") String secretKey,@Header("SaltKey") String secretDate, @Body AirtelAepsBiometricBody airtelBiometricBody);
 
     @POST("AirtelAepsVerifyOtp")
-    Call<AirtelVerifyOtpResponse> airtelVerifyOtp(@Header("SecretKey") String secretKey,@Header("SaltKey") String secretDate, @Body AirtelAepsVerifyOtpBody airtelBiometricBody);
+    Call<AirtelVerifyOtpResponse> airtelVerifyOtp(@Header("SecretKey") String secretKey,@Header("SaltKey") String secretDate, @Body AirtelAepsVerifyOtpBody body);
 
 
     @POST("AirtelAepsGetbanks")
