@@ -200,16 +200,15 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
 
                     BasePage.showProgress(ZPDAddRecipient.this);
 
-                    String CHENNAL_NAME = "ZPDSABOTP";
-                    String cmd = AppUtils.buildOtpRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, otp);
+                    String cmd = AppUtils.buildOtpRequest("ZPDSABOTP", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, otp);
                     String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_SubmitABOTP");
 
-                    ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                    useroptions.setContentType("application/soap+xml");
-                    useroptions.addByteBody(envelop.getBytes());
-                    useroptions.setTag("ZPD_SubmitABOTP");
-                    useroptions.setPriority(Priority.HIGH);
-                    useroptions.build().getAsString(new StringRequestListener() {
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(envelop.getBytes());
+                    request.setTag("ZPD_SubmitABOTP");
+                    request.setPriority(Priority.HIGH);
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError anError) {
                             if (anError.getErrorCode() != 0) {
@@ -277,25 +276,24 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                         otpInput.setText("");
                                         otpDialog.dismiss();
 
-                                        AwesomeSuccessDialog alertDialogBuilder = new AwesomeSuccessDialog(ZPDAddRecipient.this);
-                                        alertDialogBuilder.setTitle(AppConfig.getAppName());
-                                        alertDialogBuilder.setMessage("Beneficiary added successfully");
-                                        alertDialogBuilder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
-                                        alertDialogBuilder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
-                                        alertDialogBuilder.setCancelable(false);
+                                        AwesomeSuccessDialog successDialog = new AwesomeSuccessDialog(ZPDAddRecipient.this);
+                                        successDialog.setTitle(AppConfig.getAppName());
+                                        successDialog.setMessage("Beneficiary added successfully");
+                                        successDialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                        successDialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                        successDialog.setCancelable(false);
 
-                                        AwesomeSuccessDialog alertDialog = alertDialogBuilder;
-                                        alertDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
-                                        alertDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
-                                        alertDialog.setPositiveButtonTextColor(R.color.white);
-                                        alertDialog.setPositiveButtonClick(new Closure() {
+                                        successDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                        successDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                        successDialog.setPositiveButtonTextColor(R.color.white);
+                                        successDialog.setPositiveButtonClick(new Closure() {
                                             @Override
                                             public void exec() {
                                                 setResult(RESULT_OK, new Intent().putExtra("Beneficiary", beneficiaries));
                                                 finish();
                                             }
                                         });
-                                        alertDialog.show();
+                                        successDialog.show();
 
                                     } else {
                                         showError(ZPDAddRecipient.this, jsonObject.getString("STMSG"));
@@ -316,16 +314,15 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                 public void onClick(View view) {
                     BasePage.showProgress(ZPDAddRecipient.this);
 
-                    String CHENNAL_NAME = "ZPDROTP";
-                    String cmd = AppUtils.buildOtpRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, "");
+                    String cmd = AppUtils.buildOtpRequest("ZPDROTP", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), referenceNo, "");
                     String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_ResendROTP");
 
-                    ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                    useroptions.setContentType("application/soap+xml");
-                    useroptions.addByteBody(envelop.getBytes());
-                    useroptions.setTag("ZPD_ResendROTP");
-                    useroptions.setPriority(Priority.HIGH);
-                    useroptions.build().getAsString(new StringRequestListener() {
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(envelop.getBytes());
+                    request.setTag("ZPD_ResendROTP");
+                    request.setPriority(Priority.HIGH);
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError anError) {
                             if (anError.getErrorCode() != 0) {
@@ -418,8 +415,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                     if (BasePage.isNetworkConnected(ZPDAddRecipient.this)) {
                         BasePage.showProgress(ZPDAddRecipient.this);
 
-                        String CHENNAL_NAME = "ZPDVB";
-                        String cmd = AppUtils.buildVerifyRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, selectedBankId, accountNo, ifsc, mobileNo);
+                        String cmd = AppUtils.buildVerifyRequest("ZPDVB", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, selectedBankId, accountNo, ifsc, mobileNo);
                         String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_VerifyBeneficiary");
 
                         // account verification may take long, so allow longer timeouts
@@ -429,13 +425,13 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                         bld.writeTimeout(3, TimeUnit.MINUTES);
                         OkHttpClient okClient = bld.build();
 
-                        ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        useroptions.setContentType("application/soap+xml");
-                        useroptions.addByteBody(envelop.getBytes());
-                        useroptions.setTag("ZPD_VerifyBeneficiary");
-                        useroptions.setOkHttpClient(okClient);
-                        useroptions.setPriority(Priority.HIGH);
-                        useroptions.build().getAsString(new StringRequestListener() {
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(envelop.getBytes());
+                        request.setTag("ZPD_VerifyBeneficiary");
+                        request.setOkHttpClient(okClient);
+                        request.setPriority(Priority.HIGH);
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
                             public void onError(ANError anError) {
                                 if (anError.getErrorCode() != 0) {
@@ -539,16 +535,15 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                     if (BasePage.isNetworkConnected(ZPDAddRecipient.this)) {
                         BasePage.showProgress(ZPDAddRecipient.this);
 
-                        String CHENNAL_NAME = "ZPDAB";
-                        String cmd = AppUtils.buildAddBeneficiaryRequest(CHENNAL_NAME, preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, mobileNo, accountNo, ifsc, selectedBankId);
+                        String cmd = AppUtils.buildAddBeneficiaryRequest("ZPDAB", preferences.getString(ZPDPrefs.SENDER_MOBILE, ""), recipientName, mobileNo, accountNo, ifsc, selectedBankId);
                         String envelop = pageHelper.buildSoapEnvelope(cmd, "ZPD_AddBeneficiary");
 
-                        ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        useroptions.setContentType("application/soap+xml");
-                        useroptions.addByteBody(envelop.getBytes());
-                        useroptions.setTag("ZPD_AddBeneficiary");
-                        useroptions.setPriority(Priority.HIGH);
-                        useroptions.build().getAsString(new StringRequestListener() {
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(envelop.getBytes());
+                        request.setTag("ZPD_AddBeneficiary");
+                        request.setPriority(Priority.HIGH);
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
                             public void onError(ANError anError) {
                                 if (anError.getErrorCode() != 0) {
@@ -628,25 +623,24 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
                                                 recipientNameInput.setText("");
                                                 otpInput.setText("");
 
-                                                AwesomeSuccessDialog alertDialogBuilder = new AwesomeSuccessDialog(ZPDAddRecipient.this);
-                                                alertDialogBuilder.setTitle(AppConfig.getAppName());
-                                                alertDialogBuilder.setMessage("Beneficiary added successfully");
-                                                alertDialogBuilder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
-                                                alertDialogBuilder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
-                                                alertDialogBuilder.setCancelable(false);
+                                                AwesomeSuccessDialog successDialog = new AwesomeSuccessDialog(ZPDAddRecipient.this);
+                                                successDialog.setTitle(AppConfig.getAppName());
+                                                successDialog.setMessage("Beneficiary added successfully");
+                                                successDialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                                                successDialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                                                successDialog.setCancelable(false);
 
-                                                AwesomeSuccessDialog alertDialog = alertDialogBuilder;
-                                                alertDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
-                                                alertDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
-                                                alertDialog.setPositiveButtonTextColor(R.color.white);
-                                                alertDialog.setPositiveButtonClick(new Closure() {
+                                                successDialog.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                                successDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                                                successDialog.setPositiveButtonTextColor(R.color.white);
+                                                successDialog.setPositiveButtonClick(new Closure() {
                                                     @Override
                                                     public void exec() {
                                                         setResult(RESULT_OK, new Intent().putExtra("Beneficiary", beneficiaries));
                                                         finish();
                                                     }
                                                 });
-                                                alertDialog.show();
+                                                successDialog.show();
                                             }
                                         } else {
                                             showError(ZPDAddRecipient.this, jsonObject.getString("STMSG"));
@@ -704,8 +698,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
         EditText accountNo = (EditText) oldBeneficiaryDialog.findViewById(R.id.acno);
 
         BeneficiaryAdapter beneficiaryAdapter = new BeneficiaryAdapter(ZPDAddRecipient.this, oldBeneficiaries, R.layout.oldbeneficiary_list, this);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        benRV.setLayoutManager(mLayoutManager);
+        benRV.setLayoutManager(new LinearLayoutManager(this));
         benRV.setItemAnimator(new DefaultItemAnimator());
         benRV.setAdapter(beneficiaryAdapter);
 
@@ -724,12 +717,12 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
             String command = AppUtils.buildRequest("ZPDGBL");
             String envelop = pageHelper.buildSoapEnvelope(command, "ZPD_GetBankList");
 
-            ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            useroptions.setContentType("application/soap+xml");
-            useroptions.addByteBody(envelop.getBytes());
-            useroptions.setTag("ZPD_GetBankList");
-            useroptions.setPriority(Priority.HIGH);
-            useroptions.build().getAsString(new StringRequestListener() {
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(envelop.getBytes());
+            request.setTag("ZPD_GetBankList");
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError anError) {
                     if (anError.getErrorCode() != 0) {
@@ -808,22 +801,21 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
             if (BasePage.isNetworkConnected(ZPDAddRecipient.this)) {
                 BasePage.showProgress(ZPDAddRecipient.this);
 
-                String CHENNAL_NAME = "ZPDSB";
                 String header = "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD><CM>" + preferences.getString(ZPDPrefs.SENDER_MOBILE, "").trim() + "</CM>";
 
-                String cmd = "<MRREQ><REQTYPE>" + CHENNAL_NAME + "</REQTYPE>"
+                String cmd = "<MRREQ><REQTYPE>ZPDSB</REQTYPE>"
                         + header
                         + "<AN>" + TextUtils.htmlEncode(acno) + "</AN>"
                         + "<CTN>ZPD_Beneficiary</CTN></MRREQ>";
 
                 String envelop = pageHelper.buildSoapEnvelope(cmd, "DMR_SearchBeneficiary");
 
-                ANRequest.PostRequestBuilder useroptions = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                useroptions.setContentType("application/soap+xml");
-                useroptions.addByteBody(envelop.getBytes());
-                useroptions.setTag("ZPD_SearchBeneficiary");
-                useroptions.setPriority(Priority.HIGH);
-                useroptions.build().getAsString(new StringRequestListener() {
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                request.setContentType("application/soap+xml");
+                request.addByteBody(envelop.getBytes());
+                request.setTag("ZPD_SearchBeneficiary");
+                request.setPriority(Priority.HIGH);
+                request.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
                         if (anError.getErrorCode() != 0) {
@@ -903,7 +895,7 @@ public class ZPDAddRecipient extends ZPDBasePage implements BeneficiarySelectLis
     }
 
     @Override
-    public void onBeneficiarySelected(String bankName, String extra, String accountNo, String recipientName, String ifsc) {
+    public void onBeneficiarySelected(String bankName, String verifyStatus, String accountNo, String recipientName, String ifsc) {
         oldBeneficiaryDialog.dismiss();
         if (bankList.size() > 0) {
             for (int i = 0; i < bankList.size(); i++) {
