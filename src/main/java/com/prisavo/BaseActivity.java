@@ -66,11 +66,11 @@ import org.json.JSONObject;
 public class BaseActivity extends BasePage {
 
     public static int selectedWalletOption = 1;
-    public static Boolean enabledByDefault = true;
+    public static Boolean serviceListPending = true;
     public static String statusCode, cachedValue;
     public static String newsText = "";
     static String baseUrl = "http://www.devstudio.example/";
-    public static Boolean enabledFlag = true;
+    public static Boolean memberListPending = true;
     public static Boolean disabledFlag = false;
     public static ArrayList<String> newsList;
     @SuppressLint("SdCardPath")

@@ -578,7 +578,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
             // and the update check run.
             if (com.norvalia.SessionConfig.memberGroup >= com.norvalia.SessionConfig.baseGroup) {
 
-                if (BaseActivity.enabledByDefault) {
+                if (BaseActivity.serviceListPending) {
                     fetchNewsList(this);
 
                     // The service list is fetched only when the local table is missing or empty.
@@ -603,10 +603,10 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                     // Clearing the static flag makes later onCreate calls skip this block until
                     // the flag is set to true again.
-                    BaseActivity.enabledByDefault = Boolean.FALSE;
+                    BaseActivity.serviceListPending = Boolean.FALSE;
                 }
             } else {
-                if (BaseActivity.enabledFlag) {
+                if (BaseActivity.memberListPending) {
                     fetchNewsList(this);
 
                     try {
@@ -625,9 +625,9 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                     checkAppUpdate(this, appVersion);
 
-                    // Same as enabledByDefault: the member list and update check run once while
+                    // Same as serviceListPending: the member list and update check run once while
                     // the flag stays false.
-                    BaseActivity.enabledFlag = Boolean.FALSE;
+                    BaseActivity.memberListPending = Boolean.FALSE;
                 }
             }
 

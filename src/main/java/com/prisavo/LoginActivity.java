@@ -266,8 +266,8 @@ public class LoginActivity extends AppCompatActivity
 			hiddenButton.setVisibility(View.GONE);
 		}
 		
-		BaseActivity.enabledByDefault = true;
-		BaseActivity.enabledFlag = true;
+		BaseActivity.serviceListPending = true;
+		BaseActivity.memberListPending = true;
 		
 		sessionManager = new SessionManage(this);
 		

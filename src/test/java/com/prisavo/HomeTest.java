@@ -157,7 +157,7 @@ public class HomeTest extends ServerTest {
         AppDriver.waitFor(() -> ((RecyclerView) home.findViewById(R.id.recy_mobile)).getAdapter().getItemCount() > 0);
         assertEquals(prepaid, ((RecyclerView) home.findViewById(R.id.recy_mobile)).getAdapter().getItemCount());
 
-        BaseActivity.enabledFlag = true;
+        BaseActivity.memberListPending = true;
         Activity parent = AppDriver.home("9876500001", "Dist@123");
         assertEquals(2, rows(parent, DatabaseHelper.MEMBER_TABLE)); // the distributor's two retailers
     }
@@ -206,7 +206,7 @@ public class HomeTest extends ServerTest {
         upper.put(R.string.txt_vouchersummary, VoucherReportsInput.class);
         upper.put(R.string.txt_topuptransfer, TopupTransfer.class);
         upper.put(R.string.trnstatus, TransactionStatus.class);
-        BaseActivity.enabledFlag = true;
+        BaseActivity.memberListPending = true;
         Activity parent = AppDriver.home("9876500001", "Dist@123");
         walk(parent, upper);
         clickTile(parent, parent.getString(R.string.whatsapp));
@@ -234,12 +234,12 @@ public class HomeTest extends ServerTest {
         assertTrue(dialogs(), !dialogs().contains("Update"));
 
         config.addProperty("minVersion", "1.30");
-        BaseActivity.enabledFlag = true;
+        BaseActivity.memberListPending = true;
         AppDriver.home("9876500001", "Dist@123");
         assertTrue(dialogs(), dialogs().contains("Please Update Application\n"));
 
         config.addProperty("forceUpdateVersion", "2.0");
-        BaseActivity.enabledFlag = true;
+        BaseActivity.memberListPending = true;
         Activity home = AppDriver.home("9876500001", "Dist@123");
         assertTrue(dialogs(), dialogs().contains("Please Update Application. It's Mandatory"));
         shadowOf(home).clearNextStartedActivities();
