@@ -67,11 +67,11 @@ public class BaseActivity extends BasePage {
 
     public static int selectedWalletOption = 1;
     public static Boolean serviceListPending = true;
-    public static String statusCode, cachedValue;
+    public static String statusCode, operatorCode;
     public static String newsText = "";
     static String baseUrl = "http://www.devstudio.example/";
     public static Boolean memberListPending = true;
-    public static Boolean disabledFlag = false;
+    public static Boolean showRechargeType = false;
     public static ArrayList<String> newsList;
     @SuppressLint("SdCardPath")
     public static String databasePath = "/data/data/com.prisavo/databases/";

@@ -117,9 +117,9 @@ public class DTH extends BaseActivity implements ActionListener {
         getServicePlans(DTH.this, serviceId, "d", logTag);
         Intent i = getIntent();
         serviceIdExtra = i.getStringExtra("serid");
-        // cachedValue holds the operator code and is passed unchanged into every payment call in
+        // operatorCode holds the operator code and is passed unchanged into every payment call in
         // the confirmation dialog.
-        cachedValue = i.getStringExtra("oprCode");
+        operatorCode = i.getStringExtra("oprCode");
         serviceName = i.getStringExtra("serName");
         i.getStringExtra("oprid");
         i.getStringExtra("planLink");
@@ -177,9 +177,9 @@ public class DTH extends BaseActivity implements ActionListener {
             pinField.setVisibility(View.GONE);
         }
 
-        // The top-up/scheme choice is shown only when disabledFlag is set; otherwise the recharge
+        // The top-up/scheme choice is shown only when showRechargeType is set; otherwise the recharge
         // is always sent as top-up.
-        if (disabledFlag) {
+        if (showRechargeType) {
             rtypeLayout.setVisibility(View.VISIBLE);
         } else {
             rtypeLayout.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class DTH extends BaseActivity implements ActionListener {
                             }
                             // Recharge type: "0" for top-up, "1" for scheme
                             String stitle = null;
-                            if (disabledFlag) {
+                            if (showRechargeType) {
                                 if (radioTopup.isChecked()) {
                                     rechargeType = "0";
                                     stitle = "Topup";
@@ -339,12 +339,12 @@ public class DTH extends BaseActivity implements ActionListener {
                         if (AppPrefs.getPaymentGatewayStatus().equals("1")) {
                             // The amount is re-read from the field as a double, so "150" is sent
                             // as 150.0.
-                            showPaymentOptions(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", cachedValue);
+                            showPaymentOptions(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", operatorCode);
                         } else {
-                            payFromWallet(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", cachedValue);
+                            payFromWallet(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", operatorCode);
                         }
                     } else {
-                        payFromWallet(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", cachedValue);
+                        payFromWallet(DTH.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), rechargeType, "DTHRecharge", operatorCode);
                     }
 
                 }

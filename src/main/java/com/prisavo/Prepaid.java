@@ -386,20 +386,20 @@ public class Prepaid extends BaseActivity implements ActionListener {
                         if (AppPrefs.getPaymentGatewayStatus().equals("1")) {
                             // The amount is read again from the field when OK is pressed, not
                             // taken from postpaidAmountValue. The recharge type is empty for bill
-                            // payments. cachedValue carries the operator code from the launching
+                            // payments. operatorCode carries the operator code from the launching
                             // intent.
                             showPaymentOptions(context, postpaidMobile.getText().toString(),
                                     Double.parseDouble(postpaidAmount.getText().toString()),
-                                    "", "PostPaidBillPay", cachedValue);
+                                    "", "PostPaidBillPay", operatorCode);
                         } else {
                             payFromWallet(context, postpaidMobile.getText().toString(),
                                     Double.parseDouble(postpaidAmount.getText().toString()),
-                                    "", "PostPaidBillPay", cachedValue);
+                                    "", "PostPaidBillPay", operatorCode);
                         }
                     } else {
                         payFromWallet(context, postpaidMobile.getText().toString(),
                                 Double.parseDouble(postpaidAmount.getText().toString()),
-                                "", "PostPaidBillPay", cachedValue);
+                                "", "PostPaidBillPay", operatorCode);
                     }
                 }
             });
@@ -549,16 +549,16 @@ public class Prepaid extends BaseActivity implements ActionListener {
                         if (AppPrefs.getPaymentGatewayStatus().equals("1")) {
                             showPaymentOptions(context, prepaidMobile.getText().toString(),
                                     Double.parseDouble(prepaidAmount.getText().toString()),
-                                    rechargeType, "MobileRecharge", cachedValue);
+                                    rechargeType, "MobileRecharge", operatorCode);
                         } else {
                             payFromWallet(context, prepaidMobile.getText().toString(),
                                     Double.parseDouble(prepaidAmount.getText().toString()),
-                                    rechargeType, "MobileRecharge", cachedValue);
+                                    rechargeType, "MobileRecharge", operatorCode);
                         }
                     } else {
                         payFromWallet(context, prepaidMobile.getText().toString(),
                                 Double.parseDouble(prepaidAmount.getText().toString()),
-                                rechargeType, "MobileRecharge", cachedValue);
+                                rechargeType, "MobileRecharge", operatorCode);
                     }
 
                 }
@@ -669,9 +669,9 @@ public class Prepaid extends BaseActivity implements ActionListener {
         mobileNo = in.getStringExtra("mobileno");
         amount = in.getStringExtra("amount");
         serviceId = in.getStringExtra("serid");
-        // cachedValue holds the operator code and is passed as the last argument of every payment
+        // operatorCode holds the operator code and is passed as the last argument of every payment
         // call.
-        cachedValue = in.getStringExtra("oprCode");
+        operatorCode = in.getStringExtra("oprCode");
         serviceName = in.getStringExtra("serName");
         operatorId = in.getStringExtra("oprid");
         in.getStringExtra("planLink");
