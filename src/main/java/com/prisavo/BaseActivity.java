@@ -330,11 +330,11 @@ public class BaseActivity extends BasePage {
         super.onResume();
     }
 
-    public void startOnlinePayment(Context context, String memberCode, double userBalance,String transactionType, String técnica, String s) {
+    public void startOnlinePayment(Context context, String memberCode, double amount,String transactionType, String method, String operatorCode) {
     }
 
-    public void payFromWallet(final Context context, String memberCode, double userBalance,
-                              final String transactionType, final String technical, final String spinDuration) {
+    public void payFromWallet(final Context context, String memberCode, double amount,
+                              final String transactionType, final String method, final String operatorCode) {
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
@@ -345,7 +345,7 @@ public class BaseActivity extends BasePage {
                     public void onResult(String responseString) {
 
                         if (AppPrefs.getResponseStatus().equals("0")) {
-                            showErrorDialog2(BaseActivity.this, AppPrefs.getResponseMessage(), R.drawable.success);
+                            showConfirmDialog(BaseActivity.this, AppPrefs.getResponseMessage(), R.drawable.success);
                             broadcastBalanceUpdate(context);
                         } else {
                             ((ActionListener) context).onSelected(0);
@@ -353,7 +353,7 @@ public class BaseActivity extends BasePage {
                         }
 
                     }
-                }, memberCode, userBalance, 0, transactionType, spinDuration, "BALANCE", "DISCOUNT", true).fetchBalance(technical);
+                }, memberCode, amount, 0, transactionType, operatorCode, "BALANCE", "DISCOUNT", true).fetchBalance(method);
 
             } else {
                 Toast.makeText(context, getResources().getString(R.string.checkinternet), Toast.LENGTH_SHORT).show();
@@ -447,7 +447,7 @@ public class BaseActivity extends BasePage {
 
     }
 
-    public void showPaymentOptions(final Context context, final String memberCode, final double userBalance, final String transactionType, final String remark, final String duration) {
+    public void showPaymentOptions(final Context context, final String memberCode, final double amount, final String transactionType, final String method, final String operatorCode) {
         final CharSequence[] items = new CharSequence[]{"Wallet Rs " + AppPrefs.getBalance(), "Online Payment"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Payment Option");
@@ -456,10 +456,10 @@ public class BaseActivity extends BasePage {
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
                     case 0:
-                        payFromWallet(context, memberCode, userBalance, transactionType, remark, duration);
+                        payFromWallet(context, memberCode, amount, transactionType, method, operatorCode);
                         break;
                     case 1:
-                        startOnlinePayment(context, memberCode, userBalance, transactionType, "PGPaymentProcess", duration);
+                        startOnlinePayment(context, memberCode, amount, transactionType, "PGPaymentProcess", operatorCode);
                         break;
                 }
                 paymentDialog.dismiss();
@@ -496,7 +496,7 @@ public class BaseActivity extends BasePage {
         }
     }
 
-    public void showErrorDialog2(final Context context, final String transactionMessage, int i) {
+    public void showConfirmDialog(final Context context, final String transactionMessage, int iconRes) {
         try {
             final Dialog errorDialog = new Dialog(context);
 
@@ -510,7 +510,7 @@ public class BaseActivity extends BasePage {
             Button button_cancel = (Button) errorDialog.findViewById(R.id.btn_cancel);
             ImageView img = (ImageView) errorDialog.findViewById(R.id.error_icon);
 
-            img.setBackgroundResource(i);
+            img.setBackgroundResource(iconRes);
 
             dialogBody.setText(transactionMessage);
 
