@@ -109,16 +109,16 @@ public class BaseActivity extends BasePage {
         try {
             if (BasePage.isNetworkConnected(context)) {
 
-                String envelope = "<MRREQ>" + "<REQTYPE>GNL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO>" + "<SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD>" + "</MRREQ>";
+                String requestXml = "<MRREQ>" + "<REQTYPE>GNL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO>" + "<SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD>" + "</MRREQ>";
 
-                final String metodName = "GetNewsList";
+                final String methodName = "GetNewsList";
 
-                String resonse_string = buildSoapEnvelope(envelope, metodName);
+                String soapEnvelope = buildSoapEnvelope(requestXml, methodName);
 
                 AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(resonse_string.getBytes())
-                        .setTag(metodName)
+                        .addByteBody(soapEnvelope.getBytes())
+                        .setTag(methodName)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsString(new StringRequestListener() {
