@@ -387,9 +387,7 @@ public class BaseActivity extends BasePage {
                     @Override
                     public void onResponse(String response) {
 
-                        String toastMesg = "Logging Out ... ";
-
-                        Toast.makeText(context, toastMesg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Logging Out ... ", Toast.LENGTH_SHORT).show();
                         pendingRequestCount = 0;
                         Log.d("PayUMoneySDK Sample", response);
 
@@ -439,9 +437,7 @@ public class BaseActivity extends BasePage {
 
         };
 
-        int socketTimeout = timeoutMillis;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, REQUEST_TAG);
 
