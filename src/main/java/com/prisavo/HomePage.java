@@ -205,20 +205,20 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                         crefId = jsonObject1.getString("CREFID");
 
                                         // Keep a JSON copy of everything handed to the MicroATM app
-                                        Bundle mComplexInfo = i.getExtras();
-                                        JSONObject jsonObject2 = new JSONObject();
-                                        for (String key : mComplexInfo.keySet()) {
+                                        Bundle extras = i.getExtras();
+                                        JSONObject extrasJson = new JSONObject();
+                                        for (String key : extras.keySet()) {
                                             try {
                                                 // A key that fails to convert shows an error, but
                                                 // the loop goes on with the remaining keys, so
                                                 // passingData may be partial.
-                                                jsonObject2.put(key, mComplexInfo.get(key));
+                                                extrasJson.put(key, extras.get(key));
                                             } catch (Exception e) {
                                                 BasePage.showErrorDialog(HomePage.this, "Data Passing Error", R.drawable.error);
                                                 e.printStackTrace();
                                             }
                                         }
-                                        passingData = jsonObject2.toString();
+                                        passingData = extrasJson.toString();
 
 
                                         // Request code 1236 must match the check in
@@ -396,7 +396,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
         }
     }
 
-    protected void refreshBalance2() {
+    protected void refreshHomeBalance() {
         try {
             // With no connection nothing is requested and the title keeps its previous balance.
             if (BasePage.isNetworkConnected(HomePage.this)) {
@@ -504,7 +504,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
             // Objects.equals tolerates a missing StatusCode. In that case it is not "106", so the
             // balance is refreshed.
             if (!Objects.equals(data.getStringExtra("StatusCode"), "106")) {
-                refreshBalance2();
+                refreshHomeBalance();
             }
         }
     }
@@ -542,7 +542,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
             loadLastLocation();
         }
 
-        SessionManage DetSlid = new SessionManage(this);
+        SessionManage sessionManager = new SessionManage(this);
         if (isExternalStorageMounted()) {
             Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM);
@@ -587,7 +587,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                     dbHelper.createTable(DatabaseHelper.SERVICE_TABLE);
                     Cursor cur = dbHelper.getAllRecords(DatabaseHelper.SERVICE_TABLE);
                     if (cur == null || cur.getCount() <= 0) {
-                        ServiceListRequest objRecharge = new ServiceListRequest(this, new ServiceListCallback() {
+                        ServiceListRequest serviceListRequest = new ServiceListRequest(this, new ServiceListCallback() {
                             @Override
                             public void onResult(ArrayList<ServiceInfo> arrI) {
 
@@ -595,7 +595,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                             }
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
-                        objRecharge.fetchServiceList("GetServiceList");
+                        serviceListRequest.fetchServiceList("GetServiceList");
                     }
                     if (cur != null) {
                         cur.close();
