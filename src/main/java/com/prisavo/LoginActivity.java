@@ -80,10 +80,10 @@ public class LoginActivity extends AppCompatActivity
 	}
 
 
-	public void performLogin(final Context ctx, String logging, String requestType) {
+	public void performLogin(final Context ctx, String loginRequest, String methodName) {
 
-		final WebService logTask = new WebService(LoginActivity.this);
-		logTask.callService("121", requestType, userId, password, logging, new StringCallback() {
+		final WebService loginService = new WebService(LoginActivity.this);
+		loginService.callService("121", methodName, userId, password, loginRequest, new StringCallback() {
 			@Override
 			public void onResult(String result) {
 				try {
@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity
 			Intent intentBack = new Intent(Intent.ACTION_MAIN);
 			intentBack.addCategory(Intent.CATEGORY_HOME);
 			intentBack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intentBack.addFlags(0x8000);
+			intentBack.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intentBack);
 		}
 		else
@@ -398,19 +398,19 @@ public class LoginActivity extends AppCompatActivity
 
 			    	if (BasePage.isNetworkConnected(LoginActivity.this)) 
 					{
-			    		Cursor rDeivice = dbHelper.getRecordsWhere(DatabaseHelper.deviceTable, "MobileNumber",userId);
-	    				String logging;
-		    			if (null != rDeivice && rDeivice.getCount()>0) 
+			    		Cursor deviceCursor = dbHelper.getRecordsWhere(DatabaseHelper.deviceTable, "MobileNumber",userId);
+	    				String loginRequest;
+		    			if (null != deviceCursor && deviceCursor.getCount()>0) 
 		    			{
-		    				logging = AppUtils.buildLoginRequest(userId, password, deviceModel+"-"+deviceSerial, osVersion, appVersion, 0);
+		    				loginRequest = AppUtils.buildLoginRequest(userId, password, deviceModel+"-"+deviceSerial, osVersion, appVersion, 0);
 		    			}
 		    			else
 		    			{
-		    				logging = AppUtils.buildLoginRequest(userId, password, deviceModel+"-"+deviceSerial, osVersion, appVersion, 1);
+		    				loginRequest = AppUtils.buildLoginRequest(userId, password, deviceModel+"-"+deviceSerial, osVersion, appVersion, 1);
 		    			}
 	    				
-	    				rDeivice.close();
-	    				performLogin(LoginActivity.this, logging,"DoLogin");			    				
+	    				deviceCursor.close();
+	    				performLogin(LoginActivity.this, loginRequest,"DoLogin");			    				
 					}
 					else 
 					{
