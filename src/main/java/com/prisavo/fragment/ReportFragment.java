@@ -48,11 +48,11 @@ public class ReportFragment extends Fragment  {
         reportItems = new ArrayList<MenuEntry>();
         MenuEntry obj;
 
-        String reportText = getActivity().getResources().getString(R.string.lbl_myledger);
-        String memberdiscrreport = getActivity().getResources().getString(R.string.lbl_memberdiscledger);
-        String memberrreport = getActivity().getResources().getString(R.string.lbl_memberledger);
-        String topuplist = getActivity().getResources().getString(R.string.topuprcv);
-        String topuplist1 = getActivity().getResources().getString(R.string.topuplist);
+        String myLedgerText = getActivity().getResources().getString(R.string.lbl_myledger);
+        String memberDiscLedgerText = getActivity().getResources().getString(R.string.lbl_memberdiscledger);
+        String memberLedgerText = getActivity().getResources().getString(R.string.lbl_memberledger);
+        String topupReceiveText = getActivity().getResources().getString(R.string.topuprcv);
+        String topupListText = getActivity().getResources().getString(R.string.topuplist);
         String memberlist = getActivity().getResources().getString(R.string.lbl_memberlst);
         String trnreportText = getActivity().getResources().getString(R.string.trnreport);
         String ministatementText = getActivity().getResources().getString(R.string.ministatement);
@@ -99,12 +99,12 @@ public class ReportFragment extends Fragment  {
             reportItems.add(obj);
 
             obj = new MenuEntry(0, "");
-            obj.setTitle(topuplist);
+            obj.setTitle(topupReceiveText);
             obj.setIconName("ic_topuprev");
             reportItems.add(obj);
 
             obj = new MenuEntry(0, "");
-            obj.setTitle(reportText);
+            obj.setTitle(myLedgerText);
             obj.setIconName("ic_ledger");
             reportItems.add(obj);
 
@@ -140,17 +140,17 @@ public class ReportFragment extends Fragment  {
             reportItems.add(obj);
 
             obj = new MenuEntry(0, "");
-            obj.setTitle(reportText);
+            obj.setTitle(myLedgerText);
             obj.setIconName("ic_ledger");
             reportItems.add(obj);
 
-            obj = new MenuEntry(0, topuplist);
-            obj.setTitle(topuplist);
+            obj = new MenuEntry(0, topupReceiveText);
+            obj.setTitle(topupReceiveText);
             obj.setIconName("ic_topuprev");
             reportItems.add(obj);
 
             obj = new MenuEntry(0, "");
-            obj.setTitle(memberrreport);
+            obj.setTitle(memberLedgerText);
             obj.setIconName("ic_ledger");
             reportItems.add(obj);
 
@@ -165,11 +165,11 @@ public class ReportFragment extends Fragment  {
             obj.setIconName("ic_memberoutstanding");
             reportItems.add(obj);
             obj = new MenuEntry(0, "");
-            obj.setTitle(topuplist1);
+            obj.setTitle(topupListText);
             obj.setIconName("ic_wallet");
             reportItems.add(obj);
             obj = new MenuEntry(0, "");
-            obj.setTitle(memberdiscrreport);
+            obj.setTitle(memberDiscLedgerText);
             obj.setIconName("ic_ledger");
             reportItems.add(obj);
 
@@ -187,10 +187,10 @@ public class ReportFragment extends Fragment  {
 
         // A new adapter over a fresh list is built on each view creation, so the menu follows the
         // levels read at that moment.
-        ReportMenuAdapter rechargea = new ReportMenuAdapter(getContext(), reportItems);
+        ReportMenuAdapter menuAdapter = new ReportMenuAdapter(getContext(), reportItems);
         reportList.setLayoutManager(new LinearLayoutManager(getContext()));
         reportList.setItemAnimator(new DefaultItemAnimator());
-        reportList.setAdapter(rechargea);
+        reportList.setAdapter(menuAdapter);
 
         return v;
     }
