@@ -196,11 +196,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         moneyTransferItems.add(moneyTransferItem);
 
 
-        ServiceGridAdapter bookingAdapter1 = new ServiceGridAdapter(getContext(), moneyTransferItems);
+        ServiceGridAdapter bankingAdapter = new ServiceGridAdapter(getContext(), moneyTransferItems);
         // Four entries fill one row of four; AEPS settlement starts a second row.
         bankingRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         bankingRecycler.setItemAnimator(new DefaultItemAnimator());
-        bankingRecycler.setAdapter(bookingAdapter1);
+        bankingRecycler.setAdapter(bankingAdapter);
 
         walletItems = new ArrayList<>();
         topupItem = new ServiceItem();
