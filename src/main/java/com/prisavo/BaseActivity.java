@@ -314,7 +314,6 @@ public class BaseActivity extends BasePage {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -468,16 +467,16 @@ public class BaseActivity extends BasePage {
     public void openFile(File localFile, final Context context) {
         try {
 
-            Uri m = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", localFile);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", localFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             if (localFile.toString().contains(".jpeg") || localFile.toString().contains(".jpg") || localFile.toString().contains(".png")) {
-                intent.setDataAndType(m, "image/*");
+                intent.setDataAndType(uri, "image/*");
             } else if (localFile.toString().contains(".pdf")) {
-                intent.setDataAndType(m, "application/pdf");
+                intent.setDataAndType(uri, "application/pdf");
             } else {
-                intent.setData(m);
+                intent.setData(uri);
             }
             ((Activity) context).startActivityForResult(intent, 1);
 
