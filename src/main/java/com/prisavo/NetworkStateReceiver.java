@@ -38,10 +38,10 @@ public class NetworkStateReceiver extends BroadcastReceiver
                         if (!sessionManage.isDeviceMapped()) {
                             // Both extras are false, so the receiver of "token_send" is asked for
                             // no success dialog and no progress indicator.
-                            Intent intentPF = new Intent("token_send");
-                            intentPF.putExtra("success_dialog", false);
-                            intentPF.putExtra("progressNeed", false);
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(intentPF);
+                            Intent tokenIntent = new Intent("token_send");
+                            tokenIntent.putExtra("success_dialog", false);
+                            tokenIntent.putExtra("progressNeed", false);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(tokenIntent);
                         }
                     }
 
