@@ -34,7 +34,7 @@ public class ScreenUtils {
                 if (display != null) {
                     // Display.getSize is unavailable before API 13, so width and height are read
                     // separately there.
-                    if (Build.VERSION.SDK_INT < 13) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         screenSize.set(display.getWidth(), display.getHeight());
                     } else {
                         display.getSize(screenSize);
