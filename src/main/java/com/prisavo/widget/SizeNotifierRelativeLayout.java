@@ -35,6 +35,6 @@ public class SizeNotifierRelativeLayout extends RelativeLayout {
     }
 
     public interface SizeChangeListener {
-        void onHeightChanged(int s);
+        void onHeightChanged(int height);
     }
 }
