@@ -164,12 +164,12 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                 // For example, "<r>{"MRRESP":{...}}</r>" yields {"MRRESP":{...}}.
                                 // If there is no brace, indexOf gives -1, substring throws, and
                                 // the catch below shows common_error.
-                                JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                                JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                                 // STCODE 0 means success, and STMSG is then an object holding the
                                 // keys. On any other code STMSG is read as plain text and shown as
                                 // the error.
-                                if (jsonObject.getInt("STCODE") == 0) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
+                                if (mrresp.getInt("STCODE") == 0) {
+                                    JSONObject microAtmParams = mrresp.getJSONObject("STMSG");
 
                                     BasePage.dismissProgress();
                                     // The installed check must come first. Starting the explicit
@@ -186,13 +186,13 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                     if (isAppInstalled) {
                                         Intent i = new Intent();
                                         i.setComponent(new ComponentName("org.briradex.microatm", "org.briradex.microatm.BluetoothMacSearchActivity"));
-                                        i.putExtra("saltkey", jsonObject1.getString("SAK"));
-                                        i.putExtra("secretkey", jsonObject1.getString("SK"));
-                                        i.putExtra("bcid", jsonObject1.getString("BCID"));
+                                        i.putExtra("saltkey", microAtmParams.getString("SAK"));
+                                        i.putExtra("secretkey", microAtmParams.getString("SK"));
+                                        i.putExtra("bcid", microAtmParams.getString("BCID"));
                                         i.putExtra("userid", AppPrefs.getUserId());
-                                        i.putExtra("bcemailid", jsonObject1.getString("BCEMAIL"));
-                                        i.putExtra("phone1", jsonObject1.getString("PH"));
-                                        i.putExtra("clientrefid", jsonObject1.getString("CREFID"));
+                                        i.putExtra("bcemailid", microAtmParams.getString("BCEMAIL"));
+                                        i.putExtra("phone1", microAtmParams.getString("PH"));
+                                        i.putExtra("clientrefid", microAtmParams.getString("CREFID"));
                                         // vendorid and the udf1–udf4 extras are always sent as
                                         // empty strings.
                                         i.putExtra("vendorid", "");
@@ -202,7 +202,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                         i.putExtra("udf4", "");
                                         // The same CREFID value sent as clientrefid is also kept
                                         // in crefId.
-                                        crefId = jsonObject1.getString("CREFID");
+                                        crefId = microAtmParams.getString("CREFID");
 
                                         // Keep a JSON copy of everything handed to the MicroATM app
                                         Bundle extras = i.getExtras();
@@ -249,7 +249,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                     }
 
                                 } else {
-                                    BasePage.showErrorDialog(HomePage.this, jsonObject.getString("STMSG"), R.drawable.error);
+                                    BasePage.showErrorDialog(HomePage.this, mrresp.getString("STMSG"), R.drawable.error);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
