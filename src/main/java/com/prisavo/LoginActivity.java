@@ -129,9 +129,9 @@ public class LoginActivity extends AppCompatActivity
 						}
 						else		// otherwise open homepage
 						{
-							final Intent tab = new Intent(LoginActivity.this, HomePage.class);
-							tab.putExtra("backpage", "home");
-							startActivity(tab);
+							final Intent intent = new Intent(LoginActivity.this, HomePage.class);
+							intent.putExtra("backpage", "home");
+							startActivity(intent);
 							overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 						}
 					}
@@ -425,8 +425,8 @@ public class LoginActivity extends AppCompatActivity
 			public void onClick(View v) {
 
 				finish();
-				final Intent tab = new Intent(LoginActivity.this, ForgetPwd.class);
-				startActivityForResult(tab, 1);
+				final Intent intent = new Intent(LoginActivity.this, ForgetPwd.class);
+				startActivityForResult(intent, 1);
 				overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 			}
 		});
@@ -453,8 +453,8 @@ public class LoginActivity extends AppCompatActivity
 	
     public void openEnquiry(View view) 
     {
-	  	    Intent tab = new Intent(LoginActivity.this,Enquiry.class);
-	  	    startActivity(tab);
+	  	    Intent intent = new Intent(LoginActivity.this,Enquiry.class);
+	  	    startActivity(intent);
 	  	    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 	}
 }
