@@ -66,12 +66,12 @@ import org.json.JSONObject;
 public class BaseActivity extends BasePage {
 
     public static int selectedWalletOption = 1;
-    public static Boolean enabledByDefault = true;
-    public static String statusCode, cachedValue;
+    public static Boolean serviceListPending = true;
+    public static String statusCode, operatorCode;
     public static String newsText = "";
     static String baseUrl = "http://www.devstudio.example/";
-    public static Boolean enabledFlag = true;
-    public static Boolean disabledFlag = false;
+    public static Boolean memberListPending = true;
+    public static Boolean showRechargeType = false;
     public static ArrayList<String> newsList;
     @SuppressLint("SdCardPath")
     public static String databasePath = "/data/data/com.prisavo/databases/";
@@ -109,16 +109,16 @@ public class BaseActivity extends BasePage {
         try {
             if (BasePage.isNetworkConnected(context)) {
 
-                String envelope = "<MRREQ>" + "<REQTYPE>GNL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO>" + "<SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD>" + "</MRREQ>";
+                String requestXml = "<MRREQ>" + "<REQTYPE>GNL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO>" + "<SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD>" + "</MRREQ>";
 
-                final String metodName = "GetNewsList";
+                final String methodName = "GetNewsList";
 
-                String resonse_string = buildSoapEnvelope(envelope, metodName);
+                String soapEnvelope = buildSoapEnvelope(requestXml, methodName);
 
                 AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(resonse_string.getBytes())
-                        .setTag(metodName)
+                        .addByteBody(soapEnvelope.getBytes())
+                        .setTag(methodName)
                         .setPriority(Priority.HIGH)
                         .build()
                         .getAsString(new StringRequestListener() {
@@ -314,7 +314,6 @@ public class BaseActivity extends BasePage {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -330,11 +329,11 @@ public class BaseActivity extends BasePage {
         super.onResume();
     }
 
-    public void startOnlinePayment(Context context, String memberCode, double userBalance,String transactionType, String técnica, String s) {
+    public void startOnlinePayment(Context context, String memberCode, double amount,String transactionType, String method, String operatorCode) {
     }
 
-    public void payFromWallet(final Context context, String memberCode, double userBalance,
-                              final String transactionType, final String technical, final String spinDuration) {
+    public void payFromWallet(final Context context, String memberCode, double amount,
+                              final String transactionType, final String method, final String operatorCode) {
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
@@ -345,7 +344,7 @@ public class BaseActivity extends BasePage {
                     public void onResult(String responseString) {
 
                         if (AppPrefs.getResponseStatus().equals("0")) {
-                            showErrorDialog2(BaseActivity.this, AppPrefs.getResponseMessage(), R.drawable.success);
+                            showConfirmDialog(BaseActivity.this, AppPrefs.getResponseMessage(), R.drawable.success);
                             broadcastBalanceUpdate(context);
                         } else {
                             ((ActionListener) context).onSelected(0);
@@ -353,7 +352,7 @@ public class BaseActivity extends BasePage {
                         }
 
                     }
-                }, memberCode, userBalance, 0, transactionType, spinDuration, "BALANCE", "DISCOUNT", true).fetchBalance(technical);
+                }, memberCode, amount, 0, transactionType, operatorCode, "BALANCE", "DISCOUNT", true).fetchBalance(method);
 
             } else {
                 Toast.makeText(context, getResources().getString(R.string.checkinternet), Toast.LENGTH_SHORT).show();
@@ -387,9 +386,7 @@ public class BaseActivity extends BasePage {
                     @Override
                     public void onResponse(String response) {
 
-                        String toastMesg = "Logging Out ... ";
-
-                        Toast.makeText(context, toastMesg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Logging Out ... ", Toast.LENGTH_SHORT).show();
                         pendingRequestCount = 0;
                         Log.d("PayUMoneySDK Sample", response);
 
@@ -439,15 +436,13 @@ public class BaseActivity extends BasePage {
 
         };
 
-        int socketTimeout = timeoutMillis;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        stringRequest.setRetryPolicy(policy);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(stringRequest, REQUEST_TAG);
 
     }
 
-    public void showPaymentOptions(final Context context, final String memberCode, final double userBalance, final String transactionType, final String remark, final String duration) {
+    public void showPaymentOptions(final Context context, final String memberCode, final double amount, final String transactionType, final String method, final String operatorCode) {
         final CharSequence[] items = new CharSequence[]{"Wallet Rs " + AppPrefs.getBalance(), "Online Payment"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Payment Option");
@@ -456,10 +451,10 @@ public class BaseActivity extends BasePage {
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
                     case 0:
-                        payFromWallet(context, memberCode, userBalance, transactionType, remark, duration);
+                        payFromWallet(context, memberCode, amount, transactionType, method, operatorCode);
                         break;
                     case 1:
-                        startOnlinePayment(context, memberCode, userBalance, transactionType, "PGPaymentProcess", duration);
+                        startOnlinePayment(context, memberCode, amount, transactionType, "PGPaymentProcess", operatorCode);
                         break;
                 }
                 paymentDialog.dismiss();
@@ -472,16 +467,16 @@ public class BaseActivity extends BasePage {
     public void openFile(File localFile, final Context context) {
         try {
 
-            Uri m = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", localFile);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", localFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             if (localFile.toString().contains(".jpeg") || localFile.toString().contains(".jpg") || localFile.toString().contains(".png")) {
-                intent.setDataAndType(m, "image/*");
+                intent.setDataAndType(uri, "image/*");
             } else if (localFile.toString().contains(".pdf")) {
-                intent.setDataAndType(m, "application/pdf");
+                intent.setDataAndType(uri, "application/pdf");
             } else {
-                intent.setData(m);
+                intent.setData(uri);
             }
             ((Activity) context).startActivityForResult(intent, 1);
 
@@ -496,7 +491,7 @@ public class BaseActivity extends BasePage {
         }
     }
 
-    public void showErrorDialog2(final Context context, final String transactionMessage, int i) {
+    public void showConfirmDialog(final Context context, final String transactionMessage, int iconRes) {
         try {
             final Dialog errorDialog = new Dialog(context);
 
@@ -510,7 +505,7 @@ public class BaseActivity extends BasePage {
             Button button_cancel = (Button) errorDialog.findViewById(R.id.btn_cancel);
             ImageView img = (ImageView) errorDialog.findViewById(R.id.error_icon);
 
-            img.setBackgroundResource(i);
+            img.setBackgroundResource(iconRes);
 
             dialogBody.setText(transactionMessage);
 

@@ -164,12 +164,12 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                 // For example, "<r>{"MRRESP":{...}}</r>" yields {"MRRESP":{...}}.
                                 // If there is no brace, indexOf gives -1, substring throws, and
                                 // the catch below shows common_error.
-                                JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                                JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                                 // STCODE 0 means success, and STMSG is then an object holding the
                                 // keys. On any other code STMSG is read as plain text and shown as
                                 // the error.
-                                if (jsonObject.getInt("STCODE") == 0) {
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
+                                if (mrresp.getInt("STCODE") == 0) {
+                                    JSONObject microAtmParams = mrresp.getJSONObject("STMSG");
 
                                     BasePage.dismissProgress();
                                     // The installed check must come first. Starting the explicit
@@ -186,13 +186,13 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                     if (isAppInstalled) {
                                         Intent i = new Intent();
                                         i.setComponent(new ComponentName("org.briradex.microatm", "org.briradex.microatm.BluetoothMacSearchActivity"));
-                                        i.putExtra("saltkey", jsonObject1.getString("SAK"));
-                                        i.putExtra("secretkey", jsonObject1.getString("SK"));
-                                        i.putExtra("bcid", jsonObject1.getString("BCID"));
+                                        i.putExtra("saltkey", microAtmParams.getString("SAK"));
+                                        i.putExtra("secretkey", microAtmParams.getString("SK"));
+                                        i.putExtra("bcid", microAtmParams.getString("BCID"));
                                         i.putExtra("userid", AppPrefs.getUserId());
-                                        i.putExtra("bcemailid", jsonObject1.getString("BCEMAIL"));
-                                        i.putExtra("phone1", jsonObject1.getString("PH"));
-                                        i.putExtra("clientrefid", jsonObject1.getString("CREFID"));
+                                        i.putExtra("bcemailid", microAtmParams.getString("BCEMAIL"));
+                                        i.putExtra("phone1", microAtmParams.getString("PH"));
+                                        i.putExtra("clientrefid", microAtmParams.getString("CREFID"));
                                         // vendorid and the udf1–udf4 extras are always sent as
                                         // empty strings.
                                         i.putExtra("vendorid", "");
@@ -202,23 +202,23 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                         i.putExtra("udf4", "");
                                         // The same CREFID value sent as clientrefid is also kept
                                         // in crefId.
-                                        crefId = jsonObject1.getString("CREFID");
+                                        crefId = microAtmParams.getString("CREFID");
 
                                         // Keep a JSON copy of everything handed to the MicroATM app
-                                        Bundle mComplexInfo = i.getExtras();
-                                        JSONObject jsonObject2 = new JSONObject();
-                                        for (String key : mComplexInfo.keySet()) {
+                                        Bundle extras = i.getExtras();
+                                        JSONObject extrasJson = new JSONObject();
+                                        for (String key : extras.keySet()) {
                                             try {
                                                 // A key that fails to convert shows an error, but
                                                 // the loop goes on with the remaining keys, so
                                                 // passingData may be partial.
-                                                jsonObject2.put(key, mComplexInfo.get(key));
+                                                extrasJson.put(key, extras.get(key));
                                             } catch (Exception e) {
                                                 BasePage.showErrorDialog(HomePage.this, "Data Passing Error", R.drawable.error);
                                                 e.printStackTrace();
                                             }
                                         }
-                                        passingData = jsonObject2.toString();
+                                        passingData = extrasJson.toString();
 
 
                                         // Request code 1236 must match the check in
@@ -249,7 +249,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                                     }
 
                                 } else {
-                                    BasePage.showErrorDialog(HomePage.this, jsonObject.getString("STMSG"), R.drawable.error);
+                                    BasePage.showErrorDialog(HomePage.this, mrresp.getString("STMSG"), R.drawable.error);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
         }
     }
 
-    protected void refreshBalance2() {
+    protected void refreshHomeBalance() {
         try {
             // With no connection nothing is requested and the title keeps its previous balance.
             if (BasePage.isNetworkConnected(HomePage.this)) {
@@ -504,7 +504,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
             // Objects.equals tolerates a missing StatusCode. In that case it is not "106", so the
             // balance is refreshed.
             if (!Objects.equals(data.getStringExtra("StatusCode"), "106")) {
-                refreshBalance2();
+                refreshHomeBalance();
             }
         }
     }
@@ -542,7 +542,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
             loadLastLocation();
         }
 
-        SessionManage DetSlid = new SessionManage(this);
+        SessionManage sessionManager = new SessionManage(this);
         if (isExternalStorageMounted()) {
             Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM);
@@ -578,7 +578,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
             // and the update check run.
             if (com.norvalia.SessionConfig.memberGroup >= com.norvalia.SessionConfig.baseGroup) {
 
-                if (BaseActivity.enabledByDefault) {
+                if (BaseActivity.serviceListPending) {
                     fetchNewsList(this);
 
                     // The service list is fetched only when the local table is missing or empty.
@@ -587,7 +587,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
                     dbHelper.createTable(DatabaseHelper.SERVICE_TABLE);
                     Cursor cur = dbHelper.getAllRecords(DatabaseHelper.SERVICE_TABLE);
                     if (cur == null || cur.getCount() <= 0) {
-                        ServiceListRequest objRecharge = new ServiceListRequest(this, new ServiceListCallback() {
+                        ServiceListRequest serviceListRequest = new ServiceListRequest(this, new ServiceListCallback() {
                             @Override
                             public void onResult(ArrayList<ServiceInfo> arrI) {
 
@@ -595,7 +595,7 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                             }
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
-                        objRecharge.fetchServiceList("GetServiceList");
+                        serviceListRequest.fetchServiceList("GetServiceList");
                     }
                     if (cur != null) {
                         cur.close();
@@ -603,10 +603,10 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                     // Clearing the static flag makes later onCreate calls skip this block until
                     // the flag is set to true again.
-                    BaseActivity.enabledByDefault = Boolean.FALSE;
+                    BaseActivity.serviceListPending = Boolean.FALSE;
                 }
             } else {
-                if (BaseActivity.enabledFlag) {
+                if (BaseActivity.memberListPending) {
                     fetchNewsList(this);
 
                     try {
@@ -625,9 +625,9 @@ public class HomePage extends BaseActivity implements DiscountListener, ActionLi
 
                     checkAppUpdate(this, appVersion);
 
-                    // Same as enabledByDefault: the member list and update check run once while
+                    // Same as serviceListPending: the member list and update check run once while
                     // the flag stays false.
-                    BaseActivity.enabledFlag = Boolean.FALSE;
+                    BaseActivity.memberListPending = Boolean.FALSE;
                 }
             }
 
