@@ -30,7 +30,7 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prisavo.adapter.MemberSuggestionAdapter;
-import com.prisavo.adapter.TransactionAdapter2;
+import com.prisavo.adapter.TopupListAdapter;
 import com.prisavo.crash.CrashHandler;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
         public void onResult(ArrayList<TopupItem> resultList) {
             if (AppPrefs.getResponseStatus().equals("0")) {
 
-                TransactionAdapter2 mAdapter = new TransactionAdapter2(TopupList.this, TopupListAsync.topupItems, R.layout.card_item_topuplist);
+                TopupListAdapter mAdapter = new TopupListAdapter(TopupList.this, TopupListAsync.topupItems, R.layout.card_item_topuplist);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(TopupList.this);
                 reportRecycler.setLayoutManager(mLayoutManager);
                 reportRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -17,12 +17,12 @@ import java.util.List;
  * Shows one TopupItem per row. The caller's row layout must contain all seven view ids, or
  * binding throws NullPointerException.
  */
-public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter2.TransactionViewHolder> {
+public class TopupListAdapter extends RecyclerView.Adapter<TopupListAdapter.TransactionViewHolder> {
 
     private int rowLayout;
     private List<TopupItem> transactions;
 
-    public TransactionAdapter2(Context context, List<TopupItem> transactions, int rowLayout) {
+    public TopupListAdapter(Context context, List<TopupItem> transactions, int rowLayout) {
         // The list is kept by reference, so changes appear only after the caller notifies the
         // adapter.
         this.transactions = transactions;
