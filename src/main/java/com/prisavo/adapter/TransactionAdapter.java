@@ -34,45 +34,45 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     @Override
-    public void onBindViewHolder(TransactionViewHolder commissionViewHolder, int i) {
-        ReportData ci = items.get(commissionViewHolder.getAdapterPosition());
-        commissionViewHolder.trnId.setText(ci.getTrnNo());
-        commissionViewHolder.trnDate.setText(ci.getTrnDate());
-        commissionViewHolder.custNo.setText(ci.getCid());
-        commissionViewHolder.amount.setText(ci.getAmount());
-        commissionViewHolder.serviceType.setText(ci.getStatus());
-        commissionViewHolder.custNo.setText(ci.getCid());
-        commissionViewHolder.status.setText(ci.getStatusText());
-        commissionViewHolder.remarks.setText(ci.getStatusMessage());
-        commissionViewHolder.bankRefNo.setText(ci.getBankRef());
-        commissionViewHolder.bankCode.setText(ci.getBc());
-        commissionViewHolder.discountRate.setText(ci.getDr());
+    public void onBindViewHolder(TransactionViewHolder holder, int i) {
+        ReportData row = items.get(holder.getAdapterPosition());
+        holder.trnId.setText(row.getTrnNo());
+        holder.trnDate.setText(row.getTrnDate());
+        holder.custNo.setText(row.getCid());
+        holder.amount.setText(row.getAmount());
+        holder.serviceType.setText(row.getStatus());
+        holder.custNo.setText(row.getCid());
+        holder.status.setText(row.getStatusText());
+        holder.remarks.setText(row.getStatusMessage());
+        holder.bankRefNo.setText(row.getBankRef());
+        holder.bankCode.setText(row.getBc());
+        holder.discountRate.setText(row.getDr());
         // The percent sign is appended to the raw value, so "2.5" shows as "2.5%".
-        commissionViewHolder.discountPercent.setText(ci.getDp() + "%");
+        holder.discountPercent.setText(row.getDp() + "%");
         // Status matching ignores case and needs a non-null status. A status outside these six
         // gets the layout's own colour back, not the one a recycled row last showed.
-        if (ci.getStatusText().equalsIgnoreCase("PENDING")) {
+        if (row.getStatusText().equalsIgnoreCase("PENDING")) {
 
-            commissionViewHolder.status.setTextColor(Color.BLUE);
-        } else if (ci.getStatusText().equalsIgnoreCase("Success")) {
+            holder.status.setTextColor(Color.BLUE);
+        } else if (row.getStatusText().equalsIgnoreCase("Success")) {
             // Success uses dark green, RGB 0,100,0, rather than Color.GREEN.
-            commissionViewHolder.status.setTextColor(Color.rgb(0, 100, 0));
+            holder.status.setTextColor(Color.rgb(0, 100, 0));
 
-        } else if (ci.getStatusText().equalsIgnoreCase("Failed")) {
-            commissionViewHolder.status.setTextColor(Color.RED);
+        } else if (row.getStatusText().equalsIgnoreCase("Failed")) {
+            holder.status.setTextColor(Color.RED);
 
-        } else if (ci.getStatusText().equalsIgnoreCase("Hold")) {
-            commissionViewHolder.status.setTextColor(Color.YELLOW);
+        } else if (row.getStatusText().equalsIgnoreCase("Hold")) {
+            holder.status.setTextColor(Color.YELLOW);
 
-        } else if (ci.getStatusText().equalsIgnoreCase("Refunded")) {
-            commissionViewHolder.status.setTextColor(Color.MAGENTA);
+        } else if (row.getStatusText().equalsIgnoreCase("Refunded")) {
+            holder.status.setTextColor(Color.MAGENTA);
 
-        } else if (ci.getStatusText().equalsIgnoreCase("Under Queue")) {
-            commissionViewHolder.status.setTextColor(Color.CYAN);
+        } else if (row.getStatusText().equalsIgnoreCase("Under Queue")) {
+            holder.status.setTextColor(Color.CYAN);
         } else {
-            commissionViewHolder.status.setTextColor(commissionViewHolder.statusColors);
+            holder.status.setTextColor(holder.statusColors);
         }
-        commissionViewHolder.status.setText(ci.getStatusText());
+        holder.status.setText(row.getStatusText());
     }
 
     @Override
