@@ -147,8 +147,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                 } else if (title.equals(context.getResources().getString(R.string.matm))) {
                     // mATM is handed to the hosting activity. If that activity does not implement
                     // RefreshListener, this cast throws ClassCastException.
-                    RefreshListener refreshListener = (RefreshListener) context;
-                    refreshListener.onRefresh();
+                    ((RefreshListener) context).onRefresh();
                     return;
                 } else if (title.equals(context.getResources().getString(R.string.topuprequest))) {
                     in = new Intent(context, TopupRequest.class);
@@ -160,8 +159,8 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                 } else if (title.equals(context.getResources().getString(R.string.redeem))) {
                     // The dialog opens over the grid, and the grid is not finished.
                     FragmentManager fm = ((Activity) context).getFragmentManager();
-                    RedeemDiscountDialog logout = new RedeemDiscountDialog();
-                    logout.show(fm, "dialog");
+                    RedeemDiscountDialog dialog = new RedeemDiscountDialog();
+                    dialog.show(fm, "dialog");
                     return;
                 } else if (title.equals(context.getResources().getString(R.string.electricity))) {
                     in = new Intent(context, OSerDynamicDetail.class);
@@ -219,8 +218,8 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                     in.putExtra("pre", context.getResources().getString(R.string.emicollection));
                 } else if (title.equals(context.getResources().getString(R.string.redeem))) {
                     FragmentManager fm = ((Activity) context).getFragmentManager();
-                    RedeemDiscountDialog logout = new RedeemDiscountDialog();
-                    logout.show(fm, "dialog");
+                    RedeemDiscountDialog dialog = new RedeemDiscountDialog();
+                    dialog.show(fm, "dialog");
                     return;
                 } else if (title.equals(context.getResources().getString(R.string.txt_Registration))) {
                     in = new Intent(context, Registration.class);
@@ -260,10 +259,10 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                     ((Activity) context).finish();
                     return;
                 } else if(title.equals(context.getResources().getString(R.string.whatsapp))){
-                    String phNumberWithCountryCode = "https://wa.me/91"+AppPrefs.getWhatsappNo();
-                    Intent gmailIntent = new Intent(Intent.ACTION_VIEW);
-                    gmailIntent.setData(Uri.parse(phNumberWithCountryCode));
-                    context.startActivity(gmailIntent);
+                    String whatsappUrl = "https://wa.me/91"+AppPrefs.getWhatsappNo();
+                    Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
+                    whatsappIntent.setData(Uri.parse(whatsappUrl));
+                    context.startActivity(whatsappIntent);
                     return;
                 }else if (title.equals(context.getResources().getString(R.string.cylinder)) ||
                         title.equals(context.getResources().getString(R.string.muncipalcorp)) ||
@@ -352,7 +351,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                                         String sak = stmsg.getString("SAK");
                                         String bcId = stmsg.getString("BCID");
                                         String bcEmail = stmsg.getString("BCEMAIL");
-                                        String bcLogo = stmsg.getString("PH");
+                                        String phone = stmsg.getString("PH");
                                         String cpid = stmsg.getString("CPID");
                                         // Response keys are renamed for the dashboard:
                                         // SK→secretKey, SAK→saltKey, PH→Phone1. The result arrives
@@ -364,7 +363,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                                         in.putExtra("BcId", bcId);
                                         in.putExtra("UserId", AppPrefs.getUserId());
                                         in.putExtra("bcEmailId", bcEmail);
-                                        in.putExtra("Phone1", bcLogo);
+                                        in.putExtra("Phone1", phone);
                                         in.putExtra("cpid", cpid);
                                         ((Activity) context).startActivityForResult(in, 1236);
                                     } else {
