@@ -18,7 +18,6 @@ import com.norvalia.BasePage;
 import com.norvalia.OSerDynamicDetail;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.ServiceInfo;
-import com.prisavo.BaseActivity;
 import com.prisavo.DTH;
 import com.prisavo.Prepaid;
 import com.prisavo.R;
@@ -50,8 +49,6 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
      */
     public OperatorAdapter(Context context, int itemLayout, ArrayList<ServiceInfo> items,
                            String type, String number, String amount) {
-        new ArrayList<>();
-        serviceType = "";
         this.itemLayout = itemLayout;
         this.context = context;
         this.items = items;
@@ -61,7 +58,6 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         // assignment is the value binding sees.
         serviceType = type;
         basePage = new BasePage();
-        BaseActivity baseActivity = new BaseActivity();
         // Logo files are looked up under the public DCIM directory when external storage is
         // mounted, and under the data directory otherwise.
         if (basePage.isExternalStorageMounted()) {
