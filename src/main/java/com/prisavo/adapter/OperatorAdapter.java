@@ -146,26 +146,26 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
             // Fallback order is bundled drawable, then a file on storage, then the
             // imagenotavailable placeholder.
             if (imageFile.exists()) {
-                RequestCreator getRequest;
-                getRequest = Picasso.get().load(imageFile);
-                getRequest.resize(80,80);
-                getRequest.centerInside();
-                getRequest.placeholder(R.drawable.imagenotavailable);
-                getRequest.error(R.drawable.imagenotavailable);
-                getRequest.into(holder.iconImage);
+                RequestCreator request;
+                request = Picasso.get().load(imageFile);
+                request.resize(80,80);
+                request.centerInside();
+                request.placeholder(R.drawable.imagenotavailable);
+                request.error(R.drawable.imagenotavailable);
+                request.into(holder.iconImage);
 
             } else {
                 // The placeholder is shown before downloadServiceLogo is called, so the tile has an
                 // image whatever the fetch does. Any exception is printed and does not stop the
                 // bind.
                 try {
-                    RequestCreator getRequest;
-                    getRequest = Picasso.get().load(R.drawable.imagenotavailable);
-                    getRequest.resize(80,80);
-                    getRequest.centerInside();
-                    getRequest.placeholder(R.drawable.imagenotavailable);
-                    getRequest.error(R.drawable.imagenotavailable);
-                    getRequest.into(holder.iconImage);
+                    RequestCreator request;
+                    request = Picasso.get().load(R.drawable.imagenotavailable);
+                    request.resize(80,80);
+                    request.centerInside();
+                    request.placeholder(R.drawable.imagenotavailable);
+                    request.error(R.drawable.imagenotavailable);
+                    request.into(holder.iconImage);
                     basePage.downloadServiceLogo(context, item.getServiceId(), drawableName, "960");
 
                 } catch (Exception e) {
