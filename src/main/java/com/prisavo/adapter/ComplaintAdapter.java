@@ -67,7 +67,6 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
             complaintType = (TextView) view.findViewById(R.id.c_type);
             complaintDate = (TextView) view.findViewById(R.id.cdate);
             description = (TextView) view.findViewById(R.id.description);
-            TextView status = (TextView) view.findViewById(R.id.status);
             reply = (TextView) view.findViewById(R.id.reply);
         }
     }
