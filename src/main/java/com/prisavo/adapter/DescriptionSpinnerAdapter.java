@@ -30,10 +30,9 @@ public class DescriptionSpinnerAdapter extends ArrayAdapter<GroupInfo> {
     }
 
     public View buildView(int position, View view, ViewGroup parent) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE. A new row is inflated
-        // on every call, and the layout must contain R.id.desc.
+        // A new row is inflated on every call, and the layout must contain R.id.desc.
         view = ((LayoutInflater) getContext().getSystemService(
-                "layout_inflater")).inflate(this.layoutResId, parent, false);
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutResId, parent, false);
         TextArrayAdapter.TextHolder holder = new TextArrayAdapter.TextHolder();
         holder.text = (TextView) view.findViewById(R.id.desc);
         GroupInfo record = items.get(position);
