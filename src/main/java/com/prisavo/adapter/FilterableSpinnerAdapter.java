@@ -55,9 +55,9 @@ public class FilterableSpinnerAdapter extends ArrayAdapter<BankItem> {
                 LayoutInflater vi = LayoutInflater.from(this.context);
                 convertView = vi.inflate(this.layoutResId, parent, false);
             }
-            BankItem cd = filteredItems.get(position);
+            BankItem bank = filteredItems.get(position);
             TextView name = convertView.findViewById(R.id.desc);
-            name.setText(cd.getBankName());
+            name.setText(bank.getBankName());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
