@@ -34,21 +34,21 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
 
     @Override
     public void onBindViewHolder(LedgerViewHolder ledgerViewHolder, int i) {
-        LedgerEntry ci = items.get(i);
+        LedgerEntry entry = items.get(i);
         // Case-sensitive: "Refund" anywhere in the particulars turns them magenta, "refund" does
         // not. Both branches set a colour, so a reused row never keeps the old one. Particulars
         // must be non-null.
-        if (ci.getParticulars().contains("Refund")) {
+        if (entry.getParticulars().contains("Refund")) {
             ledgerViewHolder.particulars.setTextColor(Color.MAGENTA);
 
         } else {
             ledgerViewHolder.particulars.setTextColor(Color.BLACK);
         }
-        ledgerViewHolder.particulars.setText(ci.getParticulars());
-        ledgerViewHolder.trnDate.setText(ci.getTransactionDate());
-        ledgerViewHolder.credit.setText(ci.getCreditAmount());
-        ledgerViewHolder.debit.setText(ci.getDebitAmount());
-        ledgerViewHolder.balance.setText(ci.getBalance());
+        ledgerViewHolder.particulars.setText(entry.getParticulars());
+        ledgerViewHolder.trnDate.setText(entry.getTransactionDate());
+        ledgerViewHolder.credit.setText(entry.getCreditAmount());
+        ledgerViewHolder.debit.setText(entry.getDebitAmount());
+        ledgerViewHolder.balance.setText(entry.getBalance());
     }
 
     @Override
