@@ -96,7 +96,7 @@ public class ReportMenuAdapter extends MenuListAdapter {
     private void loadMiniStatement() {
         try {
             if (BasePage.isNetworkConnected(context)) {
-                LastRechargeRequest lastRechargeRequest = new LastRechargeRequest(context, new RechargeListCallback() {
+                new LastRechargeRequest(context, new RechargeListCallback() {
                     @Override
                     public void onResult(ArrayList<RechargeInfo> rechargelist) {
                         if (AppPrefs.getResponseStatus().equals("0")) {
@@ -107,8 +107,7 @@ public class ReportMenuAdapter extends MenuListAdapter {
                             BasePage.showErrorDialog(context, AppPrefs.getResponseMessage(), R.drawable.error);
                         }
                     }
-                }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE");
-                lastRechargeRequest.fetchLastRecharge("GetLastRecharge");
+                }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE").fetchLastRecharge("GetLastRecharge");
             } else {
                 BasePage.showErrorDialog(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
             }
