@@ -400,7 +400,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
             // is shown.
             if (BasePage.isNetworkConnected(context)) {
 
-                TopupRequestListTask objTopupReqList = new TopupRequestListTask(context, new TopupRequestListListener() {
+                new TopupRequestListTask(context, new TopupRequestListListener() {
                     @Override
                     public void onResult(ArrayList<TopupRequestItem> objTopupRequest) {
                         // The status is compared as the string "0", not as a number.
@@ -417,8 +417,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
                         "TOPUPAMT", "BANKNAME",
                         "PAYMENTMODE", "DISCPER",
                         "DISCRS", "ORDERDATE",
-                        "WT", "WTN");
-                objTopupReqList.send("GetTopupRequestList");
+                        "WT", "WTN").send("GetTopupRequestList");
 
             } else
                 BasePage.showErrorDialog(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
