@@ -18,7 +18,6 @@ import com.norvalia.BasePage;
 import com.norvalia.OSerDynamicDetail;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.ServiceInfo;
-import com.prisavo.BaseActivity;
 import com.prisavo.DTH;
 import com.prisavo.Prepaid;
 import com.prisavo.R;
@@ -50,8 +49,6 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
      */
     public OperatorAdapter(Context context, int itemLayout, ArrayList<ServiceInfo> items,
                            String type, String number, String amount) {
-        new ArrayList<>();
-        serviceType = "";
         this.itemLayout = itemLayout;
         this.context = context;
         this.items = items;
@@ -61,7 +58,6 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         // assignment is the value binding sees.
         serviceType = type;
         basePage = new BasePage();
-        BaseActivity baseActivity = new BaseActivity();
         // Logo files are looked up under the public DCIM directory when external storage is
         // mounted, and under the data directory otherwise.
         if (basePage.isExternalStorageMounted()) {
@@ -150,26 +146,26 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
             // Fallback order is bundled drawable, then a file on storage, then the
             // imagenotavailable placeholder.
             if (imageFile.exists()) {
-                RequestCreator getRequest;
-                getRequest = Picasso.get().load(imageFile);
-                getRequest.resize(80,80);
-                getRequest.centerInside();
-                getRequest.placeholder(R.drawable.imagenotavailable);
-                getRequest.error(R.drawable.imagenotavailable);
-                getRequest.into(holder.iconImage);
+                RequestCreator request;
+                request = Picasso.get().load(imageFile);
+                request.resize(80,80);
+                request.centerInside();
+                request.placeholder(R.drawable.imagenotavailable);
+                request.error(R.drawable.imagenotavailable);
+                request.into(holder.iconImage);
 
             } else {
                 // The placeholder is shown before downloadServiceLogo is called, so the tile has an
                 // image whatever the fetch does. Any exception is printed and does not stop the
                 // bind.
                 try {
-                    RequestCreator getRequest;
-                    getRequest = Picasso.get().load(R.drawable.imagenotavailable);
-                    getRequest.resize(80,80);
-                    getRequest.centerInside();
-                    getRequest.placeholder(R.drawable.imagenotavailable);
-                    getRequest.error(R.drawable.imagenotavailable);
-                    getRequest.into(holder.iconImage);
+                    RequestCreator request;
+                    request = Picasso.get().load(R.drawable.imagenotavailable);
+                    request.resize(80,80);
+                    request.centerInside();
+                    request.placeholder(R.drawable.imagenotavailable);
+                    request.error(R.drawable.imagenotavailable);
+                    request.into(holder.iconImage);
                     basePage.downloadServiceLogo(context, item.getServiceId(), drawableName, "960");
 
                 } catch (Exception e) {
