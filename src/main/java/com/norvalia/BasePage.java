@@ -53,7 +53,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
-import com.norvalia.a.DrawerListAdapter;
+import com.norvalia.adapter.DrawerListAdapter;
 import com.norvalia.asynctask.BalanceRequest;
 import com.norvalia.request.ClickToCallRequest;
 import com.norvalia.request.DeviceRegisterRequest;
@@ -66,7 +66,7 @@ import com.norvalia.request.PaymentModeRequest;
 import com.norvalia.requests.ServiceListRequest;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
-import com.norvalia.c.DrawerItem;
+import com.norvalia.model.DrawerItem;
 import com.norvalia.model.GroupInfo;
 import com.norvalia.model.MemberInfo;
 import com.norvalia.model.MemberItem;

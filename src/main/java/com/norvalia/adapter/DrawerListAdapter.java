@@ -1,4 +1,4 @@
-package com.norvalia.a;
+package com.norvalia.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norvalia.R;
-import com.norvalia.c.DrawerItem;
+import com.norvalia.model.DrawerItem;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.norvalia.c;
+package com.norvalia.model;
 
 /**
  * One row of the navigation drawer: its title text and icon drawable.
