@@ -1036,13 +1036,13 @@ public class BasePage extends AppCompatActivity implements
 	 * against "3.0" gives false. Both values must parse as doubles, or NumberFormatException is
 	 * thrown.
 	 */
-	public boolean isAmountWithinBalance(String amt) {
-		Double bal;
+	public boolean isBelowForceUpdateVersion(String version) {
+		Double forceUpdateVersion;
 		boolean bool = false;
-		bal = Double
+		forceUpdateVersion = Double
 				.parseDouble(AppPrefs.getForceUpdateVersion());
-		Double am = Double.valueOf(Double.parseDouble(amt));
-		if (am >= bal) {
+		Double currentVersion = Double.valueOf(Double.parseDouble(version));
+		if (currentVersion >= forceUpdateVersion) {
 			bool = true;
 		}
 		return !bool;
@@ -1081,7 +1081,7 @@ public class BasePage extends AppCompatActivity implements
 		// The mandatory check wins. When both checks return true, only the non-cancelable dialog
 		// that opens the update URL is shown, and the soft notice is skipped.
 		Boolean updateAvailable = isBelowMinVersion(mCurVersion);
-		Boolean forcedUpdateAvailable = isAmountWithinBalance(mCurVersion);
+		Boolean forcedUpdateAvailable = isBelowForceUpdateVersion(mCurVersion);
 		getPackageName();
 		if (forcedUpdateAvailable) {
 			try {
@@ -1127,13 +1127,13 @@ public class BasePage extends AppCompatActivity implements
 	 * "1.2" against "1.3" gives true. Versions are compared as decimal numbers, so "1.10" reads as
 	 * 1.1 and a value like "1.2.3" throws.
 	 */
-	public boolean isBelowMinVersion(String mMinVersion) {
-		Double bal;
+	public boolean isBelowMinVersion(String version) {
+		Double minVersion;
 		boolean bool = false;
-		bal = Double
+		minVersion = Double
 				.parseDouble(AppPrefs.getMinVersion());
-		Double am = Double.valueOf(Double.parseDouble(mMinVersion));
-		if (am >= bal) {
+		Double currentVersion = Double.valueOf(Double.parseDouble(version));
+		if (currentVersion >= minVersion) {
 			bool = true;
 		}
 		return !bool;
