@@ -850,19 +850,19 @@ public class BasePage extends AppCompatActivity implements
 	public void fetchBalance() {
 
 		try {
-			String strToSign;
-			strToSign = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + AppPrefs
+			String request;
+			request = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + AppPrefs
 					.getMobileNo() + "</MOBILENO><SMSPWD>" + AppPrefs
 					.getSmsPassword() + "</SMSPWD></MRREQ>";
 
 
-			strToSign = buildSoapEnvelope(strToSign, "GetBalance");
+			request = buildSoapEnvelope(request, "GetBalance");
 
 			ANRequest.PostRequestBuilder mBalancerequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
 
 			mBalancerequest.setContentType("application/soap+xml");
 
-			mBalancerequest.addByteBody(strToSign.getBytes());
+			mBalancerequest.addByteBody(request.getBytes());
 
 			mBalancerequest.setTag("GetBalance");
 
@@ -1784,12 +1784,12 @@ public class BasePage extends AppCompatActivity implements
 			final String position, final String logTag) {
 		try {
 
-			String strToSign = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>"
+			String requestXml = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>"
 					+ AppPrefs.getMobileNo().trim()
 					+ "</MOBILENO><SMSPWD>"
 					+ AppPrefs.getSmsPassword().trim() + "</SMSPWD><SID>"
 					+ serviceId + "</SID></MRREQ>";
-			final String requestBody = buildSoapEnvelope(strToSign,
+			final String requestBody = buildSoapEnvelope(requestXml,
 					"GetServiceLogo");
 			String strUrl = AppConfig.getBaseUrl() + "service.asmx";
 
@@ -2370,7 +2370,7 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public String buildSoapEnvelope(String inputXml, String methodName) {
-		String ForWebService = null;
+		String envelope = null;
 		String encodedRequest = null;
 		try {
 			// The inner request XML is URL-encoded so it travels as plain text inside sRequest and
@@ -2378,7 +2378,7 @@ public class BasePage extends AppCompatActivity implements
 			encodedRequest = URLEncoder.encode(inputXml, "utf-8");
 			// This is a SOAP 1.2 envelope. The header carries the SOAP user id and password from
 			// AppPrefs, and the method name appears as both the opening and closing body element.
-			ForWebService = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>"
+			envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>"
 					+ AppPrefs.getSoapUserId()
 					+ "</UserID><Password>"
 					+ AppPrefs.getSoapPassword()
@@ -2393,7 +2393,7 @@ public class BasePage extends AppCompatActivity implements
 			ex.printStackTrace();
 			Crashlytics.logException(ex);
 		}
-		return ForWebService;
+		return envelope;
 	}
 
 	public void fetchStateList(final Context con){
