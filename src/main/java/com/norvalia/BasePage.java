@@ -1892,7 +1892,7 @@ public class BasePage extends AppCompatActivity implements
 	 * both at quality 90. Any other value leaves the new file empty. The returned File points at
 	 * the same path that was written.
 	 */
-	public File saveImage(String inputImageBase64, String imageNameWithExtension, String position) throws IOException {
+	public File saveImage(String inputImageBase64, String imageNameWithExtension, String extension) throws IOException {
 
 		Bitmap bitmap = base64ToBitmap(inputImageBase64);
 
@@ -1916,26 +1916,26 @@ public class BasePage extends AppCompatActivity implements
 			success = file.mkdirs();
 		}
 
-		File fileNoMedia = new File(stor.getAbsoluteFile() + "/" + AppConfig.getAppName()
+		File imageFile = new File(stor.getAbsoluteFile() + "/" + AppConfig.getAppName()
 				+ "/" + imageNameWithExtension);
 		// Any old file with the same name is deleted first, so a new logo replaces the earlier
 		// one.
-		if (fileNoMedia.exists())
-			fileNoMedia.delete();
+		if (imageFile.exists())
+			imageFile.delete();
 
 		// save the image
 		String filePath = file.getAbsolutePath() + "/" + imageNameWithExtension;
 		FileOutputStream out = new FileOutputStream(filePath);
-		if (position.equalsIgnoreCase(".jpeg") || position.equalsIgnoreCase(".jpg")) {
+		if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg")) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} else if (position.equalsIgnoreCase(".png")) {
+		} else if (extension.equalsIgnoreCase(".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 		}
 
 		out.flush();
 		out.close();
 
-		return fileNoMedia;
+		return imageFile;
 	}
 
 	public ArrayList<MemberItem> getRetailerList(Context con, String query) {
