@@ -1364,9 +1364,9 @@ public class BasePage extends AppCompatActivity implements
 	public void fetchLastRecharge(final Context con) {
 		try {
 			if (isNetworkConnected(con)) {
-				RechargeListCallback rltAllCallback;
+				RechargeListCallback rechargeListCallback;
 
-				rltAllCallback = new RechargeListCallback() {
+				rechargeListCallback = new RechargeListCallback() {
 
 					@Override
 					public void onResult(
@@ -1377,9 +1377,9 @@ public class BasePage extends AppCompatActivity implements
 								.getResponseStatus().equals(
 										"0")) {
 							FragmentManager fm = ((Activity) con).getFragmentManager();
-							DialogFragment mSaleAlert = new LastRechargeDialog();
-							mSaleAlert.setCancelable(false);
-							mSaleAlert.show(fm, "dialog");
+							DialogFragment lastRechargeDialog = new LastRechargeDialog();
+							lastRechargeDialog.setCancelable(false);
+							lastRechargeDialog.show(fm, "dialog");
 						} else {
 							showErrorDialog(con,
 									AppPrefs.getResponseMessage(),
@@ -1390,7 +1390,7 @@ public class BasePage extends AppCompatActivity implements
 
 				};
 				LastRechargeRequest mTask = new LastRechargeRequest(con,
-						rltAllCallback, "TRNNO", "SERNAME", "CUSTNO", "AMT",
+						rechargeListCallback, "TRNNO", "SERNAME", "CUSTNO", "AMT",
 						"STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID",
 						"SERTYPE");
 				mTask.fetchLastRecharge("GetLastRecharge");
