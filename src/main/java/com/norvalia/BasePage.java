@@ -2048,9 +2048,9 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public ArrayList<GroupInfo> getRecordList(Context con, String tableName,
-			String CCNColumnName, String NameColumnName) {
+			String idColumnName, String nameColumnName) {
 
-		ArrayList<GroupInfo> distNameList = new ArrayList<GroupInfo>();
+		ArrayList<GroupInfo> recordList = new ArrayList<GroupInfo>();
 
 		databaseHelper = new DatabaseHelper(con);
 		GroupInfo groupInfo;
@@ -2061,23 +2061,23 @@ public class BasePage extends AppCompatActivity implements
 		if (cur1 != null && cur1.moveToFirst()) {
 			do {
 				String Group_ID = cur1.getString(cur1
-						.getColumnIndex(CCNColumnName));
+						.getColumnIndex(idColumnName));
 				String Group_Name = cur1.getString(cur1
-						.getColumnIndex(NameColumnName));
+						.getColumnIndex(nameColumnName));
 				groupInfo = new GroupInfo();
 				groupInfo.setRecordId(Group_ID);
 				groupInfo.setRecordName(Group_Name);
-				distNameList.add(groupInfo);
+				recordList.add(groupInfo);
 			} while (cur1.moveToNext());
 		}
 
-		return distNameList;
+		return recordList;
 	}
 
 	public ArrayList<GroupInfo> getGroupList(Context con, String tableName,
-			String CCNColumnName, String NameColumnName) {
+			String idColumnName, String nameColumnName) {
 
-		ArrayList<GroupInfo> distNameList = new ArrayList<GroupInfo>();
+		ArrayList<GroupInfo> groupList = new ArrayList<GroupInfo>();
 
 		databaseHelper = new DatabaseHelper(con);
 		GroupInfo groupInfo;
@@ -2086,40 +2086,40 @@ public class BasePage extends AppCompatActivity implements
 		if (cur1 != null && cur1.moveToFirst()) {
 			do {
 				String Group_ID = cur1.getString(cur1
-						.getColumnIndex(CCNColumnName));
+						.getColumnIndex(idColumnName));
 				String Group_Name = cur1.getString(cur1
-						.getColumnIndex(NameColumnName));
+						.getColumnIndex(nameColumnName));
 				groupInfo = new GroupInfo();
 				groupInfo.setGroupId(Group_ID);
 				groupInfo.setGroupName(Group_Name);
-				distNameList.add(groupInfo);
+				groupList.add(groupInfo);
 			} while (cur1.moveToNext());
 		}
 
-		return distNameList;
+		return groupList;
 	}
 
 	public ArrayList<StateInfo> getStateList(Context con, String tableName) {
 
-		ArrayList<StateInfo> distNameList = new ArrayList<StateInfo>();
-		StateInfo distInfo;
+		ArrayList<StateInfo> stateList = new ArrayList<StateInfo>();
+		StateInfo stateInfo;
 		databaseHelper = new DatabaseHelper(con);
 
 		// Move to first row
 		Cursor cursor = databaseHelper.getAllRecords(tableName);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int distId = cursor.getInt(cursor.getColumnIndex("MemberId"));
-				String distName = cursor.getString(cursor
+				int stateId = cursor.getInt(cursor.getColumnIndex("MemberId"));
+				String stateName = cursor.getString(cursor
 						.getColumnIndex("STATE_NAME"));
-				distInfo = new StateInfo();
-				distInfo.setStateId(distId);
-				distInfo.setStateName(distName);
-				distNameList.add(distInfo);
+				stateInfo = new StateInfo();
+				stateInfo.setStateId(stateId);
+				stateInfo.setStateName(stateName);
+				stateList.add(stateInfo);
 			} while (cursor.moveToNext());
 		}
 
-		return distNameList;
+		return stateList;
 	}
 
 	public ArrayList<MemberInfo> getMemberList(Context con) {
