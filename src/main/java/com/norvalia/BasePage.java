@@ -1171,13 +1171,12 @@ public class BasePage extends AppCompatActivity implements
 		ArrayList<ServiceInfo> alServiceList = new ArrayList<ServiceInfo>();
 		boolean isAll = true;
 		ServiceInfo serviceInfo;
-		String divA = "All";
 		databaseHelper = new DatabaseHelper(con);
 
 		Cursor cursor = databaseHelper.getServicesByType(
 				DatabaseHelper.SERVICE_TABLE, "1,2,3");
 		int count = 0;
-		String OperatorId = "", ServiceName = "", CircleCode = "", RowServiceid = "";
+		String OperatorId = "", ServiceName = "", SmsCode = "", RowServiceid = "";
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				// Move to first row
@@ -1188,7 +1187,7 @@ public class BasePage extends AppCompatActivity implements
 					if (count == 0 && isAll) {
 						serviceInfo = new ServiceInfo();
 						serviceInfo.setIcon(0);
-						serviceInfo.setServiceName(divA);
+						serviceInfo.setServiceName("All");
 						serviceInfo.setSmsCode("");
 						serviceInfo.setOperatorId("");
 						serviceInfo.setServiceId("");
@@ -1198,14 +1197,14 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex("OperatorID"));
 					ServiceName = cursor.getString(cursor
 							.getColumnIndex("ServiceName"));
-					CircleCode = cursor.getString(cursor
+					SmsCode = cursor.getString(cursor
 							.getColumnIndex("SMSCode"));
 					RowServiceid = cursor.getString(cursor
 							.getColumnIndex("ServiceID"));
 					serviceInfo = new ServiceInfo();
 					serviceInfo.setIcon(R.drawable.imagenotavailable);
 					serviceInfo.setServiceName(ServiceName);
-					serviceInfo.setSmsCode(CircleCode);
+					serviceInfo.setSmsCode(SmsCode);
 					serviceInfo.setOperatorId(OperatorId);
 					serviceInfo.setServiceId(RowServiceid);
 					alServiceList.add(serviceInfo);
@@ -1425,16 +1424,16 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public ArrayList<ServiceInfo> getOperatorsWithPlans(Context con,
-			String getServiceQuery, String operatorId, String serviceId) {
+			String serviceTypes, String operatorId, String serviceId) {
 		ArrayList<ServiceInfo> alOperatorList = new ArrayList<ServiceInfo>();
 		boolean isAll = true;
 		ServiceInfo serviceInfo;
 		String namehintopr = con.getResources().getString(StringIds.lbl_operator);
 		databaseHelper = new DatabaseHelper(con);
 		Cursor cursor = databaseHelper.getServicesByType(
-				DatabaseHelper.SERVICE_TABLE, getServiceQuery);
+				DatabaseHelper.SERVICE_TABLE, serviceTypes);
 		int count = 0;
-		String OperatorId = "", ServiceName = "", CircleCode = "", RowServiceid = "", PLANS_LINK = "", OpeLink = "";
+		String OperatorId = "", ServiceName = "", SmsCode = "", RowServiceid = "", PLANS_LINK = "", CustomerCare = "";
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 
@@ -1458,20 +1457,20 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex("OperatorID"));
 					ServiceName = cursor.getString(cursor
 							.getColumnIndex("ServiceName"));
-					CircleCode = cursor.getString(cursor
+					SmsCode = cursor.getString(cursor
 							.getColumnIndex("SMSCode"));
 					RowServiceid = cursor.getString(cursor
 							.getColumnIndex("ServiceID"));
 					PLANS_LINK = cursor.getString(cursor
 							.getColumnIndex("PLANS_LINK"));
-					OpeLink = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
+					CustomerCare = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
 					serviceInfo = new ServiceInfo();
 					serviceInfo.setServiceName(ServiceName);
-					serviceInfo.setSmsCode(CircleCode);
+					serviceInfo.setSmsCode(SmsCode);
 					serviceInfo.setOperatorId(OperatorId);
 					serviceInfo.setServiceId(RowServiceid);
 					serviceInfo.setPlansLink(PLANS_LINK);
-					serviceInfo.setCustomerCare(OpeLink);
+					serviceInfo.setCustomerCare(CustomerCare);
 					alOperatorList.add(serviceInfo);
 					count++;
 				} while (cursor.moveToNext());
@@ -1972,15 +1971,15 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public ArrayList<ServiceInfo> getServicePlans(Context con,
-			String getServiceQuery, String operatorId, String serviceId) {
+			String serviceTypes, String operatorId, String serviceId) {
 		ArrayList<ServiceInfo> alOperatorList = new ArrayList<ServiceInfo>();
 
 		ServiceInfo serviceInfo;
 
 		databaseHelper = new DatabaseHelper(con);
 		Cursor cursor = databaseHelper.getServicesByType(DatabaseHelper.SERVICE_TABLE,
-				getServiceQuery);
-		String OperatorId = "", ServiceName = "", CircleCode = "", RowServiceid = "", PLANS_LINK = "", OpeLink = "";
+				serviceTypes);
+		String OperatorId = "", ServiceName = "", SmsCode = "", RowServiceid = "", PLANS_LINK = "", CustomerCare = "";
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -1990,20 +1989,20 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex("OperatorID"));
 					ServiceName = cursor.getString(cursor
 							.getColumnIndex("ServiceName"));
-					CircleCode = cursor.getString(cursor
+					SmsCode = cursor.getString(cursor
 							.getColumnIndex("SMSCode"));
 					RowServiceid = cursor.getString(cursor
 							.getColumnIndex("ServiceID"));
 					PLANS_LINK = cursor.getString(cursor
 							.getColumnIndex("PLANS_LINK"));
-					OpeLink = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
+					CustomerCare = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
 					serviceInfo = new ServiceInfo();
 					serviceInfo.setServiceName(ServiceName);
-					serviceInfo.setSmsCode(CircleCode);
+					serviceInfo.setSmsCode(SmsCode);
 					serviceInfo.setOperatorId(OperatorId);
 					serviceInfo.setServiceId(RowServiceid);
 					serviceInfo.setPlansLink(PLANS_LINK);
-					serviceInfo.setCustomerCare(OpeLink);
+					serviceInfo.setCustomerCare(CustomerCare);
 					alOperatorList.add(serviceInfo);
 				} while (cursor.moveToNext());
 			}
