@@ -74,7 +74,7 @@ public class OSerDynamicDetail extends BasePage {
     private String serviceId;
     private String serviceName;
     private String servicePrefix;
-    private LocationManager locationHelper;
+    private LocationManager gpsLocationManager;
     /**
      * Empty until a fix is stored. The send handlers treat all three still empty as no location.
      */
@@ -131,7 +131,7 @@ public class OSerDynamicDetail extends BasePage {
             String providerName = locationManager.getBestProvider(criteria, false);
             @SuppressLint("MissingPermission") Location location = locationManager.getLastKnownLocation(providerName);
 
-            // With no cached fix, this falls back to the helper and a fine-location request.
+            // With no cached fix, this falls back to a GPS fix and a fine-location request.
             if (location != null) {
 
                 // Coordinates are kept as strings because they go straight into the request XML.
@@ -139,29 +139,29 @@ public class OSerDynamicDetail extends BasePage {
                 longitude = location.getLongitude() + "";
                 accuracy = location.getAccuracy() + "";
             } else {
-                locationHelper = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                gpsLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 requestLocationPermissions(locationPermissions);
             }
         }
     }
 
-    private void requestLocationPermissions(String[] permissions1) {
-        // Without the permissions, a request with the rationale text is built and started. With
-        // them, the helper delivers a fix instead.
-        if (!BasePage.hasPermissions(OSerDynamicDetail.this, permissions1)) {
-            ActivityCompat.requestPermissions(OSerDynamicDetail.this, permissions1, 5000);
+    private void requestLocationPermissions(String[] permissions) {
+        // Without the permissions, they are requested (request code 5000). With them, the location
+        // manager delivers one GPS fix instead.
+        if (!BasePage.hasPermissions(OSerDynamicDetail.this, permissions)) {
+            ActivityCompat.requestPermissions(OSerDynamicDetail.this, permissions, 5000);
 
         } else {
-            if (locationHelper.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                locationHelper.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
+            if (gpsLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                gpsLocationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         // The first delivered fix overwrites any earlier coordinates.
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                         accuracy = String.valueOf(location.getAccuracy());
-                        locationHelper.removeUpdates(this);
+                        gpsLocationManager.removeUpdates(this);
                     }
 
                     @Override
@@ -745,8 +745,8 @@ public class OSerDynamicDetail extends BasePage {
             this.description = desc;
         }
 
-        void setValue(String id) {
-            this.value = id;
+        void setValue(String value) {
+            this.value = value;
         }
     }
 
