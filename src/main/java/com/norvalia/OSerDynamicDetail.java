@@ -868,12 +868,11 @@ public class OSerDynamicDetail extends BasePage {
                     return;
                 }
 
-                String fids = fieldId;
                 String requestXml = "<MRREQ>" +
                         "<REQTYPE>UBGML</REQTYPE>" +
                         "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD>" +
-                        "<FID>" + escapeXml(fids) + "</FID>" +
+                        "<FID>" + escapeXml(fieldId) + "</FID>" +
                         "</MRREQ>";
 
                 String request = buildSoapEnvelope(requestXml, "UB_GetMasterList");
@@ -1203,12 +1202,11 @@ public class OSerDynamicDetail extends BasePage {
 
             BasePage.showProgress(OSerDynamicDetail.this);
 
-            String sendServiceId = serviceId;
             String requestXml = "<MRREQ>"
                     + "<REQTYPE>UBGFL</REQTYPE>"
                     + "<MOBILENO>" + AppPrefs.getMobileNo().trim() + "</MOBILENO>"
                     + "<SMSPWD>" + AppPrefs.getSmsPassword().trim() + "</SMSPWD>"
-                    + "<SID>" + escapeXml(sendServiceId) + "</SID>"
+                    + "<SID>" + escapeXml(serviceId) + "</SID>"
                     + "</MRREQ>";
 
             String request = buildSoapEnvelope(requestXml, "UB_GetFieldList");
