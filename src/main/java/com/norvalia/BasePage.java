@@ -969,8 +969,7 @@ public class BasePage extends AppCompatActivity implements
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",
 				Locale.getDefault());
-		String currentDateTime = sdf.format(date);
-		return currentDateTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -997,10 +996,9 @@ public class BasePage extends AppCompatActivity implements
 	 */
 	public static Bitmap base64ToBitmap(String base64) {
 
-		byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
-		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
-				decodedString.length);
-		return decodedByte;
+		byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+		return BitmapFactory.decodeByteArray(decodedBytes, 0,
+				decodedBytes.length);
 	}
 
 	/**
@@ -2398,8 +2396,7 @@ public class BasePage extends AppCompatActivity implements
 	public void fetchStateList(final Context con){
 		try{
 			databaseHelper = new DatabaseHelper(con);
-			String tablename = DatabaseHelper.STATE_TABLE;
-			Cursor cur1 = databaseHelper.getAllRecords(tablename);
+			Cursor cur1 = databaseHelper.getAllRecords(DatabaseHelper.STATE_TABLE);
 			// only fetch when the local state table exists and is empty
 			if (cur1 == null || cur1.getCount() > 0) {
 				return;
