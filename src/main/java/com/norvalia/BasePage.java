@@ -148,7 +148,7 @@ public class BasePage extends AppCompatActivity implements
 			balanceTitle, miniStatementTitle,transactionStatusTitle, notificationTitle, clickToCallTitle,whatsappTitle;
 	TextView titleText, mainTitleText;
 	ImageView refreshButton, moreButton, imageBackButton, backButton, notificationButton;
-	LinearLayout layoutTwo, layoutOne;
+	LinearLayout titleBarLayout, mainBarLayout;
 	SwipeRefreshLayout swipeRefreshLayout;
 	static ProgressDialog progressDialog;
 	public static int pendingRequestCount = 0;
@@ -215,8 +215,8 @@ public class BasePage extends AppCompatActivity implements
 		mainTitleText = (TextView) findViewById(R.id.maintitle);
 		titleText = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageView) findViewById(R.id.back);
-		layoutOne = (LinearLayout) findViewById(R.id.layouyone);
-		layoutTwo = (LinearLayout) findViewById(R.id.layouttwo);
+		mainBarLayout = (LinearLayout) findViewById(R.id.layouyone);
+		titleBarLayout = (LinearLayout) findViewById(R.id.layouttwo);
 		toolbarLayout = (LinearLayout) findViewById(R.id.toolbar);
 		moreButton = (ImageView) findViewById(R.id.more);
 		imageBackButton = (ImageView) findViewById(R.id.image_back);
@@ -1409,8 +1409,8 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public void showTitleBar(String title) {
-		layoutOne.setVisibility(View.GONE);
-		layoutTwo.setVisibility(View.VISIBLE);
+		mainBarLayout.setVisibility(View.GONE);
+		titleBarLayout.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.VISIBLE);
 		titleText.setText(title);
 	}
