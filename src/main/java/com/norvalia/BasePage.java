@@ -53,7 +53,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
-import com.norvalia.a.DrawerListAdapter;
+import com.norvalia.adapter.DrawerListAdapter;
 import com.norvalia.asynctask.BalanceRequest;
 import com.norvalia.request.ClickToCallRequest;
 import com.norvalia.request.DeviceRegisterRequest;
@@ -66,7 +66,7 @@ import com.norvalia.request.PaymentModeRequest;
 import com.norvalia.requests.ServiceListRequest;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
-import com.norvalia.c.DrawerItem;
+import com.norvalia.model.DrawerItem;
 import com.norvalia.model.GroupInfo;
 import com.norvalia.model.MemberInfo;
 import com.norvalia.model.MemberItem;
@@ -148,7 +148,7 @@ public class BasePage extends AppCompatActivity implements
 			balanceTitle, miniStatementTitle,transactionStatusTitle, notificationTitle, clickToCallTitle,whatsappTitle;
 	TextView titleText, mainTitleText;
 	ImageView refreshButton, moreButton, imageBackButton, backButton, notificationButton;
-	LinearLayout layoutTwo, layoutOne;
+	LinearLayout titleBarLayout, mainBarLayout;
 	SwipeRefreshLayout swipeRefreshLayout;
 	static ProgressDialog progressDialog;
 	public static int pendingRequestCount = 0;
@@ -215,8 +215,8 @@ public class BasePage extends AppCompatActivity implements
 		mainTitleText = (TextView) findViewById(R.id.maintitle);
 		titleText = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageView) findViewById(R.id.back);
-		layoutOne = (LinearLayout) findViewById(R.id.layouyone);
-		layoutTwo = (LinearLayout) findViewById(R.id.layouttwo);
+		mainBarLayout = (LinearLayout) findViewById(R.id.layouyone);
+		titleBarLayout = (LinearLayout) findViewById(R.id.layouttwo);
 		toolbarLayout = (LinearLayout) findViewById(R.id.toolbar);
 		moreButton = (ImageView) findViewById(R.id.more);
 		imageBackButton = (ImageView) findViewById(R.id.image_back);
@@ -850,19 +850,19 @@ public class BasePage extends AppCompatActivity implements
 	public void fetchBalance() {
 
 		try {
-			String strToSign;
-			strToSign = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + AppPrefs
+			String request;
+			request = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + AppPrefs
 					.getMobileNo() + "</MOBILENO><SMSPWD>" + AppPrefs
 					.getSmsPassword() + "</SMSPWD></MRREQ>";
 
 
-			strToSign = buildSoapEnvelope(strToSign, "GetBalance");
+			request = buildSoapEnvelope(request, "GetBalance");
 
 			ANRequest.PostRequestBuilder mBalancerequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
 
 			mBalancerequest.setContentType("application/soap+xml");
 
-			mBalancerequest.addByteBody(strToSign.getBytes());
+			mBalancerequest.addByteBody(request.getBytes());
 
 			mBalancerequest.setTag("GetBalance");
 
@@ -969,8 +969,7 @@ public class BasePage extends AppCompatActivity implements
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",
 				Locale.getDefault());
-		String currentDateTime = sdf.format(date);
-		return currentDateTime;
+		return sdf.format(date);
 	}
 
 	/**
@@ -997,10 +996,9 @@ public class BasePage extends AppCompatActivity implements
 	 */
 	public static Bitmap base64ToBitmap(String base64) {
 
-		byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
-		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
-				decodedString.length);
-		return decodedByte;
+		byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
+		return BitmapFactory.decodeByteArray(decodedBytes, 0,
+				decodedBytes.length);
 	}
 
 	/**
@@ -1036,13 +1034,13 @@ public class BasePage extends AppCompatActivity implements
 	 * against "3.0" gives false. Both values must parse as doubles, or NumberFormatException is
 	 * thrown.
 	 */
-	public boolean isAmountWithinBalance(String amt) {
-		Double bal;
+	public boolean isBelowForceUpdateVersion(String version) {
+		Double forceUpdateVersion;
 		boolean bool = false;
-		bal = Double
+		forceUpdateVersion = Double
 				.parseDouble(AppPrefs.getForceUpdateVersion());
-		Double am = Double.valueOf(Double.parseDouble(amt));
-		if (am >= bal) {
+		Double currentVersion = Double.valueOf(Double.parseDouble(version));
+		if (currentVersion >= forceUpdateVersion) {
 			bool = true;
 		}
 		return !bool;
@@ -1081,7 +1079,7 @@ public class BasePage extends AppCompatActivity implements
 		// The mandatory check wins. When both checks return true, only the non-cancelable dialog
 		// that opens the update URL is shown, and the soft notice is skipped.
 		Boolean updateAvailable = isBelowMinVersion(mCurVersion);
-		Boolean forcedUpdateAvailable = isAmountWithinBalance(mCurVersion);
+		Boolean forcedUpdateAvailable = isBelowForceUpdateVersion(mCurVersion);
 		getPackageName();
 		if (forcedUpdateAvailable) {
 			try {
@@ -1127,13 +1125,13 @@ public class BasePage extends AppCompatActivity implements
 	 * "1.2" against "1.3" gives true. Versions are compared as decimal numbers, so "1.10" reads as
 	 * 1.1 and a value like "1.2.3" throws.
 	 */
-	public boolean isBelowMinVersion(String mMinVersion) {
-		Double bal;
+	public boolean isBelowMinVersion(String version) {
+		Double minVersion;
 		boolean bool = false;
-		bal = Double
+		minVersion = Double
 				.parseDouble(AppPrefs.getMinVersion());
-		Double am = Double.valueOf(Double.parseDouble(mMinVersion));
-		if (am >= bal) {
+		Double currentVersion = Double.valueOf(Double.parseDouble(version));
+		if (currentVersion >= minVersion) {
 			bool = true;
 		}
 		return !bool;
@@ -1171,13 +1169,12 @@ public class BasePage extends AppCompatActivity implements
 		ArrayList<ServiceInfo> alServiceList = new ArrayList<ServiceInfo>();
 		boolean isAll = true;
 		ServiceInfo serviceInfo;
-		String divA = "All";
 		databaseHelper = new DatabaseHelper(con);
 
 		Cursor cursor = databaseHelper.getServicesByType(
 				DatabaseHelper.SERVICE_TABLE, "1,2,3");
 		int count = 0;
-		String OperatorId = "", ServiceName = "", CircleCode = "", RowServiceid = "";
+		String OperatorId = "", ServiceName = "", SmsCode = "", RowServiceid = "";
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				// Move to first row
@@ -1188,7 +1185,7 @@ public class BasePage extends AppCompatActivity implements
 					if (count == 0 && isAll) {
 						serviceInfo = new ServiceInfo();
 						serviceInfo.setIcon(0);
-						serviceInfo.setServiceName(divA);
+						serviceInfo.setServiceName("All");
 						serviceInfo.setSmsCode("");
 						serviceInfo.setOperatorId("");
 						serviceInfo.setServiceId("");
@@ -1198,14 +1195,14 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex("OperatorID"));
 					ServiceName = cursor.getString(cursor
 							.getColumnIndex("ServiceName"));
-					CircleCode = cursor.getString(cursor
+					SmsCode = cursor.getString(cursor
 							.getColumnIndex("SMSCode"));
 					RowServiceid = cursor.getString(cursor
 							.getColumnIndex("ServiceID"));
 					serviceInfo = new ServiceInfo();
 					serviceInfo.setIcon(R.drawable.imagenotavailable);
 					serviceInfo.setServiceName(ServiceName);
-					serviceInfo.setSmsCode(CircleCode);
+					serviceInfo.setSmsCode(SmsCode);
 					serviceInfo.setOperatorId(OperatorId);
 					serviceInfo.setServiceId(RowServiceid);
 					alServiceList.add(serviceInfo);
@@ -1364,9 +1361,9 @@ public class BasePage extends AppCompatActivity implements
 	public void fetchLastRecharge(final Context con) {
 		try {
 			if (isNetworkConnected(con)) {
-				RechargeListCallback rltAllCallback;
+				RechargeListCallback rechargeListCallback;
 
-				rltAllCallback = new RechargeListCallback() {
+				rechargeListCallback = new RechargeListCallback() {
 
 					@Override
 					public void onResult(
@@ -1377,9 +1374,9 @@ public class BasePage extends AppCompatActivity implements
 								.getResponseStatus().equals(
 										"0")) {
 							FragmentManager fm = ((Activity) con).getFragmentManager();
-							DialogFragment mSaleAlert = new LastRechargeDialog();
-							mSaleAlert.setCancelable(false);
-							mSaleAlert.show(fm, "dialog");
+							DialogFragment lastRechargeDialog = new LastRechargeDialog();
+							lastRechargeDialog.setCancelable(false);
+							lastRechargeDialog.show(fm, "dialog");
 						} else {
 							showErrorDialog(con,
 									AppPrefs.getResponseMessage(),
@@ -1390,7 +1387,7 @@ public class BasePage extends AppCompatActivity implements
 
 				};
 				LastRechargeRequest mTask = new LastRechargeRequest(con,
-						rltAllCallback, "TRNNO", "SERNAME", "CUSTNO", "AMT",
+						rechargeListCallback, "TRNNO", "SERNAME", "CUSTNO", "AMT",
 						"STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID",
 						"SERTYPE");
 				mTask.fetchLastRecharge("GetLastRecharge");
@@ -1412,8 +1409,8 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public void showTitleBar(String title) {
-		layoutOne.setVisibility(View.GONE);
-		layoutTwo.setVisibility(View.VISIBLE);
+		mainBarLayout.setVisibility(View.GONE);
+		titleBarLayout.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.VISIBLE);
 		titleText.setText(title);
 	}
@@ -1425,16 +1422,16 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public ArrayList<ServiceInfo> getOperatorsWithPlans(Context con,
-			String getServiceQuery, String operatorId, String serviceId) {
+			String serviceTypes, String operatorId, String serviceId) {
 		ArrayList<ServiceInfo> alOperatorList = new ArrayList<ServiceInfo>();
 		boolean isAll = true;
 		ServiceInfo serviceInfo;
 		String namehintopr = con.getResources().getString(StringIds.lbl_operator);
 		databaseHelper = new DatabaseHelper(con);
 		Cursor cursor = databaseHelper.getServicesByType(
-				DatabaseHelper.SERVICE_TABLE, getServiceQuery);
+				DatabaseHelper.SERVICE_TABLE, serviceTypes);
 		int count = 0;
-		String OperatorId = "", ServiceName = "", CircleCode = "", RowServiceid = "", PLANS_LINK = "", OpeLink = "";
+		String OperatorId = "", ServiceName = "", SmsCode = "", RowServiceid = "", PLANS_LINK = "", CustomerCare = "";
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 
@@ -1458,20 +1455,20 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex("OperatorID"));
 					ServiceName = cursor.getString(cursor
 							.getColumnIndex("ServiceName"));
-					CircleCode = cursor.getString(cursor
+					SmsCode = cursor.getString(cursor
 							.getColumnIndex("SMSCode"));
 					RowServiceid = cursor.getString(cursor
 							.getColumnIndex("ServiceID"));
 					PLANS_LINK = cursor.getString(cursor
 							.getColumnIndex("PLANS_LINK"));
-					OpeLink = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
+					CustomerCare = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
 					serviceInfo = new ServiceInfo();
 					serviceInfo.setServiceName(ServiceName);
-					serviceInfo.setSmsCode(CircleCode);
+					serviceInfo.setSmsCode(SmsCode);
 					serviceInfo.setOperatorId(OperatorId);
 					serviceInfo.setServiceId(RowServiceid);
 					serviceInfo.setPlansLink(PLANS_LINK);
-					serviceInfo.setCustomerCare(OpeLink);
+					serviceInfo.setCustomerCare(CustomerCare);
 					alOperatorList.add(serviceInfo);
 					count++;
 				} while (cursor.moveToNext());
@@ -1784,12 +1781,12 @@ public class BasePage extends AppCompatActivity implements
 			final String position, final String logTag) {
 		try {
 
-			String strToSign = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>"
+			String requestXml = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>"
 					+ AppPrefs.getMobileNo().trim()
 					+ "</MOBILENO><SMSPWD>"
 					+ AppPrefs.getSmsPassword().trim() + "</SMSPWD><SID>"
 					+ serviceId + "</SID></MRREQ>";
-			final String requestBody = buildSoapEnvelope(strToSign,
+			final String requestBody = buildSoapEnvelope(requestXml,
 					"GetServiceLogo");
 			String strUrl = AppConfig.getBaseUrl() + "service.asmx";
 
@@ -1892,7 +1889,7 @@ public class BasePage extends AppCompatActivity implements
 	 * both at quality 90. Any other value leaves the new file empty. The returned File points at
 	 * the same path that was written.
 	 */
-	public File saveImage(String inputImageBase64, String imageNameWithExtension, String position) throws IOException {
+	public File saveImage(String inputImageBase64, String imageNameWithExtension, String extension) throws IOException {
 
 		Bitmap bitmap = base64ToBitmap(inputImageBase64);
 
@@ -1916,26 +1913,26 @@ public class BasePage extends AppCompatActivity implements
 			success = file.mkdirs();
 		}
 
-		File fileNoMedia = new File(stor.getAbsoluteFile() + "/" + AppConfig.getAppName()
+		File imageFile = new File(stor.getAbsoluteFile() + "/" + AppConfig.getAppName()
 				+ "/" + imageNameWithExtension);
 		// Any old file with the same name is deleted first, so a new logo replaces the earlier
 		// one.
-		if (fileNoMedia.exists())
-			fileNoMedia.delete();
+		if (imageFile.exists())
+			imageFile.delete();
 
 		// save the image
 		String filePath = file.getAbsolutePath() + "/" + imageNameWithExtension;
 		FileOutputStream out = new FileOutputStream(filePath);
-		if (position.equalsIgnoreCase(".jpeg") || position.equalsIgnoreCase(".jpg")) {
+		if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg")) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} else if (position.equalsIgnoreCase(".png")) {
+		} else if (extension.equalsIgnoreCase(".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 		}
 
 		out.flush();
 		out.close();
 
-		return fileNoMedia;
+		return imageFile;
 	}
 
 	public ArrayList<MemberItem> getRetailerList(Context con, String query) {
@@ -1972,15 +1969,15 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public ArrayList<ServiceInfo> getServicePlans(Context con,
-			String getServiceQuery, String operatorId, String serviceId) {
+			String serviceTypes, String operatorId, String serviceId) {
 		ArrayList<ServiceInfo> alOperatorList = new ArrayList<ServiceInfo>();
 
 		ServiceInfo serviceInfo;
 
 		databaseHelper = new DatabaseHelper(con);
 		Cursor cursor = databaseHelper.getServicesByType(DatabaseHelper.SERVICE_TABLE,
-				getServiceQuery);
-		String OperatorId = "", ServiceName = "", CircleCode = "", RowServiceid = "", PLANS_LINK = "", OpeLink = "";
+				serviceTypes);
+		String OperatorId = "", ServiceName = "", SmsCode = "", RowServiceid = "", PLANS_LINK = "", CustomerCare = "";
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -1990,20 +1987,20 @@ public class BasePage extends AppCompatActivity implements
 							.getColumnIndex("OperatorID"));
 					ServiceName = cursor.getString(cursor
 							.getColumnIndex("ServiceName"));
-					CircleCode = cursor.getString(cursor
+					SmsCode = cursor.getString(cursor
 							.getColumnIndex("SMSCode"));
 					RowServiceid = cursor.getString(cursor
 							.getColumnIndex("ServiceID"));
 					PLANS_LINK = cursor.getString(cursor
 							.getColumnIndex("PLANS_LINK"));
-					OpeLink = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
+					CustomerCare = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
 					serviceInfo = new ServiceInfo();
 					serviceInfo.setServiceName(ServiceName);
-					serviceInfo.setSmsCode(CircleCode);
+					serviceInfo.setSmsCode(SmsCode);
 					serviceInfo.setOperatorId(OperatorId);
 					serviceInfo.setServiceId(RowServiceid);
 					serviceInfo.setPlansLink(PLANS_LINK);
-					serviceInfo.setCustomerCare(OpeLink);
+					serviceInfo.setCustomerCare(CustomerCare);
 					alOperatorList.add(serviceInfo);
 				} while (cursor.moveToNext());
 			}
@@ -2048,9 +2045,9 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public ArrayList<GroupInfo> getRecordList(Context con, String tableName,
-			String CCNColumnName, String NameColumnName) {
+			String idColumnName, String nameColumnName) {
 
-		ArrayList<GroupInfo> distNameList = new ArrayList<GroupInfo>();
+		ArrayList<GroupInfo> recordList = new ArrayList<GroupInfo>();
 
 		databaseHelper = new DatabaseHelper(con);
 		GroupInfo groupInfo;
@@ -2061,23 +2058,23 @@ public class BasePage extends AppCompatActivity implements
 		if (cur1 != null && cur1.moveToFirst()) {
 			do {
 				String Group_ID = cur1.getString(cur1
-						.getColumnIndex(CCNColumnName));
+						.getColumnIndex(idColumnName));
 				String Group_Name = cur1.getString(cur1
-						.getColumnIndex(NameColumnName));
+						.getColumnIndex(nameColumnName));
 				groupInfo = new GroupInfo();
 				groupInfo.setRecordId(Group_ID);
 				groupInfo.setRecordName(Group_Name);
-				distNameList.add(groupInfo);
+				recordList.add(groupInfo);
 			} while (cur1.moveToNext());
 		}
 
-		return distNameList;
+		return recordList;
 	}
 
 	public ArrayList<GroupInfo> getGroupList(Context con, String tableName,
-			String CCNColumnName, String NameColumnName) {
+			String idColumnName, String nameColumnName) {
 
-		ArrayList<GroupInfo> distNameList = new ArrayList<GroupInfo>();
+		ArrayList<GroupInfo> groupList = new ArrayList<GroupInfo>();
 
 		databaseHelper = new DatabaseHelper(con);
 		GroupInfo groupInfo;
@@ -2086,40 +2083,40 @@ public class BasePage extends AppCompatActivity implements
 		if (cur1 != null && cur1.moveToFirst()) {
 			do {
 				String Group_ID = cur1.getString(cur1
-						.getColumnIndex(CCNColumnName));
+						.getColumnIndex(idColumnName));
 				String Group_Name = cur1.getString(cur1
-						.getColumnIndex(NameColumnName));
+						.getColumnIndex(nameColumnName));
 				groupInfo = new GroupInfo();
 				groupInfo.setGroupId(Group_ID);
 				groupInfo.setGroupName(Group_Name);
-				distNameList.add(groupInfo);
+				groupList.add(groupInfo);
 			} while (cur1.moveToNext());
 		}
 
-		return distNameList;
+		return groupList;
 	}
 
 	public ArrayList<StateInfo> getStateList(Context con, String tableName) {
 
-		ArrayList<StateInfo> distNameList = new ArrayList<StateInfo>();
-		StateInfo distInfo;
+		ArrayList<StateInfo> stateList = new ArrayList<StateInfo>();
+		StateInfo stateInfo;
 		databaseHelper = new DatabaseHelper(con);
 
 		// Move to first row
 		Cursor cursor = databaseHelper.getAllRecords(tableName);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
-				int distId = cursor.getInt(cursor.getColumnIndex("MemberId"));
-				String distName = cursor.getString(cursor
+				int stateId = cursor.getInt(cursor.getColumnIndex("MemberId"));
+				String stateName = cursor.getString(cursor
 						.getColumnIndex("STATE_NAME"));
-				distInfo = new StateInfo();
-				distInfo.setStateId(distId);
-				distInfo.setStateName(distName);
-				distNameList.add(distInfo);
+				stateInfo = new StateInfo();
+				stateInfo.setStateId(stateId);
+				stateInfo.setStateName(stateName);
+				stateList.add(stateInfo);
 			} while (cursor.moveToNext());
 		}
 
-		return distNameList;
+		return stateList;
 	}
 
 	public ArrayList<MemberInfo> getMemberList(Context con) {
@@ -2370,7 +2367,7 @@ public class BasePage extends AppCompatActivity implements
 	}
 
 	public String buildSoapEnvelope(String inputXml, String methodName) {
-		String ForWebService = null;
+		String envelope = null;
 		String encodedRequest = null;
 		try {
 			// The inner request XML is URL-encoded so it travels as plain text inside sRequest and
@@ -2378,7 +2375,7 @@ public class BasePage extends AppCompatActivity implements
 			encodedRequest = URLEncoder.encode(inputXml, "utf-8");
 			// This is a SOAP 1.2 envelope. The header carries the SOAP user id and password from
 			// AppPrefs, and the method name appears as both the opening and closing body element.
-			ForWebService = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>"
+			envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>"
 					+ AppPrefs.getSoapUserId()
 					+ "</UserID><Password>"
 					+ AppPrefs.getSoapPassword()
@@ -2393,14 +2390,13 @@ public class BasePage extends AppCompatActivity implements
 			ex.printStackTrace();
 			Crashlytics.logException(ex);
 		}
-		return ForWebService;
+		return envelope;
 	}
 
 	public void fetchStateList(final Context con){
 		try{
 			databaseHelper = new DatabaseHelper(con);
-			String tablename = DatabaseHelper.STATE_TABLE;
-			Cursor cur1 = databaseHelper.getAllRecords(tablename);
+			Cursor cur1 = databaseHelper.getAllRecords(DatabaseHelper.STATE_TABLE);
 			// only fetch when the local state table exists and is empty
 			if (cur1 == null || cur1.getCount() > 0) {
 				return;
