@@ -232,9 +232,9 @@ public class TopupReceiveList extends BaseActivity  {
      */
     @Override
     public void onBackPressed() {
-        Intent implantintfound = new Intent(this, HomePage.class);
-        implantintfound.putExtra("backpage", "report");
-        startActivity(implantintfound);
+        Intent intent = new Intent(this, HomePage.class);
+        intent.putExtra("backpage", "report");
+        startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 
     }
