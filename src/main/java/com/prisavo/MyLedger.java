@@ -269,7 +269,7 @@ public class MyLedger extends BaseActivity implements ActionListener,
                             1.0F
                     )
             );
-            // Queued under "MyLedger_Req", the same tag the response handler passes to c().
+            // Queued under "MyLedger_Req", the same tag the response handler passes to cancelAll().
             AppController.getInstance().addToRequestQueue(ledgerRequest1, "MyLedger_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class MyLedgerReport extends BaseActivity {
 
 
     /**
-     * When drawerLayout exists and C(GravityCompat.START) is true, only d(START) runs and the
+     * When drawerLayout exists and isDrawerOpen(START) is true, only closeDrawer(START) runs and the
      * screen stays. Otherwise RESULT_OK is set before super.onBackPressed().
      */
     @Override
