@@ -60,8 +60,8 @@ public class OSerReport extends AppCompatActivity
         {
             MenuInflater menuInflater = getMenuInflater();
 
-            // Users below rechargeMenuLevel get only the sign-out menu, and users at or above it
-            // get menu_rt. For example, userLevel 2 with rechargeMenuLevel 3 gets sign-out only.
+            // Users below retailerLevel get only the sign-out menu, and users at or above it
+            // get menu_rt. For example, currentLevel 2 with retailerLevel 3 gets sign-out only.
             if(! (SessionConfig.currentLevel >= SessionConfig.retailerLevel))
             {
                 menuInflater.inflate(R.menu.menu_signout, menu);
