@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.view.GravityCompat;
+
 import com.norvalia.BasePage;
 import com.prisavo.crash.CrashHandler;
 
@@ -26,9 +28,9 @@ public class OSerRptInput extends BaseActivity {
     public void onBackPressed() {
 
         // An open drawer is closed first, so only a second back leaves the screen.
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
 
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
 
         } else {
             // This screen finishes, then HomePage starts on its report tab with CLEAR_TOP, which

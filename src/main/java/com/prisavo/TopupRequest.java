@@ -693,7 +693,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
                         // The getDrawable overload that takes a Theme exists from API 21 on. Older
                         // devices use the one-argument form.
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             receiptImage.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
                         else
                             receiptImage.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));

@@ -113,7 +113,7 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
 
     void showFilterDialog() {
         final Dialog filterDialog = new Dialog(TransactionReportInput.this, R.style.DialogSlideAnim);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(filterDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

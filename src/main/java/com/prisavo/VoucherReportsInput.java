@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -233,7 +234,7 @@ void showFilterDialog(){
     } else {
         filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    filterDialog.requestWindowFeature(1);
+    filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     filterDialog.setContentView(R.layout.memberledger);
     filterDialog.setCancelable(true);
     fromDateText = (TextView) filterDialog.findViewById(R.id.setLedgerFromdate);
