@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * transaction fields and the accept button, and relabels the reject button as submit.
  */
 public class RedeemDiscountDialog extends DialogFragment {
-    EditText remarksInput;
+    EditText amountInput;
     TextView oidText;
     TextView tryIdText;
     TextView tryAmountText;
@@ -45,8 +45,8 @@ public class RedeemDiscountDialog extends DialogFragment {
                         if (AppPrefs.getResponseStatus().equals("0"))
                         {
                             getDialog().dismiss();
-                            DiscountListener ad = (DiscountListener) getActivity();
-                            ad.showStatusAlert();
+                            DiscountListener listener = (DiscountListener) getActivity();
+                            listener.showStatusAlert();
                         } else {
                             BasePage.showErrorDialog(getActivity(), AppPrefs.getResponseMessage(), R.drawable.error);
                         }
@@ -66,7 +66,7 @@ public class RedeemDiscountDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // The amount field starts prefilled with the whole discount balance, and the oid text
         // shows that balance too.
-        remarksInput.setText(AppPrefs.getDiscount());
+        amountInput.setText(AppPrefs.getDiscount());
         oidText.setText(AppPrefs.getDiscount());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class RedeemDiscountDialog extends DialogFragment {
             public void onClick(View view) {
                 double enterAmount;
                 try {
-                    enterAmount = Double.parseDouble(remarksInput.getText().toString());
+                    enterAmount = Double.parseDouble(amountInput.getText().toString());
                 } catch (NumberFormatException ex) {
                     // Empty or malformed input is treated as no amount entered
                     enterAmount = 0;
@@ -86,11 +86,11 @@ public class RedeemDiscountDialog extends DialogFragment {
                 if (enterAmount <= 0) {
                     inputLayout.setErrorEnabled(true);
                     inputLayout.setError(getResources().getString(R.string.plsenteramnt));
-                    remarksInput.requestFocus();
+                    amountInput.requestFocus();
                 } else if (enterAmount > walletAmount) {
                     inputLayout.setErrorEnabled(true);
                     inputLayout.setError("Amount not more than " + walletAmount);
-                    remarksInput.requestFocus();
+                    amountInput.requestFocus();
                 } else {
                     redeemDiscount(enterAmount);
                 }
@@ -101,7 +101,7 @@ public class RedeemDiscountDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.trl_customdialoglayout, null, false);
-        remarksInput = v.findViewById(R.id.remarks);
+        amountInput = v.findViewById(R.id.remarks);
         oidText = v.findViewById(R.id.dialog_oid);
         tryIdText = v.findViewById(R.id.try_id);
         tryAmountText = v.findViewById(R.id.try_amnt);
