@@ -23,7 +23,7 @@ public class MemberOutstanding extends BaseActivity {
 
 
     RecyclerView outstandingListView;
-    TextView titleView;
+    TextView totalOutstandingView;
 
 
     /**
@@ -61,8 +61,8 @@ public class MemberOutstanding extends BaseActivity {
 
         // Reads MemberOutstandingData as it stands at creation. Nothing here reloads it, so it has
         // to be filled before this screen starts.
-        titleView= (TextView)findViewById(R.id.txt_ttloutstanding);
-        titleView.setText(MemberOutstandingData.totalOutstanding);
+        totalOutstandingView= (TextView)findViewById(R.id.txt_ttloutstanding);
+        totalOutstandingView.setText(MemberOutstandingData.totalOutstanding);
         outstandingListView = (RecyclerView) findViewById( R.id.listMoutstanding );
         // A failure building the adapter is printed and sent to Crashlytics, and the list is left
         // without an adapter.
