@@ -35,12 +35,12 @@ public class MemberTypeDialog extends DialogFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String share = memberTypes[i];
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        String selectedType = memberTypes[position];
         String v;
         // Codes follow list order: Super Distributor "1", Distributor "2", Retailer "3", End User
         // "4". A label outside these leaves memberType unchanged.
-        switch (share) {
+        switch (selectedType) {
             case "Super Distributor":
                 v = "1";
                 Enquiry.memberType = v;
@@ -60,7 +60,7 @@ public class MemberTypeDialog extends DialogFragment implements AdapterView.OnIt
         }
 
         // Enquiry.memberTypeView must be set before this dialog is shown.
-        Enquiry.memberTypeView.setText(memberTypes[i]);
+        Enquiry.memberTypeView.setText(memberTypes[position]);
         getDialog().dismiss();
     }
 }
