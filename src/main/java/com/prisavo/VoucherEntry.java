@@ -87,10 +87,10 @@ public class VoucherEntry extends BaseActivity implements ActionListener {
         }
         memberInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (memberAdapter.getCount() > 0) {
                     hideKeyboard(VoucherEntry.this);
-                    memberId = memberAdapter.getItem(i).getMemberId();
+                    memberId = memberAdapter.getItem(position).getMemberId();
                 }
             }
         });

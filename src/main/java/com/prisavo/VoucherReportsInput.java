@@ -62,7 +62,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
      * field no longer holds the picked text, and is sent as the member filter of every report
      * request.
      */
-    String memberCodeFilter = "";
+    String memberIdFilter = "";
     String pickedText = "";
     TextView fromDateText;
     Button submitButton;
@@ -179,8 +179,8 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
         if (isDateValid) {
         try {
             if (AppPrefs.getWalletType() == 2) /*DMR wallet available: let the user pick a wallet*/{
-                CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
-                showWalletSelection(this, colors);
+                CharSequence walletOptions[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
+                showWalletSelection(this, walletOptions);
             } else {
                 selectedWalletOption =1;
                 fetchVoucherReport(this,1);
@@ -197,7 +197,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
      * shown. Either way, the wallet choice returns to regular afterwards.
      */
     private void fetchVoucherReport(final VoucherReportsInput activity, int walletType) {
-        if (memberListView != null && !memberListView.getText().toString().equals(pickedText)) memberCodeFilter = "";
+        if (memberListView != null && !memberListView.getText().toString().equals(pickedText)) memberIdFilter = "";
         if (BasePage.isNetworkConnected(activity)) {
 
             new VoucherReportTask(activity, fromDate, toDate, new ResponseCallback() {
@@ -217,7 +217,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
                     }
                     selectedWalletOption = 1; /*After getting upadted report, set it regular wallet to default*/
                 }
-            }, memberCodeFilter,  walletType, "VOUCHERNO", "MEMBERCODE", "FIRMNAME", "VOUCHERDATE", "REFNO", "AMOUNT", "REMARKS").sendRequest("GetVoucherReport");
+            }, memberIdFilter,  walletType, "VOUCHERNO", "MEMBERCODE", "FIRMNAME", "VOUCHERDATE", "REFNO", "AMOUNT", "REMARKS").sendRequest("GetVoucherReport");
         } else {
             BasePage.showErrorDialog(activity, getResources().getString(R.string.checkinternet), R.drawable.error);
         }
@@ -253,15 +253,15 @@ void showFilterDialog(){
 
     memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             if (memberAdapter.getCount() > 0) {
                 hideKeyboard(VoucherReportsInput.this);
-                MemberItem ld = memberAdapter.getItem(i);
-                memberCode = ld.getMemberCode();
-                firmName = ld.getFirmName();
+                MemberItem member = memberAdapter.getItem(position);
+                memberCode = member.getMemberCode();
+                firmName = member.getFirmName();
                 // The request filter takes the member id, not the member code. memberCode and
                 // firmName are kept alongside it.
-                memberCodeFilter = ld.getMemberId();
+                memberIdFilter = member.getMemberId();
                 pickedText = memberListView.getText().toString();
             }
         }
@@ -289,8 +289,8 @@ void showFilterDialog(){
             if (isDateValid) {
                 try {
                     if (AppPrefs.getWalletType() == 2) /*DMR wallet available: let the user pick a wallet*/{
-                        CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
-                        showWalletSelection(VoucherReportsInput.this, colors);
+                        CharSequence walletOptions[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
+                        showWalletSelection(VoucherReportsInput.this, walletOptions);
                     } else {
                         selectedWalletOption =1;
                         fetchVoucherReport(VoucherReportsInput.this,1);
