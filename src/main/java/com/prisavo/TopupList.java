@@ -59,9 +59,9 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
 
     @Override
     public void onBackPressed() {
-        Intent HomePage = new Intent(TopupList.this, HomePage.class);
-        HomePage.putExtra("backpage", "report");
-        startActivity(HomePage);
+        Intent intent = new Intent(TopupList.this, HomePage.class);
+        intent.putExtra("backpage", "report");
+        startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 
@@ -118,8 +118,8 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
         }
         try {
             if (isNetworkConnected(this)) {
-                TopupListAsync asyncLib = new TopupListAsync(this, async, selectedMemberId, fromDateText, toDateText, "FIRMNAME", "MEMBERCODE", "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT");
-                asyncLib.request("GetTopupList");
+                TopupListAsync topupListRequest = new TopupListAsync(this, topupListCallback, selectedMemberId, fromDateText, toDateText, "FIRMNAME", "MEMBERCODE", "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT");
+                topupListRequest.request("GetTopupList");
             } else {
                 showErrorDialog(TopupList.this, getResources()
                         .getString(R.string.checkinternet), R.drawable.error);
@@ -133,7 +133,7 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
     }
 
 
-    TopupListCallback async = new TopupListCallback() {
+    TopupListCallback topupListCallback = new TopupListCallback() {
         @Override
         public void onResult(ArrayList<TopupItem> resultList) {
             if (AppPrefs.getResponseStatus().equals("0")) {
@@ -214,8 +214,8 @@ public class TopupList extends BaseActivity implements DatePickerDialog.OnDateSe
                 if (!memberAutoComplete.getText().toString().equals(pickedText)) selectedMemberId = "";
                 try {
                     if (isNetworkConnected(TopupList.this)) {
-                        TopupListAsync asyncLib = new TopupListAsync(TopupList.this, async, selectedMemberId, fromDateText, toDateText, "FIRMNAME", "MEMBERCODE", "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT");
-                        asyncLib.request("GetTopupList");
+                        TopupListAsync topupListRequest = new TopupListAsync(TopupList.this, topupListCallback, selectedMemberId, fromDateText, toDateText, "FIRMNAME", "MEMBERCODE", "ORDERDATE", "ORDERAMT", "PAYMENTMODE", "TOPUPDATE", "TOPUPAMT");
+                        topupListRequest.request("GetTopupList");
                     } else {
                         showErrorDialog(TopupList.this, getResources()
                                 .getString(R.string.checkinternet), R.drawable.error);
