@@ -35,8 +35,8 @@ public class SelfBanklist extends BaseActivity {
 
     ArrayList<BankItem> memberBanks;
 
-    RecyclerView memberListView;
-    SelfBankListAdapter memberAdapter;
+    RecyclerView bankListView;
+    SelfBankListAdapter bankAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SelfBanklist extends BaseActivity {
             }
         });
 
-        memberListView = (RecyclerView) findViewById(R.id.bankList_lv);
+        bankListView = (RecyclerView) findViewById(R.id.bankList_lv);
 
         loadMemberBanks();
 
@@ -78,12 +78,12 @@ public class SelfBanklist extends BaseActivity {
 
 
 
-                    String getSelfbankListReq = "<MRREQ><REQTYPE>GSBL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo()
+                    String selfBankListXml = "<MRREQ><REQTYPE>GSBL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo()
                             + "</MOBILENO><SMSPWD>" + AppPrefs.getSmsPassword() +"</SMSPWD>" + "</MRREQ>";
 
-                    String soapReq = buildSoapEnvelope(getSelfbankListReq, "GetMemberSelfBank");
+                    String soapReq = buildSoapEnvelope(selfBankListXml, "GetMemberSelfBank");
 
-                    Request<String> getSelfbankListReqStr = new StringRequest(1, AppConfig.getBaseUrl() + "OtherService.asmx", new Response.Listener<String>() {
+                    Request<String> selfBankListRequest = new StringRequest(1, AppConfig.getBaseUrl() + "OtherService.asmx", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("GetMemberSelfBank",response);
@@ -135,11 +135,11 @@ public class SelfBanklist extends BaseActivity {
                                         showErrorDialog(SelfBanklist.this, AppPrefs.getResponseMessage(), R.drawable.error);
                                     }
                                     if (memberBanks != null) {
-                                        memberAdapter = new SelfBankListAdapter(SelfBanklist.this, memberBanks, R.layout.selfbank_list);
+                                        bankAdapter = new SelfBankListAdapter(SelfBanklist.this, memberBanks, R.layout.selfbank_list);
                                         LinearLayoutManager llm = new LinearLayoutManager(SelfBanklist.this);
-                                        memberListView.setLayoutManager(llm);
-                                        memberListView.setItemAnimator(new DefaultItemAnimator());
-                                        memberListView.setAdapter(memberAdapter);
+                                        bankListView.setLayoutManager(llm);
+                                        bankListView.setItemAnimator(new DefaultItemAnimator());
+                                        bankListView.setAdapter(bankAdapter);
 
                                     }
 
@@ -184,10 +184,10 @@ public class SelfBanklist extends BaseActivity {
 
 
                     //Adding request to the queue
-                getSelfbankListReqStr .setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis,
+                selfBankListRequest .setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis,
                             1,
                             1.0f));
-                    AppController.getInstance().addToRequestQueue(getSelfbankListReqStr ,"getMemberSelfBank");
+                    AppController.getInstance().addToRequestQueue(selfBankListRequest ,"getMemberSelfBank");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
