@@ -165,13 +165,13 @@ public class SelfBankMaster extends BaseActivity {
 
                 String soapReq = buildSoapEnvelope(selectBankReq, "AddMemberSelfBank");
 
-                ANRequest.PostRequestBuilder payUAddBankReq = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
-                payUAddBankReq.setContentType("application/soap+xml");
-                payUAddBankReq.addByteBody(soapReq.getBytes());
-                payUAddBankReq.setTag("AddMemberSelfBank");
-                payUAddBankReq.setPriority(Priority.HIGH);
+                ANRequest.PostRequestBuilder addBankRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                addBankRequest.setContentType("application/soap+xml");
+                addBankRequest.addByteBody(soapReq.getBytes());
+                addBankRequest.setTag("AddMemberSelfBank");
+                addBankRequest.setPriority(Priority.HIGH);
 
-                payUAddBankReq.build().getAsString(new StringRequestListener() {
+                addBankRequest.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
                         Log.d("PayUMoneySDK Sample", anError.getErrorCode() != 0 ?
@@ -185,7 +185,7 @@ public class SelfBankMaster extends BaseActivity {
                         if(!ResultStr.isEmpty())
                         {
                             int responseCode = 0;
-                            String Response = "";
+                            String message = "";
                             String rspString = ResultStr;
                             try {
                                 int spos = rspString.indexOf("{");
@@ -197,11 +197,11 @@ public class SelfBankMaster extends BaseActivity {
                                 JSONObject mrrespObject = mainObject.getJSONObject("MRRESP");
 
                                 responseCode = mrrespObject.getInt("STCODE");
-                                Response = mrrespObject.getString("STMSG");
+                                message = mrrespObject.getString("STMSG");
                                 if (responseCode == 0) {
                                     mrrespObject.get("STMSG");
 
-                                    showErrorDialog(SelfBankMaster.this, Response, R.drawable.success);
+                                    showErrorDialog(SelfBankMaster.this, message, R.drawable.success);
                                     selectedBankName = "";
                                     bankListView.setText("");
                                     branchNameField.setText("");
@@ -210,7 +210,7 @@ public class SelfBankMaster extends BaseActivity {
                                     ifscCodeField.setText("");
                                     accountTypeField.setText("");
                                 } else {
-                                    showErrorDialog(SelfBankMaster.this, Response, R.drawable.error);
+                                    showErrorDialog(SelfBankMaster.this, message, R.drawable.error);
                                 }
                                 dismissProgress();
                             } catch (Exception ex) {
@@ -237,14 +237,14 @@ public class SelfBankMaster extends BaseActivity {
     private void loadBankList() {
         try {
 
-            String oldBanklistReqStr = "<MRREQ><REQTYPE>GBL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo()
+            String bankListXml = "<MRREQ><REQTYPE>GBL</REQTYPE>" + "<MOBILENO>" + AppPrefs.getMobileNo()
                     + "</MOBILENO><SMSPWD>" + AppPrefs.getSmsPassword() +"</SMSPWD>" +
                     "<TYPE>" + "12" + "</TYPE>" +
                     "</MRREQ>";
 
-            String banklistReqStr = buildSoapEnvelope(oldBanklistReqStr, "GetBankList");
+            String banklistReqStr = buildSoapEnvelope(bankListXml, "GetBankList");
 
-            Request<String> banlistReq = new StringRequest(1, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
+            Request<String> bankListRequest = new StringRequest(1, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("GetBankList",response);
@@ -339,10 +339,10 @@ public class SelfBankMaster extends BaseActivity {
             };
 
             //Adding request to the queue
-            banlistReq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis,
+            bankListRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis,
                     1,
                     1.0f));
-            AppController.getInstance().addToRequestQueue(banlistReq,"GetBankList");
+            AppController.getInstance().addToRequestQueue(bankListRequest,"GetBankList");
 
         }catch (Exception ex){
             ex.printStackTrace();
