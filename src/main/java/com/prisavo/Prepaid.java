@@ -74,7 +74,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
      * the scheme choice is hidden.
      */
     public static String[] rofferOperatorIds = {"1", "4", "3", "5", "6", "9", "17", "18"};
-    ImageView backButton2;
+    ImageView backImageView;
     /**
      * True when the scheme choice is hidden for the current operator. Pay then always uses top-up.
      */
@@ -443,9 +443,9 @@ public class Prepaid extends BaseActivity implements ActionListener {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                prepaidAmount.setText(planModels.get(arg2).getAmount());
+                prepaidAmount.setText(planModels.get(position).getAmount());
                 dialog.dismiss();
             }
         });
@@ -458,7 +458,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
      * Lists circles in a cancelable dialog that the close icon also dismisses. The click handler
      * reads items through circleAdapter, and only the chosen name is shown.
      */
-    void showCircleList(final ArrayList<CircleItem> ObjItems) {
+    void showCircleList(final ArrayList<CircleItem> circles) {
         final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.product_fragment_layout);
@@ -468,16 +468,16 @@ public class Prepaid extends BaseActivity implements ActionListener {
         ImageView image_close = (ImageView) dialog.findViewById(R.id.image_close);
         listView.setDividerHeight(1);
 
-        circleAdapter = new CircleAdapter(this, R.layout.listview_raw, ObjItems);
+        circleAdapter = new CircleAdapter(this, R.layout.listview_raw, circles);
         listView.setAdapter(circleAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                CircleItem sdItems = circleAdapter.getItem(arg2);
-                circleText.setText(sdItems.getName());
+                CircleItem circle = circleAdapter.getItem(position);
+                circleText.setText(circle.getName());
                 dialog.dismiss();
             }
         });
@@ -627,8 +627,8 @@ public class Prepaid extends BaseActivity implements ActionListener {
         }
 
         initViews();
-        backButton2 = (ImageView) findViewById(R.id.back);
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        backImageView = (ImageView) findViewById(R.id.back);
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -1007,11 +1007,11 @@ public class Prepaid extends BaseActivity implements ActionListener {
     public void fetchCircleList() {
         try {
             showProgress(Prepaid.this);
-            final String string_request = "CircleList_Req";
+            final String requestTag = "CircleList_Req";
             // The GCRL request body is built by AppUtils and wrapped in a GetMplanCircleList
             // envelope. The URL uses the configured base URL, as the bill and offer lookups do.
-            final String onLoadCircleList = AppUtils.buildRequest("GCRL");
-            final String str = buildSoapEnvelope(onLoadCircleList, "GetMplanCircleList");
+            final String circleListXml = AppUtils.buildRequest("GCRL");
+            final String envelope = buildSoapEnvelope(circleListXml, "GetMplanCircleList");
 
             String url = AppConfig.getBaseUrl() + "OtherService.asmx";
 
@@ -1029,15 +1029,15 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     Log.d("jsonObject  group2", "" + jsonObject);
 
                                     JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
-                                    String txt_msg = getMobileDATA.getString("STCODE");
+                                    String responseCode = getMobileDATA.getString("STCODE");
                                     // The response code is stored before the success check, so it
                                     // is recorded for failures too. On failure, the message is
                                     // also stored and shown in a toast.
-                                    AppPrefs.setResponseStatus(txt_msg);
+                                    AppPrefs.setResponseStatus(responseCode);
                                     Object checkMsg = getMobileDATA.get("STMSG");
-                                    if (txt_msg.equals("0")) {
+                                    if (responseCode.equals("0")) {
                                         dismissProgress();
-                                        ArrayList<CircleItem> group2 = new ArrayList<>();
+                                        ArrayList<CircleItem> circles = new ArrayList<>();
 
                                         // STMSG may be an array or a single object. Any other
                                         // type, such as text, leaves the circle list empty.
@@ -1045,18 +1045,18 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                             JSONArray rechargeData = getMobileDATA.getJSONArray("STMSG");
                                             for (int i = 0; i < rechargeData.length(); i++) {
                                                 JSONObject chdta = rechargeData.getJSONObject(i);
-                                                CircleItem grp2 = new CircleItem();
-                                                grp2.setName((chdta.getString("CIRNM")));
-                                                group2.add(grp2);
+                                                CircleItem circle = new CircleItem();
+                                                circle.setName((chdta.getString("CIRNM")));
+                                                circles.add(circle);
                                             }
                                         } else if (checkMsg instanceof JSONObject) {
                                             JSONObject dataObject = getMobileDATA.getJSONObject("STMSG");
-                                            CircleItem grp2 = new CircleItem();
-                                            grp2.setName((dataObject.getString("CIRNM")));
-                                            group2.add(grp2);
+                                            CircleItem circle = new CircleItem();
+                                            circle.setName((dataObject.getString("CIRNM")));
+                                            circles.add(circle);
                                         }
 
-                                        showCircleList(group2);
+                                        showCircleList(circles);
                                     } else {
                                         AppPrefs.setResponseMessage(getMobileDATA.getString("STMSG"));
                                         Toast.makeText(Prepaid.this, "571 " + AppPrefs.getResponseMessage(), Toast.LENGTH_LONG).show();
@@ -1084,7 +1084,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                 // the request.
                 @Override
                 public byte[] getBody() {
-                    return str.getBytes();
+                    return envelope.getBytes();
                 }
 
                 @Override
@@ -1094,7 +1094,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
 
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(stringRequest, string_request);
+            AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
         } catch (Exception e) {
             e.printStackTrace();
         }
