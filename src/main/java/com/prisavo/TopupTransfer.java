@@ -63,8 +63,8 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
      * again by each suggestion pick. Submit rejects both null and empty.
      */
     String firmName, memberMobile, memberCode = "";
-    TextView memberCodeText, mobileText, balanceText2, nameText, balanceLabelText;
-    TextView outstandingText2;
+    TextView memberCodeText, mobileText, memberBalanceText, nameText, balanceLabelText;
+    TextView memberOutstandingText;
     LinearLayout topupLayout;
     MemberSuggestionAdapter memberAdapter;
     /**
@@ -75,16 +75,16 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
     TextInputLayout smsPinLayout;
 
     /* get the member outstanding and balance by member code
-     * @Params : context, flag
+     * @Params : context, walletOption
      * @Return : void
      * */
 
-    private void loadMemberOutstanding(Context context, final int i) {
+    private void loadMemberOutstanding(Context context, final int walletOption) {
         // Offline shows the error dialog and leaves the member panel hidden and balanceLoadedFlag
         // unchanged.
         if (BasePage.isNetworkConnected(this)) {
-            final MemberOutstandingRequest getOutstanding;
-            getOutstanding = new MemberOutstandingRequest(TopupTransfer.this, new OutstandingCallback() {
+            final MemberOutstandingRequest outstandingRequest;
+            outstandingRequest = new MemberOutstandingRequest(TopupTransfer.this, new OutstandingCallback() {
 
                 @Override
                 public void onResult(ArrayList<MemberOutstanding> list) {
@@ -92,23 +92,23 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                     // list must hold at least one entry when the status is "0".
                     if (AppPrefs.getResponseStatus().equals("0")) {
                         balanceLoadedFlag = true;
-                        loadedWalletOption = i;
+                        loadedWalletOption = walletOption;
                         balanceLabelText.setText(balanceLabel);
                         nameText.setText(firmName);
                         mobileText.setText(memberMobile);
                         // Only the first entry's balance and outstanding are shown.
-                        balanceText2.setText(list.get(0).getBalance());
+                        memberBalanceText.setText(list.get(0).getBalance());
                         memberCodeText.setText(memberCode);
-                        outstandingText2.setText(list.get(0).getOutstanding());
+                        memberOutstandingText.setText(list.get(0).getOutstanding());
                         topupLayout.setVisibility(View.VISIBLE);
                     } else {
                         BasePage.showErrorDialog(TopupTransfer.this, AppPrefs.getResponseMessage(), R.drawable.error);
                     }
                 }
-            }, memberCode, i, "MEMBERID", "MEMBERCODE", "FIRMNAME",
+            }, memberCode, walletOption, "MEMBERID", "MEMBERCODE", "FIRMNAME",
                     "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING");
 
-            getOutstanding.callService("GetMemberOutstanding");
+            outstandingRequest.callService("GetMemberOutstanding");
 
         } else {
             BasePage.showErrorDialog(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -189,9 +189,9 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
 
         nameText = (TextView) findViewById(R.id.topup_name);
         mobileText = (TextView) findViewById(R.id.topup_mob);
-        balanceText2 = (TextView) findViewById(R.id.topup_bal);
+        memberBalanceText = (TextView) findViewById(R.id.topup_bal);
         memberCodeText = (TextView) findViewById(R.id.topup_mcode);
-        outstandingText2 = (TextView) findViewById(R.id.topup_outstanding);
+        memberOutstandingText = (TextView) findViewById(R.id.topup_outstanding);
 
         balanceLabelText = (TextView) findViewById(R.id.txt_bal);
         voucherCheck = findViewById(R.id.generate_voucher);
@@ -246,8 +246,8 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                         // Wallet type 2 means the user has two wallets and must choose one.
                         // Otherwise wallet 1 is used and the load starts at once.
                         if (AppPrefs.getWalletType() == 2) {
-                            CharSequence[] transactions2 = {"Regular Wallet", "DMR Wallet"};
-                            showWalletSelection(TopupTransfer.this, transactions2);
+                            CharSequence[] walletOptions = {"Regular Wallet", "DMR Wallet"};
+                            showWalletSelection(TopupTransfer.this, walletOptions);
                         } else {
                             selectedWalletOption = 1;
                             onSelected(1);
@@ -265,8 +265,8 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
             try {
                 memberInput.setText(firmName);
                 if (AppPrefs.getWalletType() == 2) {
-                    CharSequence[] transactions2 = {"Reguler Wallet", "DMR WAllet"};
-                    showWalletSelection(this, transactions2);
+                    CharSequence[] walletOptions = {"Reguler Wallet", "DMR WAllet"};
+                    showWalletSelection(this, walletOptions);
                 } else {
                     selectedWalletOption = 1;
                     onSelected(1);
@@ -315,7 +315,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                                 // member.
                                 String message = "Are you sure you want to transfer money? \n" + "MCode : " + memberCode + "\n" +
                                         "Firm : " + firmName + "\n" +
-                                        "Amount : " + amount + "\n" + balanceLabel + " : " + balanceText2.getText();
+                                        "Amount : " + amount + "\n" + balanceLabel + " : " + memberBalanceText.getText();
                                 confirmDialog.setTitle(R.string.app_name);
                                 confirmDialog.setIcon(R.drawable.confirmation);
                                 confirmDialog.setMessage(message);
@@ -410,7 +410,7 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
 
                             String message = "Are you sure you want to transfer money? \n" + "MCode : " + memberCode + "\n" +
                                     "Firm : " + firmName + "\n" +
-                                    "Amount : " + amount + "\n" + balanceLabel + " : " + balanceText2.getText();
+                                    "Amount : " + amount + "\n" + balanceLabel + " : " + memberBalanceText.getText();
                             confirmDialog.setTitle(R.string.app_name);
                             confirmDialog.setIcon(R.drawable.confirmation);
                             confirmDialog.setMessage(message);
