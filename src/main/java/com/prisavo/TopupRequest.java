@@ -231,10 +231,10 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
         paymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3)
             {
                 // Bank selection and proof upload are shown for these payment modes
-                if(arg2>1)
+                if(position>1)
                 {
                     // The item listener sets this flag, which tells the radio listeners whether a
                     // recipient change must refetch the bank list.
@@ -532,9 +532,9 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
             String reqData = AppUtils.buildRequest("GBL", accountCode);
 
-            final String soapmsg_PlanList = buildSoapEnvelope(reqData, "GetBankList");
+            final String envelope = buildSoapEnvelope(reqData, "GetBankList");
 
-            Request<String> strreq = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
+            Request<String> bankListRequest = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -633,7 +633,7 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                 public byte[] getBody() {
                     // String.getBytes uses the platform default charset, which is UTF-8 on
                     // Android.
-                    return soapmsg_PlanList.getBytes();
+                    return envelope.getBytes();
                 }
 
                 @Override
@@ -647,11 +647,11 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
 
             // The timeout comes from BasePage.timeoutMillis, with Volley's default retry count
             // and backoff.
-            strreq.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            bankListRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Earlier bank-list calls still queued or running are dropped, so only the reply for
             // the latest recipient fills the spinner.
             AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
-            AppController.getInstance().addToRequestQueue(strreq, "BankList_Req");
+            AppController.getInstance().addToRequestQueue(bankListRequest, "BankList_Req");
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -734,10 +734,10 @@ public class TopupRequest extends BaseActivity implements ActionListener, Choice
                 e.printStackTrace();
             }
 
-            Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
             // The picked image is re-encoded as JPEG at quality 40 before Base64. This keeps the
             // request body small, whatever the source format was.
-            proofData = bitmapToBase64(yourSelectedImage, Bitmap.CompressFormat.JPEG, 40);
+            proofData = bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 40);
             setProofFileInfo(this, uri);
 
             RequestCreator requestCreator = Picasso.get().load(uri);
