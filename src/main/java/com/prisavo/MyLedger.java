@@ -92,16 +92,14 @@ public class MyLedger extends BaseActivity implements ActionListener,
                     "GetMemberLedger"
             );
 
-            Request<String> ledgerRequest1 = new StringRequest(
+            Request<String> request = new StringRequest(
                     1,
                     AppConfig.getBaseUrl() + "service.asmx",
                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
 
-                            String ledgerResponse = response;
-
-                            Log.d("MyLedger", ledgerResponse);
+                            Log.d("MyLedger", response);
 
                             // This tag must match the one the request is queued under at the end
                             // of this method.
@@ -262,7 +260,7 @@ public class MyLedger extends BaseActivity implements ActionListener,
                     return "application/soap+xml";
                 }
             };
-            ledgerRequest1.setRetryPolicy(
+            request.setRetryPolicy(
                     new DefaultRetryPolicy(
                             BasePage.timeoutMillis,
                             1,
@@ -270,7 +268,7 @@ public class MyLedger extends BaseActivity implements ActionListener,
                     )
             );
             // Queued under "MyLedger_Req", the same tag the response handler passes to cancelAll().
-            AppController.getInstance().addToRequestQueue(ledgerRequest1, "MyLedger_Req");
+            AppController.getInstance().addToRequestQueue(request, "MyLedger_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
