@@ -238,14 +238,14 @@ public class AEPSSettlement extends BaseActivity{
             sb.append("<ACNO>").append(TextUtils.htmlEncode(accNo)).append("</ACNO>");
             sb.append("</MRREQ>");
 
-            String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementRequest");
+            String envelope = buildSoapEnvelope(sb.toString(),"AEPSSettlementRequest");
 
             // The response handler closes this dialog when the reply or the error arrives.
             BasePage.showProgress(this);
 
             ANRequest.PostRequestBuilder networkRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             networkRequest.setContentType("application/soap+xml");
-            networkRequest.addByteBody(mstr.getBytes());
+            networkRequest.addByteBody(envelope.getBytes());
             networkRequest.setTag("AEPSSettlementRequest");
             networkRequest.setPriority(Priority.HIGH);
 
@@ -284,13 +284,13 @@ public class AEPSSettlement extends BaseActivity{
             sb.append("<REMARKS>").append(TextUtils.htmlEncode(remarksField.getText().toString())).append("</REMARKS>");
             sb.append("</MRREQ>");
 
-            String mstr = buildSoapEnvelope(sb.toString(),"AEPSSettlementConfirmRequest");
+            String envelope = buildSoapEnvelope(sb.toString(),"AEPSSettlementConfirmRequest");
 
             BasePage.showProgress(this);
 
             ANRequest.PostRequestBuilder networkRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             networkRequest.setContentType("application/soap+xml");
-            networkRequest.addByteBody(mstr.getBytes());
+            networkRequest.addByteBody(envelope.getBytes());
             networkRequest.setTag("AEPSSettlementConfirmRequest");
             networkRequest.setPriority(Priority.HIGH);
 
@@ -338,7 +338,7 @@ public class AEPSSettlement extends BaseActivity{
                                 bankSpinner.setSelection(0);
                                 // Refreshes the balance shown outside this form once the
                                 // settlement has gone through.
-                                fetchBalance2();
+                                requestBalanceRefresh();
                             } else {
                                 BasePage.showErrorDialog(AEPSSettlement.this, resMsg.getString("STMSG"), R.drawable.error);
                             }
@@ -359,7 +359,7 @@ public class AEPSSettlement extends BaseActivity{
      * Requests the current balance. The callback ignores the returned data and only redraws the
      * balance display.
      */
-    private void fetchBalance2() {
+    private void requestBalanceRefresh() {
         try {
             StringCallback callback = new StringCallback() {
                 @Override
