@@ -431,32 +431,32 @@ public class KYCUpload extends BaseActivity {
      * directory. Any existing file with the same name is deleted first.
      */
     public File saveBitmapToFile(Bitmap b, String filename, String extension) throws IOException {
-        File examplePath = null;
+        File baseDir = null;
         if (isExternalStorageMounted()) {
-            examplePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
-            examplePath = Environment.getDataDirectory();
+            baseDir = Environment.getDataDirectory();
         }
 
-        File exampleFile = new File(examplePath.getAbsoluteFile() + "/" + AppConfig.getAppName());
+        File appFolder = new File(baseDir.getAbsoluteFile() + "/" + AppConfig.getAppName());
 
         // A second mkdirs is tried if the first fails. Neither result is checked, so a folder that
         // still cannot be created surfaces as an exception from the FileOutputStream below.
-        if (!exampleFile.exists()) {
-            if (!exampleFile.mkdirs()) {
-                exampleFile.mkdirs();
+        if (!appFolder.exists()) {
+            if (!appFolder.mkdirs()) {
+                appFolder.mkdirs();
             }
         }
 
 
-        File exampleFile1 = new File(examplePath.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + filename);
+        File oldFile = new File(baseDir.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + filename);
 
-        if (exampleFile1.exists()) {
-            exampleFile1.delete();
+        if (oldFile.exists()) {
+            oldFile.delete();
         }
 
-        // This is the same path as exampleFile1, built from the folder object.
-        File newName = new File(exampleFile.getAbsolutePath() + "/" + filename);
+        // This is the same path as oldFile, built from the folder object.
+        File newName = new File(appFolder.getAbsolutePath() + "/" + filename);
 
         FileOutputStream fos = new FileOutputStream(newName.getPath());
         // Only JPEG and PNG extensions are compressed; any other extension leaves the file empty
@@ -553,14 +553,14 @@ public class KYCUpload extends BaseActivity {
                     // order and the last match wins: "png_scan.jpg" matches "jpg" and then "png",
                     // so it ends as "png". A name that matches none keeps the previous extension,
                     // which is null before any pick.
-                    String mimeType = getFileName(selectedImage, this);
-                    if (mimeType.contains("jpg")) {
+                    String fileName = getFileName(selectedImage, this);
+                    if (fileName.contains("jpg")) {
                         ext_aadhaarCardImage = "jpg";
                     }
-                    if (mimeType.contains("png")) {
+                    if (fileName.contains("png")) {
                         ext_aadhaarCardImage = "png";
                     }
-                    if (mimeType.contains("jpeg")) {
+                    if (fileName.contains("jpeg")) {
                         ext_aadhaarCardImage = "jpeg";
                     }
 
@@ -583,14 +583,14 @@ public class KYCUpload extends BaseActivity {
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_aadhaarCardBackImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
-                    String mimeType = getFileName(selectedImage, this);
-                    if (mimeType.contains("jpg")) {
+                    String fileName = getFileName(selectedImage, this);
+                    if (fileName.contains("jpg")) {
                         ext_aadhaarCardBackImage = "jpg";
                     }
-                    if (mimeType.contains("png")) {
+                    if (fileName.contains("png")) {
                         ext_aadhaarCardBackImage = "png";
                     }
-                    if (mimeType.contains("jpeg")) {
+                    if (fileName.contains("jpeg")) {
                         ext_aadhaarCardBackImage = "jpeg";
                     }
 
@@ -613,14 +613,14 @@ public class KYCUpload extends BaseActivity {
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_drivingLicenseImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
-                    String mimeType = getFileName(selectedImage, this);
-                    if (mimeType.contains("jpg")) {
+                    String fileName = getFileName(selectedImage, this);
+                    if (fileName.contains("jpg")) {
                         ext_drivingLicenseImage = "jpg";
                     }
-                    if (mimeType.contains("png")) {
+                    if (fileName.contains("png")) {
                         ext_drivingLicenseImage = "png";
                     }
-                    if (mimeType.contains("jpeg")) {
+                    if (fileName.contains("jpeg")) {
                         ext_drivingLicenseImage = "jpeg";
                     }
 
@@ -643,14 +643,14 @@ public class KYCUpload extends BaseActivity {
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_electionCardImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
-                    String mimeType = getFileName(selectedImage, this);
-                    if (mimeType.contains("jpg")) {
+                    String fileName = getFileName(selectedImage, this);
+                    if (fileName.contains("jpg")) {
                         ext_electionCardImage = "jpg";
                     }
-                    if (mimeType.contains("png")) {
+                    if (fileName.contains("png")) {
                         ext_electionCardImage = "png";
                     }
-                    if (mimeType.contains("jpeg")) {
+                    if (fileName.contains("jpeg")) {
                         ext_electionCardImage = "jpeg";
                     }
 
@@ -673,14 +673,14 @@ public class KYCUpload extends BaseActivity {
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
                     base64_gstCertificateImage = BasePage.bitmapToBase64(bitmap, Bitmap.CompressFormat.JPEG, 30);
-                    String mimeType = getFileName(selectedImage, this);
-                    if (mimeType.contains("jpg")) {
+                    String fileName = getFileName(selectedImage, this);
+                    if (fileName.contains("jpg")) {
                         ext_gstCertificateImage = "jpg";
                     }
-                    if (mimeType.contains("png")) {
+                    if (fileName.contains("png")) {
                         ext_gstCertificateImage = "png";
                     }
-                    if (mimeType.contains("jpeg")) {
+                    if (fileName.contains("jpeg")) {
                         ext_gstCertificateImage = "jpeg";
                     }
 
