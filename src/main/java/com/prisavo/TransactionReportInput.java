@@ -154,8 +154,8 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
             operatorSpinner.setAdapter(opAdapter);
         } else {
             operatorSpinner.setVisibility(View.GONE);
-            TextView t = filterDialog.findViewById(R.id.selesctopr);
-            t.setVisibility(View.GONE);
+            TextView operatorLabel = filterDialog.findViewById(R.id.selesctopr);
+            operatorLabel.setVisibility(View.GONE);
         }
 
         dateTextView.setOnClickListener(new View.OnClickListener() {
@@ -195,8 +195,8 @@ public class TransactionReportInput extends BaseActivity implements DatePickerDi
 
                     // Spinner positions line up with operators because the adapter was built from
                     // that same list.
-                    ServiceInfo sVO2 = operators.get(operatorSpinner.getSelectedItemPosition());
-                    operatorId = sVO2.getServiceId();
+                    ServiceInfo operator = operators.get(operatorSpinner.getSelectedItemPosition());
+                    operatorId = operator.getServiceId();
                 }
                 // Runs for every member type. The label shown in the spinner is mapped back to its
                 // id through statusMap.
