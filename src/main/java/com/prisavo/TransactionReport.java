@@ -19,9 +19,9 @@ public class TransactionReport extends BaseActivity{
 	
 		// Back returns to the input screen. CLEAR_TOP reuses the instance already in the back
 		// stack, and finish() removes this report.
-		Intent I = new Intent(TransactionReport.this, TransactionReportInput.class);
-		I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(I);
+		Intent intent = new Intent(TransactionReport.this, TransactionReportInput.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
 		overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 			finish();	
 	}
