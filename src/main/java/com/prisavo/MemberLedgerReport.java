@@ -55,7 +55,7 @@ public class MemberLedgerReport extends BaseActivity {
 
 
 
-        RecyclerView m = (RecyclerView) findViewById(R.id.listmLedger);
+        RecyclerView ledgerList = (RecyclerView) findViewById(R.id.listmLedger);
 
     }
 

@@ -54,7 +54,7 @@ public class MyLedgerReport extends BaseActivity {
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" +
                 getResources().getString(R.string.lbl_myledger) + "</font>"));
 
-        ListView Savedata = (ListView) findViewById(R.id.listLedger);
+        ListView ledgerList = (ListView) findViewById(R.id.listLedger);
 
     }
 
