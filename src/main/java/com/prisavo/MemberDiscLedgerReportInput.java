@@ -315,15 +315,15 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
         toMonth = monthOfYearEnd + 1;
         toYear = yearEnd;
 
-        // temp is only the label, in the form "from--to". fromDate and toDate are what the request
+        // dateRange is only the label, in the form "from--to". fromDate and toDate are what the request
         // sends.
-        String temp = String.valueOf(fromDay) + '/' +
+        String dateRange = String.valueOf(fromDay) + '/' +
                 String.valueOf(fromMonth) + '/' + String.valueOf(fromYear) + "--" + String.valueOf(toDay) + '/' + String.valueOf(toMonth) + "/" + String.valueOf(toYear);
         fromDate = String.valueOf(fromDay) + '/' +
                 String.valueOf(fromMonth) + '/' + String.valueOf(fromYear);
         toDate = String.valueOf(toDay) + '/' +
                 String.valueOf(toMonth) + '/' + String.valueOf(toYear);
-        fromDateText.setText(temp);
+        fromDateText.setText(dateRange);
         // Picking a range loads at once, without pressing submit. Both paths run the same checks.
         validateDatesAndLoad();
 

@@ -198,7 +198,7 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
                 if (suggestionAdapter.getCount()>0) {
                     hideKeyboard(MemberLedger.this);
                     MemberItem data = null;
-                    data = (MemberItem) suggestionAdapter.getItem(position);
+                    data = suggestionAdapter.getItem(position);
                     selectedId=data.getMemberId();
                     selectedName=data.getFirmName();
                     selectedCode=data.getMemberCode();
@@ -324,15 +324,15 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
         toMonth = monthOfYearEnd + 1;
         toYear = yearEnd;
 
-        // temp is only the label, in the form "from--to". fromDate and toDate are what the request
+        // dateRange is only the label, in the form "from--to". fromDate and toDate are what the request
         // sends.
-        String temp = String.valueOf(fromDay) + '/' +
+        String dateRange = String.valueOf(fromDay) + '/' +
                 String.valueOf(fromMonth) + '/' + String.valueOf(fromYear) + "--" + String.valueOf(toDay) + '/' + String.valueOf(toMonth) + "/" + String.valueOf(toYear);
         fromDate = String.valueOf(fromDay) + '/' +
                 String.valueOf(fromMonth) + '/' + String.valueOf(fromYear);
         toDate = String.valueOf(toDay) + '/' +
                 String.valueOf(toMonth) + '/' + String.valueOf(toYear);
-        fromDateText.setText(temp);
+        fromDateText.setText(dateRange);
         // Picking a range loads at once, without pressing submit.
         validateDatesAndLoad();
 
