@@ -56,7 +56,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
 
     ArrayList<MemberItem> memberItems = null;
     MemberSuggestionAdapter memberAdapter;
-    AutoCompleteTextView memberListView;
+    AutoCompleteTextView memberInput;
     /**
      * Stays empty until a member is picked from the suggestions, is emptied again once the member
      * field no longer holds the picked text, and is sent as the member filter of every report
@@ -197,7 +197,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
      * shown. Either way, the wallet choice returns to regular afterwards.
      */
     private void fetchVoucherReport(final VoucherReportsInput activity, int walletType) {
-        if (memberListView != null && !memberListView.getText().toString().equals(pickedText)) memberIdFilter = "";
+        if (memberInput != null && !memberInput.getText().toString().equals(pickedText)) memberIdFilter = "";
         if (BasePage.isNetworkConnected(activity)) {
 
             new VoucherReportTask(activity, fromDate, toDate, new ResponseCallback() {
@@ -239,19 +239,19 @@ void showFilterDialog(){
     filterDialog.setCancelable(true);
     fromDateText = (TextView) filterDialog.findViewById(R.id.setLedgerFromdate);
     submitButton = (Button) filterDialog.findViewById(R.id.btn);
-    memberListView = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
-    memberListView = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
-    memberListView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+    memberInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
+    memberInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
+    memberInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
     memberItems = getRetailerList(this, "");
 
     if (memberItems != null) {
         memberAdapter = new MemberSuggestionAdapter(this, R.layout.autocompletetextview_layout, memberItems);
         // Member suggestions appear only after three characters are typed.
-        memberListView.setThreshold(3);
-        memberListView.setAdapter(memberAdapter);
+        memberInput.setThreshold(3);
+        memberInput.setAdapter(memberAdapter);
     }
 
-    memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    memberInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             if (memberAdapter.getCount() > 0) {
@@ -262,7 +262,7 @@ void showFilterDialog(){
                 // The request filter takes the member id, not the member code. memberCode and
                 // firmName are kept alongside it.
                 memberIdFilter = member.getMemberId();
-                pickedText = memberListView.getText().toString();
+                pickedText = memberInput.getText().toString();
             }
         }
     });
