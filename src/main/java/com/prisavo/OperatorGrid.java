@@ -240,8 +240,8 @@ public class OperatorGrid extends BaseActivity {
         }
 
         // An empty plan list shows the "none" view and hides the grid.
-        ArrayList<ServiceInfo> arrayList = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
-        if (arrayList.size() == 0) {
+        ArrayList<ServiceInfo> plans = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
+        if (plans.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -251,16 +251,16 @@ public class OperatorGrid extends BaseActivity {
             // Prepaid, postpaid and DTH use gridview_operator_row_item. All other subtitles use
             // operator_list_item.
             if (secondsubtitle.equals("pr") || secondsubtitle.equals("d") || secondsubtitle.equals("po")) {
-                ArrayList<ServiceInfo> mobileRecharge = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
-                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.gridview_operator_row_item, mobileRecharge, secondsubtitle, mobileNo, amount);
+                ArrayList<ServiceInfo> operators = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
+                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.gridview_operator_row_item, operators, secondsubtitle, mobileNo, amount);
                 // Both layouts are shown in a two-column grid.
                 recyclerView.setLayoutManager(new GridLayoutManager(OperatorGrid.this, 2));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 mAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(mAdapter);
             } else {
-                ArrayList<ServiceInfo> mobileRecharge = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
-                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.operator_list_item, mobileRecharge, secondsubtitle,mobileNo,amount);
+                ArrayList<ServiceInfo> operators = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
+                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.operator_list_item, operators, secondsubtitle,mobileNo,amount);
                 recyclerView.setLayoutManager(new GridLayoutManager(OperatorGrid.this, 2));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 mAdapter.notifyDataSetChanged();
