@@ -63,14 +63,14 @@ public class MemberList extends BaseActivity {
             }
         });
 
-        ArrayList<MemberInfo> array_ml = new ArrayList<>();
+        ArrayList<MemberInfo> members = new ArrayList<>();
         memberListView = (RecyclerView) findViewById( R.id.listMemberlist );
 
         // Any failure while loading or binding is printed and sent to Crashlytics. The list is
         // made VISIBLE only when every step succeeds.
         try {
-            array_ml = getMemberList(MemberList.this);
-            MemberListAdapter mladapter = new MemberListAdapter(MemberList.this, array_ml, R.layout.memberlist_custom_row);
+            members = getMemberList(MemberList.this);
+            MemberListAdapter mladapter = new MemberListAdapter(MemberList.this, members, R.layout.memberlist_custom_row);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MemberList.this);
             memberListView.setLayoutManager(layoutManager);
             memberListView.setItemAnimator(new DefaultItemAnimator());
