@@ -399,8 +399,8 @@ public class AEPSSettlement extends BaseActivity{
 
                                 AppPrefs.setResponseStatus(obj.getString("STCODE"));
                                 if (AppPrefs.getResponseStatus().equals("0")) {
-                                    Object obj1 = obj.get("STMSG");
-                                    if (obj1 instanceof JSONArray) {
+                                    Object stmsg = obj.get("STMSG");
+                                    if (stmsg instanceof JSONArray) {
                                         JSONArray dataArray = obj.getJSONArray("STMSG");
                                         for (int i = 0; i < dataArray.length(); i++) {
                                             JSONObject dataObj = dataArray.getJSONObject(i);
@@ -413,7 +413,7 @@ public class AEPSSettlement extends BaseActivity{
                                             // treat as no bank chosen.
                                             bankList.add(bank);
                                         }
-                                    } else if (obj1 instanceof JSONObject) {
+                                    } else if (stmsg instanceof JSONObject) {
                                         JSONObject dataObj = obj.getJSONObject("STMSG");
                                         BankItem bank = new BankItem();
                                         bank.setBankId(dataObj.getString("BANKID"));
