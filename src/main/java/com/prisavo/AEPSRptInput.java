@@ -283,14 +283,14 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
             public void onClick(View v) {
                 // The picker always opens on the date held in calendar, set in onCreate, not on
                 // the last range chosen. Months are passed 0-based as Calendar gives them.
-                DatePickerDialog datePickerDialog2 = DatePickerDialog.newInstance(AEPSRptInput.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-                datePickerDialog2.setAutoHighlight(true);
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(AEPSRptInput.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                datePickerDialog.setAutoHighlight(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    datePickerDialog2.setAllowEnterTransitionOverlap(true);
-                    datePickerDialog2.setAllowReturnTransitionOverlap(true);
+                    datePickerDialog.setAllowEnterTransitionOverlap(true);
+                    datePickerDialog.setAllowReturnTransitionOverlap(true);
                 }
 
-                datePickerDialog2.show(getFragmentManager(), "Datepickerdialog");
+                datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
             }
         });
         reportButton.setOnClickListener(new View.OnClickListener() {
