@@ -143,7 +143,7 @@ public class DTH extends BaseActivity implements ActionListener {
             }
         });
 
-        infoButton.setOnClickListener(new Listener_Info());
+        infoButton.setOnClickListener(new InfoClickListener());
         String[] PERMISSIONS = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -366,7 +366,7 @@ public class DTH extends BaseActivity implements ActionListener {
     /**
      * Info button: needs a customer ID and a network connection before looking up the account.
      */
-    class Listener_Info implements View.OnClickListener {
+    class InfoClickListener implements View.OnClickListener {
         public void onClick(View v) {
 
             if (customerMobile.getText().toString().length() == 0) {
