@@ -203,19 +203,19 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     // Everything from the first "{" to the last "}" is cut out and
                                     // parsed. If the reply has no brace at all, substring throws
                                     // and the catch below shows the generic error.
-                                    String xmlsub = response.substring(response.indexOf("{"),
+                                    String json = response.substring(response.indexOf("{"),
                                             response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(xmlsub);
-                                    JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
+                                    JSONObject jsonObject = new JSONObject(json);
+                                    JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
                                     // STCODE is read as an int and turned into text, so a code of
                                     // 0 compares equal to "0". A non-numeric STCODE throws and
                                     // reaches the generic error.
-                                    String TXSTATUS = getMobileDATA.getInt("STCODE") + "";
+                                    String TXSTATUS = mrresp.getInt("STCODE") + "";
                                     if (TXSTATUS.equals("0")) {
                                         // On success, STMSG is an object holding the bill fields.
                                         // On failure, it is a plain message string, which the else
                                         // branch reads.
-                                        JSONObject bilData = getMobileDATA.getJSONObject("STMSG");
+                                        JSONObject bilData = mrresp.getJSONObject("STMSG");
                                         String billNo = bilData.getString("BILLNO"),
                                                 billName = bilData.getString("CNM"),
                                                 billDate = bilData.getString("BILLDATE"),
@@ -232,7 +232,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                         postpaidAmount.setText(billAmount);
                                         showErrorDialog(Prepaid.this, billDetails, R.drawable.success);
                                     } else {
-                                        String msgString = getMobileDATA.getString("STMSG");
+                                        String msgString = mrresp.getString("STMSG");
                                         showErrorDialog(Prepaid.this, msgString, R.drawable.error);
                                     }
                                     dismissProgress();
@@ -299,24 +299,24 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     // The JSON is cut from the SOAP reply the same way as in the
                                     // bill lookup. A reply without braces ends in the generic
                                     // error.
-                                    String xmlsub = response.substring(response.indexOf("{"),
+                                    String json = response.substring(response.indexOf("{"),
                                             response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(xmlsub);
-                                    JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
-                                    int TXSTATUS = getMobileDATA.getInt("STCODE");
+                                    JSONObject jsonObject = new JSONObject(json);
+                                    JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
+                                    int TXSTATUS = mrresp.getInt("STCODE");
                                     // The message is read as text before the code is checked. It
                                     // is shown only when STCODE is not 0.
-                                    String msg = getMobileDATA.getString("STMSG");
+                                    String msg = mrresp.getString("STMSG");
 
                                     if (TXSTATUS == 0) {
                                         // STMSG may be a JSON array or a single object, and both
                                         // shapes are turned into a list for the plan dialog. An
                                         // empty array gives an empty list.
-                                        Object checkType = getMobileDATA.get("STMSG");
+                                        Object checkType = mrresp.get("STMSG");
                                         ArrayList<RofferPlan> planModelsList = new ArrayList<>();
                                         if (checkType instanceof JSONArray) {
 
-                                            JSONArray rechargeData = getMobileDATA.getJSONArray("STMSG");
+                                            JSONArray rechargeData = mrresp.getJSONArray("STMSG");
                                             for (int i = 0; i < rechargeData.length(); i++) {
                                                 JSONObject dataObject = rechargeData.getJSONObject(i);
                                                 RofferPlan planModels = new RofferPlan();
@@ -325,7 +325,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                                 planModelsList.add(planModels);
                                             }
                                         } else {
-                                            JSONObject dataObject = getMobileDATA.getJSONObject("STMSG");
+                                            JSONObject dataObject = mrresp.getJSONObject("STMSG");
                                             RofferPlan planModels = new RofferPlan();
                                             planModels.setAmount(dataObject.getString("RS"));
                                             planModels.setDescription(dataObject.getString("DESC"));
@@ -1024,17 +1024,17 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     // The JSON is cut out of the SOAP reply between the first "{"
                                     // and the last "}". A reply without braces throws into the
                                     // catch below.
-                                    String xmlsub = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(xmlsub);
+                                    String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                    JSONObject jsonObject = new JSONObject(json);
                                     Log.d("jsonObject  group2", "" + jsonObject);
 
-                                    JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
-                                    String responseCode = getMobileDATA.getString("STCODE");
+                                    JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
+                                    String responseCode = mrresp.getString("STCODE");
                                     // The response code is stored before the success check, so it
                                     // is recorded for failures too. On failure, the message is
                                     // also stored and shown in a toast.
                                     AppPrefs.setResponseStatus(responseCode);
-                                    Object checkMsg = getMobileDATA.get("STMSG");
+                                    Object checkMsg = mrresp.get("STMSG");
                                     if (responseCode.equals("0")) {
                                         dismissProgress();
                                         ArrayList<CircleItem> circles = new ArrayList<>();
@@ -1042,7 +1042,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                         // STMSG may be an array or a single object. Any other
                                         // type, such as text, leaves the circle list empty.
                                         if (checkMsg instanceof JSONArray) {
-                                            JSONArray rechargeData = getMobileDATA.getJSONArray("STMSG");
+                                            JSONArray rechargeData = mrresp.getJSONArray("STMSG");
                                             for (int i = 0; i < rechargeData.length(); i++) {
                                                 JSONObject chdta = rechargeData.getJSONObject(i);
                                                 CircleItem circle = new CircleItem();
@@ -1050,7 +1050,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                                 circles.add(circle);
                                             }
                                         } else if (checkMsg instanceof JSONObject) {
-                                            JSONObject dataObject = getMobileDATA.getJSONObject("STMSG");
+                                            JSONObject dataObject = mrresp.getJSONObject("STMSG");
                                             CircleItem circle = new CircleItem();
                                             circle.setName((dataObject.getString("CIRNM")));
                                             circles.add(circle);
@@ -1058,7 +1058,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
 
                                         showCircleList(circles);
                                     } else {
-                                        AppPrefs.setResponseMessage(getMobileDATA.getString("STMSG"));
+                                        AppPrefs.setResponseMessage(mrresp.getString("STMSG"));
                                         Toast.makeText(Prepaid.this, "571 " + AppPrefs.getResponseMessage(), Toast.LENGTH_LONG).show();
                                     }
                                     dismissProgress();
