@@ -222,24 +222,24 @@ public class DTH extends BaseActivity implements ActionListener {
                                 }
                             }
                             // Recharge type: "0" for top-up, "1" for scheme
-                            String stitle = null;
+                            String typeLabel = null;
                             if (disabledFlag) {
                                 if (radioTopup.isChecked()) {
                                     rechargeType = "0";
-                                    stitle = "Topup";
+                                    typeLabel = "Topup";
                                 }
                                 if (radioScheme.isChecked()) {
                                     rechargeType = "1";
-                                    stitle = "Scheme";
+                                    typeLabel = "Scheme";
                                 }
                             } else {
                                 rechargeType = "0";
-                                stitle = "Topup";
+                                typeLabel = "Topup";
                             }
                             try {
                                 // The summary is kept in pendingTitle and shown for confirmation.
                                 // Payment starts only from the dialog's OK button.
-                                pendingTitle = "Operator : " + serviceName + "\nType : " + stitle + "\nCustomer ID : " + customerMobile.getText().toString() + "\nAmount : " + amountField.getText().toString();
+                                pendingTitle = "Operator : " + serviceName + "\nType : " + typeLabel + "\nCustomer ID : " + customerMobile.getText().toString() + "\nAmount : " + amountField.getText().toString();
                                 showLogoutDialog(DTH.this, pendingTitle, R.drawable.confirmation);
                             } catch (NullPointerException ex) {
                                 ex.printStackTrace();
