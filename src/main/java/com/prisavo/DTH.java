@@ -143,7 +143,7 @@ public class DTH extends BaseActivity implements ActionListener {
             }
         });
 
-        infoButton.setOnClickListener(new Listener_Info());
+        infoButton.setOnClickListener(new InfoClickListener());
         String[] PERMISSIONS = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -222,24 +222,24 @@ public class DTH extends BaseActivity implements ActionListener {
                                 }
                             }
                             // Recharge type: "0" for top-up, "1" for scheme
-                            String stitle = null;
+                            String typeLabel = null;
                             if (showRechargeType) {
                                 if (radioTopup.isChecked()) {
                                     rechargeType = "0";
-                                    stitle = "Topup";
+                                    typeLabel = "Topup";
                                 }
                                 if (radioScheme.isChecked()) {
                                     rechargeType = "1";
-                                    stitle = "Scheme";
+                                    typeLabel = "Scheme";
                                 }
                             } else {
                                 rechargeType = "0";
-                                stitle = "Topup";
+                                typeLabel = "Topup";
                             }
                             try {
                                 // The summary is kept in pendingTitle and shown for confirmation.
                                 // Payment starts only from the dialog's OK button.
-                                pendingTitle = "Operator : " + serviceName + "\nType : " + stitle + "\nCustomer ID : " + customerMobile.getText().toString() + "\nAmount : " + amountField.getText().toString();
+                                pendingTitle = "Operator : " + serviceName + "\nType : " + typeLabel + "\nCustomer ID : " + customerMobile.getText().toString() + "\nAmount : " + amountField.getText().toString();
                                 showLogoutDialog(DTH.this, pendingTitle, R.drawable.confirmation);
                             } catch (NullPointerException ex) {
                                 ex.printStackTrace();
@@ -366,7 +366,7 @@ public class DTH extends BaseActivity implements ActionListener {
     /**
      * Info button: needs a customer ID and a network connection before looking up the account.
      */
-    class Listener_Info implements View.OnClickListener {
+    class InfoClickListener implements View.OnClickListener {
         public void onClick(View v) {
 
             if (customerMobile.getText().toString().length() == 0) {

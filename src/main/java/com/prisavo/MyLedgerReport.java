@@ -23,7 +23,7 @@ public class MyLedgerReport extends BaseActivity {
 
 
     /**
-     * When drawerLayout exists and C(GravityCompat.START) is true, only d(START) runs and the
+     * When drawerLayout exists and isDrawerOpen(START) is true, only closeDrawer(START) runs and the
      * screen stays. Otherwise RESULT_OK is set before super.onBackPressed().
      */
     @Override
@@ -54,7 +54,7 @@ public class MyLedgerReport extends BaseActivity {
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" +
                 getResources().getString(R.string.lbl_myledger) + "</font>"));
 
-        ListView Savedata = (ListView) findViewById(R.id.listLedger);
+        ListView ledgerList = (ListView) findViewById(R.id.listLedger);
 
     }
 

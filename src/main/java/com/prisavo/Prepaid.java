@@ -74,7 +74,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
      * the scheme choice is hidden.
      */
     public static String[] rofferOperatorIds = {"1", "4", "3", "5", "6", "9", "17", "18"};
-    ImageView backButton2;
+    ImageView backImageView;
     /**
      * True when the scheme choice is hidden for the current operator. Pay then always uses top-up.
      */
@@ -203,19 +203,19 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     // Everything from the first "{" to the last "}" is cut out and
                                     // parsed. If the reply has no brace at all, substring throws
                                     // and the catch below shows the generic error.
-                                    String xmlsub = response.substring(response.indexOf("{"),
+                                    String json = response.substring(response.indexOf("{"),
                                             response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(xmlsub);
-                                    JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
+                                    JSONObject jsonObject = new JSONObject(json);
+                                    JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
                                     // STCODE is read as an int and turned into text, so a code of
                                     // 0 compares equal to "0". A non-numeric STCODE throws and
                                     // reaches the generic error.
-                                    String TXSTATUS = getMobileDATA.getInt("STCODE") + "";
+                                    String TXSTATUS = mrresp.getInt("STCODE") + "";
                                     if (TXSTATUS.equals("0")) {
                                         // On success, STMSG is an object holding the bill fields.
                                         // On failure, it is a plain message string, which the else
                                         // branch reads.
-                                        JSONObject bilData = getMobileDATA.getJSONObject("STMSG");
+                                        JSONObject bilData = mrresp.getJSONObject("STMSG");
                                         String billNo = bilData.getString("BILLNO"),
                                                 billName = bilData.getString("CNM"),
                                                 billDate = bilData.getString("BILLDATE"),
@@ -232,7 +232,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                         postpaidAmount.setText(billAmount);
                                         showErrorDialog(Prepaid.this, billDetails, R.drawable.success);
                                     } else {
-                                        String msgString = getMobileDATA.getString("STMSG");
+                                        String msgString = mrresp.getString("STMSG");
                                         showErrorDialog(Prepaid.this, msgString, R.drawable.error);
                                     }
                                     dismissProgress();
@@ -299,24 +299,24 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     // The JSON is cut from the SOAP reply the same way as in the
                                     // bill lookup. A reply without braces ends in the generic
                                     // error.
-                                    String xmlsub = response.substring(response.indexOf("{"),
+                                    String json = response.substring(response.indexOf("{"),
                                             response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(xmlsub);
-                                    JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
-                                    int TXSTATUS = getMobileDATA.getInt("STCODE");
+                                    JSONObject jsonObject = new JSONObject(json);
+                                    JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
+                                    int TXSTATUS = mrresp.getInt("STCODE");
                                     // The message is read as text before the code is checked. It
                                     // is shown only when STCODE is not 0.
-                                    String msg = getMobileDATA.getString("STMSG");
+                                    String msg = mrresp.getString("STMSG");
 
                                     if (TXSTATUS == 0) {
                                         // STMSG may be a JSON array or a single object, and both
                                         // shapes are turned into a list for the plan dialog. An
                                         // empty array gives an empty list.
-                                        Object checkType = getMobileDATA.get("STMSG");
+                                        Object checkType = mrresp.get("STMSG");
                                         ArrayList<RofferPlan> planModelsList = new ArrayList<>();
                                         if (checkType instanceof JSONArray) {
 
-                                            JSONArray rechargeData = getMobileDATA.getJSONArray("STMSG");
+                                            JSONArray rechargeData = mrresp.getJSONArray("STMSG");
                                             for (int i = 0; i < rechargeData.length(); i++) {
                                                 JSONObject dataObject = rechargeData.getJSONObject(i);
                                                 RofferPlan planModels = new RofferPlan();
@@ -325,7 +325,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                                 planModelsList.add(planModels);
                                             }
                                         } else {
-                                            JSONObject dataObject = getMobileDATA.getJSONObject("STMSG");
+                                            JSONObject dataObject = mrresp.getJSONObject("STMSG");
                                             RofferPlan planModels = new RofferPlan();
                                             planModels.setAmount(dataObject.getString("RS"));
                                             planModels.setDescription(dataObject.getString("DESC"));
@@ -443,9 +443,9 @@ public class Prepaid extends BaseActivity implements ActionListener {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                prepaidAmount.setText(planModels.get(arg2).getAmount());
+                prepaidAmount.setText(planModels.get(position).getAmount());
                 dialog.dismiss();
             }
         });
@@ -458,7 +458,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
      * Lists circles in a cancelable dialog that the close icon also dismisses. The click handler
      * reads items through circleAdapter, and only the chosen name is shown.
      */
-    void showCircleList(final ArrayList<CircleItem> ObjItems) {
+    void showCircleList(final ArrayList<CircleItem> circles) {
         final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.product_fragment_layout);
@@ -468,16 +468,16 @@ public class Prepaid extends BaseActivity implements ActionListener {
         ImageView image_close = (ImageView) dialog.findViewById(R.id.image_close);
         listView.setDividerHeight(1);
 
-        circleAdapter = new CircleAdapter(this, R.layout.listview_raw, ObjItems);
+        circleAdapter = new CircleAdapter(this, R.layout.listview_raw, circles);
         listView.setAdapter(circleAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                CircleItem sdItems = circleAdapter.getItem(arg2);
-                circleText.setText(sdItems.getName());
+                CircleItem circle = circleAdapter.getItem(position);
+                circleText.setText(circle.getName());
                 dialog.dismiss();
             }
         });
@@ -627,8 +627,8 @@ public class Prepaid extends BaseActivity implements ActionListener {
         }
 
         initViews();
-        backButton2 = (ImageView) findViewById(R.id.back);
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        backImageView = (ImageView) findViewById(R.id.back);
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -1007,11 +1007,11 @@ public class Prepaid extends BaseActivity implements ActionListener {
     public void fetchCircleList() {
         try {
             showProgress(Prepaid.this);
-            final String string_request = "CircleList_Req";
+            final String requestTag = "CircleList_Req";
             // The GCRL request body is built by AppUtils and wrapped in a GetMplanCircleList
             // envelope. The URL uses the configured base URL, as the bill and offer lookups do.
-            final String onLoadCircleList = AppUtils.buildRequest("GCRL");
-            final String str = buildSoapEnvelope(onLoadCircleList, "GetMplanCircleList");
+            final String circleListXml = AppUtils.buildRequest("GCRL");
+            final String envelope = buildSoapEnvelope(circleListXml, "GetMplanCircleList");
 
             String url = AppConfig.getBaseUrl() + "OtherService.asmx";
 
@@ -1024,41 +1024,41 @@ public class Prepaid extends BaseActivity implements ActionListener {
                                     // The JSON is cut out of the SOAP reply between the first "{"
                                     // and the last "}". A reply without braces throws into the
                                     // catch below.
-                                    String xmlsub = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(xmlsub);
+                                    String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                    JSONObject jsonObject = new JSONObject(json);
                                     Log.d("jsonObject  group2", "" + jsonObject);
 
-                                    JSONObject getMobileDATA = jsonObject.getJSONObject("MRRESP");
-                                    String txt_msg = getMobileDATA.getString("STCODE");
+                                    JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
+                                    String responseCode = mrresp.getString("STCODE");
                                     // The response code is stored before the success check, so it
                                     // is recorded for failures too. On failure, the message is
                                     // also stored and shown in a toast.
-                                    AppPrefs.setResponseStatus(txt_msg);
-                                    Object checkMsg = getMobileDATA.get("STMSG");
-                                    if (txt_msg.equals("0")) {
+                                    AppPrefs.setResponseStatus(responseCode);
+                                    Object checkMsg = mrresp.get("STMSG");
+                                    if (responseCode.equals("0")) {
                                         dismissProgress();
-                                        ArrayList<CircleItem> group2 = new ArrayList<>();
+                                        ArrayList<CircleItem> circles = new ArrayList<>();
 
                                         // STMSG may be an array or a single object. Any other
                                         // type, such as text, leaves the circle list empty.
                                         if (checkMsg instanceof JSONArray) {
-                                            JSONArray rechargeData = getMobileDATA.getJSONArray("STMSG");
+                                            JSONArray rechargeData = mrresp.getJSONArray("STMSG");
                                             for (int i = 0; i < rechargeData.length(); i++) {
                                                 JSONObject chdta = rechargeData.getJSONObject(i);
-                                                CircleItem grp2 = new CircleItem();
-                                                grp2.setName((chdta.getString("CIRNM")));
-                                                group2.add(grp2);
+                                                CircleItem circle = new CircleItem();
+                                                circle.setName((chdta.getString("CIRNM")));
+                                                circles.add(circle);
                                             }
                                         } else if (checkMsg instanceof JSONObject) {
-                                            JSONObject dataObject = getMobileDATA.getJSONObject("STMSG");
-                                            CircleItem grp2 = new CircleItem();
-                                            grp2.setName((dataObject.getString("CIRNM")));
-                                            group2.add(grp2);
+                                            JSONObject dataObject = mrresp.getJSONObject("STMSG");
+                                            CircleItem circle = new CircleItem();
+                                            circle.setName((dataObject.getString("CIRNM")));
+                                            circles.add(circle);
                                         }
 
-                                        showCircleList(group2);
+                                        showCircleList(circles);
                                     } else {
-                                        AppPrefs.setResponseMessage(getMobileDATA.getString("STMSG"));
+                                        AppPrefs.setResponseMessage(mrresp.getString("STMSG"));
                                         Toast.makeText(Prepaid.this, "571 " + AppPrefs.getResponseMessage(), Toast.LENGTH_LONG).show();
                                     }
                                     dismissProgress();
@@ -1084,7 +1084,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
                 // the request.
                 @Override
                 public byte[] getBody() {
-                    return str.getBytes();
+                    return envelope.getBytes();
                 }
 
                 @Override
@@ -1094,7 +1094,7 @@ public class Prepaid extends BaseActivity implements ActionListener {
 
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.timeoutMillis, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(stringRequest, string_request);
+            AppController.getInstance().addToRequestQueue(stringRequest, requestTag);
         } catch (Exception e) {
             e.printStackTrace();
         }

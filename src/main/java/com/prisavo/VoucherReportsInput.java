@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -55,13 +56,13 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
 
     ArrayList<MemberItem> memberItems = null;
     MemberSuggestionAdapter memberAdapter;
-    AutoCompleteTextView memberListView;
+    AutoCompleteTextView memberInput;
     /**
      * Stays empty until a member is picked from the suggestions, is emptied again once the member
      * field no longer holds the picked text, and is sent as the member filter of every report
      * request.
      */
-    String memberCodeFilter = "";
+    String memberIdFilter = "";
     String pickedText = "";
     TextView fromDateText;
     Button submitButton;
@@ -178,8 +179,8 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
         if (isDateValid) {
         try {
             if (AppPrefs.getWalletType() == 2) /*DMR wallet available: let the user pick a wallet*/{
-                CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
-                showWalletSelection(this, colors);
+                CharSequence walletOptions[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
+                showWalletSelection(this, walletOptions);
             } else {
                 selectedWalletOption =1;
                 fetchVoucherReport(this,1);
@@ -196,7 +197,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
      * shown. Either way, the wallet choice returns to regular afterwards.
      */
     private void fetchVoucherReport(final VoucherReportsInput activity, int walletType) {
-        if (memberListView != null && !memberListView.getText().toString().equals(pickedText)) memberCodeFilter = "";
+        if (memberInput != null && !memberInput.getText().toString().equals(pickedText)) memberIdFilter = "";
         if (BasePage.isNetworkConnected(activity)) {
 
             new VoucherReportTask(activity, fromDate, toDate, new ResponseCallback() {
@@ -216,7 +217,7 @@ public class VoucherReportsInput extends BaseActivity implements ActionListener,
                     }
                     selectedWalletOption = 1; /*After getting upadted report, set it regular wallet to default*/
                 }
-            }, memberCodeFilter,  walletType, "VOUCHERNO", "MEMBERCODE", "FIRMNAME", "VOUCHERDATE", "REFNO", "AMOUNT", "REMARKS").sendRequest("GetVoucherReport");
+            }, memberIdFilter,  walletType, "VOUCHERNO", "MEMBERCODE", "FIRMNAME", "VOUCHERDATE", "REFNO", "AMOUNT", "REMARKS").sendRequest("GetVoucherReport");
         } else {
             BasePage.showErrorDialog(activity, getResources().getString(R.string.checkinternet), R.drawable.error);
         }
@@ -233,35 +234,35 @@ void showFilterDialog(){
     } else {
         filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    filterDialog.requestWindowFeature(1);
+    filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     filterDialog.setContentView(R.layout.memberledger);
     filterDialog.setCancelable(true);
     fromDateText = (TextView) filterDialog.findViewById(R.id.setLedgerFromdate);
     submitButton = (Button) filterDialog.findViewById(R.id.btn);
-    memberListView = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
-    memberListView = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
-    memberListView.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+    memberInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
+    memberInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
+    memberInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
     memberItems = getRetailerList(this, "");
 
     if (memberItems != null) {
         memberAdapter = new MemberSuggestionAdapter(this, R.layout.autocompletetextview_layout, memberItems);
         // Member suggestions appear only after three characters are typed.
-        memberListView.setThreshold(3);
-        memberListView.setAdapter(memberAdapter);
+        memberInput.setThreshold(3);
+        memberInput.setAdapter(memberAdapter);
     }
 
-    memberListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    memberInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             if (memberAdapter.getCount() > 0) {
                 hideKeyboard(VoucherReportsInput.this);
-                MemberItem ld = memberAdapter.getItem(i);
-                memberCode = ld.getMemberCode();
-                firmName = ld.getFirmName();
+                MemberItem member = memberAdapter.getItem(position);
+                memberCode = member.getMemberCode();
+                firmName = member.getFirmName();
                 // The request filter takes the member id, not the member code. memberCode and
                 // firmName are kept alongside it.
-                memberCodeFilter = ld.getMemberId();
-                pickedText = memberListView.getText().toString();
+                memberIdFilter = member.getMemberId();
+                pickedText = memberInput.getText().toString();
             }
         }
     });
@@ -288,8 +289,8 @@ void showFilterDialog(){
             if (isDateValid) {
                 try {
                     if (AppPrefs.getWalletType() == 2) /*DMR wallet available: let the user pick a wallet*/{
-                        CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
-                        showWalletSelection(VoucherReportsInput.this, colors);
+                        CharSequence walletOptions[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
+                        showWalletSelection(VoucherReportsInput.this, walletOptions);
                     } else {
                         selectedWalletOption =1;
                         fetchVoucherReport(VoucherReportsInput.this,1);
