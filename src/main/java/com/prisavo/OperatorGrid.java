@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the operators of one service chosen by the "TAG" extra. Each tag sets the service id, the
- * subtitle codes and the title.
+ * service codes and the title.
  */
 public class OperatorGrid extends BaseActivity {
 
@@ -64,8 +64,8 @@ public class OperatorGrid extends BaseActivity {
         });
 
 
-        String firstsubtitle = "";
-        String secondsubtitle = "";
+        String serviceCode = "";
+        String serviceType = "";
         String serviceid = "";
 
         emptyView = (TextView) findViewById(R.id.none);
@@ -79,8 +79,8 @@ public class OperatorGrid extends BaseActivity {
         if(tag.equalsIgnoreCase(getResources().getString(R.string.lbl_mobilerecharge)))
         {
             serviceid = getResources().getString(R.string.prepaidserviceid);
-            firstsubtitle = "pr";
-            secondsubtitle = "pr";
+            serviceCode = "pr";
+            serviceType = "pr";
             // Only prepaid, postpaid and DTH read the mobile number and amount from the intent.
             // Other services keep empty strings.
             mobileNo = in.getStringExtra("mobileno");
@@ -90,8 +90,8 @@ public class OperatorGrid extends BaseActivity {
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.lbl_postpaid)))
         {
             serviceid = getResources().getString(R.string.postpaidserviceid);
-            firstsubtitle = "po";
-            secondsubtitle = "po";
+            serviceCode = "po";
+            serviceType = "po";
             mobileNo = in.getStringExtra("mobileno");
             amount = in.getStringExtra("amount");
             showTitleBar(getResources().getString(R.string.lbl_postpaid));
@@ -99,80 +99,80 @@ public class OperatorGrid extends BaseActivity {
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.electricity)))
         {
             serviceid = getResources().getString(R.string.electricityserviceid);
-            firstsubtitle = "ele";
-            secondsubtitle = "ele";
+            serviceCode = "ele";
+            serviceType = "ele";
             showTitleBar(getResources().getString(R.string.electricity));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.gas)))
         {
             serviceid = getResources().getString(R.string.gasserviceid);
-            firstsubtitle = "gas";
-            secondsubtitle = "gas";
+            serviceCode = "gas";
+            serviceType = "gas";
             showTitleBar(getResources().getString(R.string.gas));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.emicollection)))
         {
             serviceid = getResources().getString(R.string.emiserviceid);
-            firstsubtitle = "emi";
-            secondsubtitle = "emi";
+            serviceCode = "emi";
+            serviceType = "emi";
             showTitleBar(getResources().getString(R.string.emicollection));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.internet)))
         {
             serviceid = getResources().getString(R.string.internetserviceid);
-            firstsubtitle = "int";
-            secondsubtitle = "int";
+            serviceCode = "int";
+            serviceType = "int";
             showTitleBar(getResources().getString(R.string.internet));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.insurance)))
         {
             serviceid = getResources().getString(R.string.insuranceserviceid);
-            firstsubtitle = "ins";
-            secondsubtitle = "ins";
+            serviceCode = "ins";
+            serviceType = "ins";
             showTitleBar(getResources().getString(R.string.insurance));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.landline)))
         {
             serviceid = getResources().getString(R.string.landserviceid);
-            firstsubtitle = "land";
-            secondsubtitle = "land";
+            serviceCode = "land";
+            serviceType = "land";
             showTitleBar(getResources().getString(R.string.landline));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.water)))
         {
             serviceid = getResources().getString(R.string.waterserviceid);
-            firstsubtitle = "wat";
-            secondsubtitle = "wat";
+            serviceCode = "wat";
+            serviceType = "wat";
             showTitleBar(getResources().getString(R.string.water));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.loan)))
         {
             serviceid = getResources().getString(R.string.loanid);
-            firstsubtitle = "loan";
-            secondsubtitle = "loan";
+            serviceCode = "loan";
+            serviceType = "loan";
             showTitleBar(getResources().getString(R.string.loan));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.fasttag)))
         {
             serviceid = getResources().getString(R.string.fastatgid);
-            firstsubtitle = "fst";
-            secondsubtitle ="fst";
+            serviceCode = "fst";
+            serviceType ="fst";
             showTitleBar(getResources().getString(R.string.fasttag));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.otherutility)))
         {
             serviceid = getResources().getString(R.string.otherutilityid);
-            firstsubtitle = "ot";
-            secondsubtitle = "ot";
+            serviceCode = "ot";
+            serviceType = "ot";
             showTitleBar(getResources().getString(R.string.otherutility));
         }
         else if (tag.equalsIgnoreCase(getResources().getString(R.string.gpay)))
         {
-            // gpay reuses the other-utility service id and differs only in its subtitle code and
+            // gpay reuses the other-utility service id and differs only in its service code and
             // title.
             serviceid = getResources().getString(R.string.otherutilityid);
-            firstsubtitle = "gpay";
-            secondsubtitle = "gpay";
+            serviceCode = "gpay";
+            serviceType = "gpay";
             showTitleBar(getResources().getString(R.string.gpay));
         }
 
@@ -181,8 +181,8 @@ public class OperatorGrid extends BaseActivity {
             // Any tag matching none above falls back to DTH, so an unknown tag shows DTH
             // operators.
             serviceid = getResources().getString(R.string.dthserviceid);
-            firstsubtitle = "d";
-            secondsubtitle = "d";
+            serviceCode = "d";
+            serviceType = "d";
             mobileNo = in.getStringExtra("mobileno");
             amount = in.getStringExtra("amount");
             showTitleBar(getResources().getString(R.string.lbl_dth));
@@ -240,7 +240,7 @@ public class OperatorGrid extends BaseActivity {
         }
 
         // An empty plan list shows the "none" view and hides the grid.
-        ArrayList<ServiceInfo> plans = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
+        ArrayList<ServiceInfo> plans = getServicePlans(this, serviceid, serviceCode, "OperatorGrid");
         if (plans.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -248,19 +248,19 @@ public class OperatorGrid extends BaseActivity {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             RecyclerView.Adapter mAdapter;
-            // Prepaid, postpaid and DTH use gridview_operator_row_item. All other subtitles use
+            // Prepaid, postpaid and DTH use gridview_operator_row_item. All other services use
             // operator_list_item.
-            if (secondsubtitle.equals("pr") || secondsubtitle.equals("d") || secondsubtitle.equals("po")) {
-                ArrayList<ServiceInfo> operators = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
-                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.gridview_operator_row_item, operators, secondsubtitle, mobileNo, amount);
+            if (serviceType.equals("pr") || serviceType.equals("d") || serviceType.equals("po")) {
+                ArrayList<ServiceInfo> operators = getServicePlans(this, serviceid, serviceCode, "OperatorGrid");
+                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.gridview_operator_row_item, operators, serviceType, mobileNo, amount);
                 // Both layouts are shown in a two-column grid.
                 recyclerView.setLayoutManager(new GridLayoutManager(OperatorGrid.this, 2));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 mAdapter.notifyDataSetChanged();
                 recyclerView.setAdapter(mAdapter);
             } else {
-                ArrayList<ServiceInfo> operators = getServicePlans(this, serviceid, firstsubtitle, "OperatorGrid");
-                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.operator_list_item, operators, secondsubtitle,mobileNo,amount);
+                ArrayList<ServiceInfo> operators = getServicePlans(this, serviceid, serviceCode, "OperatorGrid");
+                mAdapter = new OperatorAdapter(OperatorGrid.this, R.layout.operator_list_item, operators, serviceType,mobileNo,amount);
                 recyclerView.setLayoutManager(new GridLayoutManager(OperatorGrid.this, 2));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 mAdapter.notifyDataSetChanged();
