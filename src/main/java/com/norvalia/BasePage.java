@@ -204,7 +204,6 @@ public class BasePage extends AppCompatActivity implements
 		logoutTitle = BasePage.this.getResources().getString(StringIds.btn_logout);
 		syncUserTitle = BasePage.this.getResources().getString(StringIds.syncuser);
 		miniStatementTitle = BasePage.this.getResources().getString(StringIds.ministatement);
-		BasePage.this.getResources().getString(StringIds.comingsoon);
 		notificationTitle = BasePage.this.getResources().getString(StringIds.notification_txt);
 		clickToCallTitle=BasePage.this.getResources().getString(StringIds.ctc_tequest);
         whatsappTitle=BasePage.this.getResources().getString(StringIds.whatsapp);
@@ -842,7 +841,6 @@ public class BasePage extends AppCompatActivity implements
 	public boolean onNavigationItemSelected(MenuItem menuItem) {
 		drawerLayout
 				.closeDrawer(Gravity.START);
-		menuItem.getItemId();
 
 		return super.onOptionsItemSelected(menuItem);
 	}

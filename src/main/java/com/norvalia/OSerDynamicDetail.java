@@ -33,7 +33,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
 import com.norvalia.data.FormField;
@@ -246,7 +245,6 @@ public class OSerDynamicDetail extends BasePage {
             requestLocation();
         }
 
-        new DatabaseHelper(this);
 
 
         detailContainer = (LinearLayout) findViewById(ViewIds.detail_container);
@@ -1143,7 +1141,6 @@ public class OSerDynamicDetail extends BasePage {
                 if (field.getFieldType().equalsIgnoreCase("master") || field.getFieldType().equalsIgnoreCase("choice")) {
                     Spinner spinner = parent.findViewWithTag("spinner" + field.getFieldId());
 
-                    field.getPfFlag();
                     if (field.isMandatory()) {
                         if (spinner.getSelectedItemPosition() > 0) {
                             // valid: position 0 is the "--- Select ---" placeholder

@@ -276,7 +276,6 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
         }
         StatusAdapter statusAdapter = new StatusAdapter(this, R.layout.listview_raw, R.id.desc, statusList);
         statusSpinner.setAdapter(statusAdapter);
-        new ArrayList<>();
         getOperatorList(this);
         TransactionReportInput.dateTextView.setOnClickListener(new View.OnClickListener() {
             @Override

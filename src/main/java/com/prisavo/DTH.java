@@ -25,7 +25,6 @@ import androidx.core.app.ActivityCompat;
 
 import com.norvalia.SessionConfig;
 import com.norvalia.BasePage;
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
 import com.androidnetworking.AndroidNetworking;
@@ -82,7 +81,6 @@ public class DTH extends BaseActivity implements ActionListener {
         });
 
         showTitleBar(getResources().getString(R.string.lbl_dth));
-        new DatabaseHelper(this);
         serviceId = getResources().getString(R.string.dthserviceid);
 
         radioTopup = findViewById(R.id.radio0);
@@ -121,7 +119,6 @@ public class DTH extends BaseActivity implements ActionListener {
         // the confirmation dialog.
         operatorCode = i.getStringExtra("oprCode");
         serviceName = i.getStringExtra("serName");
-        i.getStringExtra("oprid");
         i.getStringExtra("planLink");
         mobileNo = i.getStringExtra("mobileno");
         amountExtra = i.getStringExtra("amount");

@@ -168,7 +168,6 @@ public class MemberDiscLedgerReportInput extends BaseActivity implements ActionL
         fromDateText = (TextView) filterDialog.findViewById(R.id.setLedgerFromdate);
         submitButton = (Button) filterDialog.findViewById(R.id.btn);
         firmInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
-        firmInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
         // Letters typed into the firm field are turned to upper case.
         firmInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 

@@ -175,7 +175,6 @@ public class MemberLedger extends BaseActivity implements ActionListener, DatePi
         fromDateText = (TextView) filterDialog.findViewById(R.id.setLedgerFromdate);
         submitButton = (Button) filterDialog.findViewById(R.id.btn);
         firmInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
-        firmInput = (AutoCompleteTextView) filterDialog.findViewById(R.id.autoCompleteTextView1);
         firmInput.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
         suggestions = getRetailerList(MemberLedger.this, "");

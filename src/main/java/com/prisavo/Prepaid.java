@@ -32,7 +32,6 @@ import com.norvalia.AppController;
 import com.norvalia.AppUtils;
 import com.norvalia.BasePage;
 import com.norvalia.SessionConfig;
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.model.AppConfig;
 import com.norvalia.model.AppPrefs;
 import com.norvalia.data.CircleItem;
@@ -634,7 +633,6 @@ public class Prepaid extends BaseActivity implements ActionListener {
                 onBackPressed();
             }
         });
-        new DatabaseHelper(this);
 
         topupRadio = (RadioButton) findViewById(R.id.radio0);
         schemeRadio = (RadioButton) findViewById(R.id.radio1);

@@ -108,7 +108,6 @@ public class RedeemDiscountDialog extends DialogFragment {
         submitButton = v.findViewById(R.id.btnReject);
         acceptButton = v.findViewById(R.id.btnAccept);
         inputLayout = v.findViewById(R.id.inputlayoutId);
-        BaseActivity bs = new BaseActivity();
         getDialog().setTitle("Redeem Discount");
         tryIdText.setVisibility(View.GONE);
         tryAmountText.setVisibility(View.GONE);

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvalia.BasePage;
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.asynctask.BalanceRequest;
 import com.norvalia.asynctask.MemberOutstandingRequest;
 import com.norvalia.model.AppPrefs;
@@ -169,7 +168,6 @@ public class TopupTransfer extends BaseActivity implements ActionListener {
                 onBackPressed(); //go back to home page
             }
         });
-        new DatabaseHelper(this);
         // Start on wallet 1 until a wallet is chosen.
         selectedWalletOption = 1;
         topupLayout = (LinearLayout) findViewById(R.id.topup_layout2);

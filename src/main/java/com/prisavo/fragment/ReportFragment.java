@@ -58,10 +58,8 @@ public class ReportFragment extends Fragment  {
         String ministatementText = getActivity().getResources().getString(R.string.ministatement);
         String memberoutstanding = getActivity().getResources().getString(R.string.moutstanding);
         String prod_discount_matrix = getActivity().getResources().getString(R.string.discount_matrix);
-        getActivity().getResources().getString(R.string.offlineservices);
 
         String prod_ord_status = getActivity().getResources().getString(R.string.prod_ord_status);
-        getActivity().getResources().getString(R.string.lbl_memberdiscledger);
         String trnstatus = getActivity().getResources().getString(R.string.trnstatus);
         String aepsreporttext = getResources().getString(R.string.aeps_report);
         String matmreporttext = getResources().getString(R.string.matm_report);

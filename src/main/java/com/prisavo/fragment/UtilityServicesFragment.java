@@ -19,7 +19,6 @@ import com.prisavo.R;
 import com.prisavo.adapter.ReportRowAdapter;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Lists report rows whose service id matches the id chosen from the tab position, and shows the
@@ -34,8 +33,6 @@ public class UtilityServicesFragment extends Fragment {
      * A public no-argument constructor is required so the framework can recreate the fragment.
      */
     public UtilityServicesFragment() {
-        new ArrayList<>();
-        Calendar.getInstance();
     }
 
 
