@@ -194,7 +194,7 @@ public class OSerDynamicDetail extends BasePage {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("backpage", "home");
         startActivity(intent);
-        overridePendingTransition(AnimIds.pull_in_left, AnimIds.push_out_right);
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
 
     }
@@ -202,10 +202,10 @@ public class OSerDynamicDetail extends BasePage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.oser_detail_layout);
+        setContentView(R.layout.oser_detail_layout);
 
-        operatorNameView = (TextView) findViewById(ViewIds.tv_oprname);
-        operatorLayout = (RelativeLayout) findViewById(ViewIds.operator_layout);
+        operatorNameView = (TextView) findViewById(R.id.tv_oprname);
+        operatorLayout = (RelativeLayout) findViewById(R.id.operator_layout);
         serviceName = getResources().getString(StringIds.selectopr);
         imageBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class OSerDynamicDetail extends BasePage {
         });
         showTitleBar(servicePrefix);
 
-        ImageView imageView = (ImageView) findViewById(ViewIds.back);
+        ImageView imageView = (ImageView) findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,9 +247,9 @@ public class OSerDynamicDetail extends BasePage {
 
 
 
-        detailContainer = (LinearLayout) findViewById(ViewIds.detail_container);
-        submitButton = (Button) findViewById(ViewIds.btnSubmit);
-        infoButton = (Button) findViewById(ViewIds.btninfo);
+        detailContainer = (LinearLayout) findViewById(R.id.detail_container);
+        submitButton = (Button) findViewById(R.id.btnSubmit);
+        infoButton = (Button) findViewById(R.id.btninfo);
         operatorLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -341,7 +341,7 @@ public class OSerDynamicDetail extends BasePage {
                     if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
                         BasePage.showErrorDialog(OSerDynamicDetail.this,
                                 getResources().getString(StringIds.locationdetail),
-                                DrawableIds.error);
+                                R.drawable.error);
                         return;
                     }
 
@@ -351,14 +351,14 @@ public class OSerDynamicDetail extends BasePage {
                     if (formData.isEmpty()) {
                         BasePage.showErrorDialog(OSerDynamicDetail.this,
                                 getResources().getString(StringIds.fillrequired),
-                                DrawableIds.error);
+                                R.drawable.error);
                         return;
                     }
 
                     if (!BasePage.isNetworkConnected(OSerDynamicDetail.this)) {
                         BasePage.showErrorDialog(OSerDynamicDetail.this,
                                 getResources().getString(StringIds.checkinternet),
-                                DrawableIds.error);
+                                R.drawable.error);
                         return;
                     }
 
@@ -389,7 +389,7 @@ public class OSerDynamicDetail extends BasePage {
                         @Override
                         public void onError(ANError anError) {
                             BasePage.dismissProgress();
-                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), R.drawable.error);
                         }
 
                         @Override
@@ -430,12 +430,12 @@ public class OSerDynamicDetail extends BasePage {
                                         AwesomeInfoDialog customDialog = new AwesomeInfoDialog(OSerDynamicDetail.this);
                                         customDialog.setTitle(StringIds.app_name);
                                         customDialog.setMessage(dialogMessage.toString());
-                                        customDialog.setColoredCircle(ColorIds.dialogInfoBackgroundColor);
-                                        customDialog.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorIds.white);
+                                        customDialog.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                                        customDialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
                                         customDialog.setCancelable(true);
                                         customDialog.setPositiveButtonText(getString(StringIds.dialog_ok_button));
-                                        customDialog.setPositiveButtonbackgroundColor(ColorIds.dialogInfoBackgroundColor);
-                                        customDialog.setPositiveButtonTextColor(ColorIds.white);
+                                        customDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                                        customDialog.setPositiveButtonTextColor(R.color.white);
                                         customDialog.setPositiveButtonClick(new Closure() {
                                             @Override
                                             public void exec() {
@@ -450,7 +450,7 @@ public class OSerDynamicDetail extends BasePage {
                                         BasePage.showErrorDialog(
                                                 OSerDynamicDetail.this,
                                                 msg,
-                                                DrawableIds.error
+                                                R.drawable.error
                                         );
                                     }
                                 } catch (Exception e) {
@@ -458,14 +458,14 @@ public class OSerDynamicDetail extends BasePage {
                                     BasePage.showErrorDialog(
                                             OSerDynamicDetail.this,
                                             getResources().getString(StringIds.dataparsing),
-                                            DrawableIds.error
+                                            R.drawable.error
                                     );
                                 }
                             } else {
                                 BasePage.showErrorDialog(
                                         OSerDynamicDetail.this,
                                         getResources().getString(StringIds.dataparsing),
-                                        DrawableIds.error
+                                        R.drawable.error
                                 );
                             }
                             BasePage.dismissProgress();
@@ -491,7 +491,7 @@ public class OSerDynamicDetail extends BasePage {
                         BasePage.showErrorDialog(
                                 OSerDynamicDetail.this,
                                 getResources().getString(StringIds.locationdetail),
-                                DrawableIds.error
+                                R.drawable.error
                         );
                         return;
                     }
@@ -501,7 +501,7 @@ public class OSerDynamicDetail extends BasePage {
                         BasePage.showErrorDialog(
                                 OSerDynamicDetail.this,
                                 getResources().getString(StringIds.fillrequired),
-                                DrawableIds.error
+                                R.drawable.error
                         );
                         return;
                     }
@@ -517,7 +517,7 @@ public class OSerDynamicDetail extends BasePage {
                             BasePage.showErrorDialog(
                                     OSerDynamicDetail.this,
                                     BasePage.pinErrorMessage,
-                                    DrawableIds.error
+                                    R.drawable.error
                             );
                             return; // Stop further processing
                         }
@@ -527,7 +527,7 @@ public class OSerDynamicDetail extends BasePage {
                         BasePage.showErrorDialog(
                                 OSerDynamicDetail.this,
                                 getResources().getString(StringIds.checkinternet),
-                                DrawableIds.error
+                                R.drawable.error
                         );
                         return;
                     }
@@ -558,7 +558,7 @@ public class OSerDynamicDetail extends BasePage {
                         @Override
                         public void onError(ANError anError) {
                             BasePage.dismissProgress();
-                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), R.drawable.error);
                         }
 
                         @Override
@@ -583,7 +583,7 @@ public class OSerDynamicDetail extends BasePage {
                                         BasePage.showErrorDialog(
                                                 OSerDynamicDetail.this,
                                                 msg,
-                                                DrawableIds.success
+                                                R.drawable.success
                                         );
                                         clearInputs();
                                     } else {
@@ -591,7 +591,7 @@ public class OSerDynamicDetail extends BasePage {
                                         BasePage.showErrorDialog(
                                                 OSerDynamicDetail.this,
                                                 msg,
-                                                DrawableIds.error
+                                                R.drawable.error
                                         );
                                     }
                                 } catch (Exception e) {
@@ -599,14 +599,14 @@ public class OSerDynamicDetail extends BasePage {
                                     BasePage.showErrorDialog(
                                             OSerDynamicDetail.this,
                                             getResources().getString(StringIds.dataparsing),
-                                            DrawableIds.error
+                                            R.drawable.error
                                     );
                                 }
                             } else {
                                 BasePage.showErrorDialog(
                                         OSerDynamicDetail.this,
                                         getResources().getString(StringIds.dataparsing),
-                                        DrawableIds.error
+                                        R.drawable.error
                                 );
                             }
                             BasePage.dismissProgress();
@@ -624,10 +624,10 @@ public class OSerDynamicDetail extends BasePage {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu depends on whether the current level meets the required level.
         if (SessionConfig.currentLevel >= SessionConfig.retailerLevel) {
-            getMenuInflater().inflate(MenuIds.menu_rt, menu);
+            getMenuInflater().inflate(R.menu.menu_rt, menu);
             return true;
         } else {
-            getMenuInflater().inflate(MenuIds.menu_signout, menu);
+            getMenuInflater().inflate(R.menu.menu_signout, menu);
             return true;
         }
     }
@@ -641,12 +641,12 @@ public class OSerDynamicDetail extends BasePage {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == ViewIds.action_signout) {
+        if (id == R.id.action_signout) {
             // Sign-out is sent as a "drawer_menu" intent carrying the logout label as "menu_name".
             Intent in = new Intent("drawer_menu");
             in.putExtra("menu_name", getResources().getString(StringIds.btn_logout));
             LocalBroadcastManager.getInstance(OSerDynamicDetail.this).sendBroadcast(in);
-        } else if (id == ViewIds.action_recharge_status) {
+        } else if (id == R.id.action_recharge_status) {
             fetchLastRecharge(OSerDynamicDetail.this);
         }
         // Every item is reported as handled, including ones not matched above.
@@ -705,7 +705,7 @@ public class OSerDynamicDetail extends BasePage {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(layoutResId, parent, false);
             holder = new ItemViewHolder();
-            holder.label = (TextView) view.findViewById(ViewIds.desc);
+            holder.label = (TextView) view.findViewById(R.id.desc);
 
             OptionItem item = items.get(position);
 
@@ -840,13 +840,13 @@ public class OSerDynamicDetail extends BasePage {
             Spinner spinner = new Spinner(this);
             spinner.setTag("spinner" + fieldId);
 
-            final ItemAdapter adapter = new ItemAdapter(this, LayoutIds.listview_raw, optionList.getItems());
+            final ItemAdapter adapter = new ItemAdapter(this, R.layout.listview_raw, optionList.getItems());
             spinner.setAdapter(adapter);
 
             int version = Build.VERSION.SDK_INT;
             // getDrawable(id, theme) exists only from API 21, so older devices use the
             // one-argument form.
-            spinner.setBackground(version >= 21 ? getResources().getDrawable(DrawableIds.white_background_border, null) : getResources().getDrawable(DrawableIds.white_background_border));
+            spinner.setBackground(version >= 21 ? getResources().getDrawable(R.drawable.white_background_border, null) : getResources().getDrawable(R.drawable.white_background_border));
 
             // Spinners get a fixed 35 dp height, converted per device.
             int heightInDp = 35;
@@ -862,7 +862,7 @@ public class OSerDynamicDetail extends BasePage {
 
             try {
                 if (!BasePage.isNetworkConnected(this)) {
-                    BasePage.showErrorDialog(this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                    BasePage.showErrorDialog(this, getResources().getString(StringIds.checkinternet), R.drawable.error);
                     return;
                 }
 
@@ -1026,7 +1026,7 @@ public class OSerDynamicDetail extends BasePage {
                         // value, so a mandatory spinner still on position 0 counts as unselected.
                         if (spinner.getSelectedItemPosition() == 0) {
                             BasePage.showErrorDialog(OSerDynamicDetail.this,
-                                    "Select " + fieldList.get(i).getFieldName(), DrawableIds.error);
+                                    "Select " + fieldList.get(i).getFieldName(), R.drawable.error);
                             return false;
                         }
                     }
@@ -1043,7 +1043,7 @@ public class OSerDynamicDetail extends BasePage {
                             // Valid
                         } else {
                             BasePage.showErrorDialog(OSerDynamicDetail.this,
-                                    getResources().getString(StringIds.enter) + field.getFieldName(), DrawableIds.error);
+                                    getResources().getString(StringIds.enter) + field.getFieldName(), R.drawable.error);
                             return false;
                         }
                     }
@@ -1067,7 +1067,7 @@ public class OSerDynamicDetail extends BasePage {
         } catch (Exception e) {
             e.printStackTrace();
             BasePage.showErrorDialog(OSerDynamicDetail.this,
-                    getResources().getString(StringIds.errorget), DrawableIds.error);
+                    getResources().getString(StringIds.errorget), R.drawable.error);
             return false;
         }
     }
@@ -1120,7 +1120,7 @@ public class OSerDynamicDetail extends BasePage {
         } catch (Exception e) {
             e.printStackTrace();
             BasePage.showErrorDialog(OSerDynamicDetail.this,
-                    getResources().getString(StringIds.errorget), DrawableIds.error);
+                    getResources().getString(StringIds.errorget), R.drawable.error);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class OSerDynamicDetail extends BasePage {
                         if (spinner.getSelectedItemPosition() > 0) {
                             // valid: position 0 is the "--- Select ---" placeholder
                         } else {
-                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.select) + field.getFieldName(), DrawableIds.error);
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.select) + field.getFieldName(), R.drawable.error);
                             return false;
                         }
                     }
@@ -1157,7 +1157,7 @@ public class OSerDynamicDetail extends BasePage {
                         if (editText.getText().toString().length() > 0) {
                             // valid
                         } else {
-                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.enter) + field.getFieldName(), DrawableIds.error);
+                            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.enter) + field.getFieldName(), R.drawable.error);
                             return false;
                         }
                     }
@@ -1184,7 +1184,7 @@ public class OSerDynamicDetail extends BasePage {
 
         } catch (Exception e) {
             e.printStackTrace();
-            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.errorget), DrawableIds.error);
+            BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.errorget), R.drawable.error);
             return false;
         }
     }
@@ -1193,7 +1193,7 @@ public class OSerDynamicDetail extends BasePage {
     private void loadFieldList() {
         try {
             if (!BasePage.isNetworkConnected(OSerDynamicDetail.this)) {
-                BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.checkinternet), R.drawable.error);
                 return;
             }
 
@@ -1216,7 +1216,7 @@ public class OSerDynamicDetail extends BasePage {
                 @Override
                 public void onError(ANError anError) {
                     BasePage.dismissProgress();
-                    BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
+                    BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), R.drawable.error);
                 }
 
                 @Override
@@ -1334,7 +1334,7 @@ public class OSerDynamicDetail extends BasePage {
                                     addInputField("SMS Pin",
                                             "FIELDPIN",
                                             InputType.TYPE_CLASS_NUMBER,
-                                            getResources().getInteger(IntegerIds.smspin_length));
+                                            getResources().getInteger(R.integer.smspin_length));
                                 }
 
                                 // ISVBE = 1 is the only case where the verify button stays
@@ -1355,7 +1355,7 @@ public class OSerDynamicDetail extends BasePage {
                                 BasePage.showErrorDialog(
                                         OSerDynamicDetail.this,
                                         jobMRResp.getString("STMSG"),
-                                        DrawableIds.error
+                                        R.drawable.error
                                 );
                                 // A non-zero status leaves no usable form, so both actions are
                                 // hidden.
